@@ -1,0 +1,10 @@
+package com.jalvatra.notifications;
+
+import android.app.Service;
+
+/**
+ * Creates a CallNotifier for the given Android service.
+ */
+public interface ServiceFactory {
+	CallNotifier createNotifier(Service service);
+}

@@ -1,0 +1,63 @@
+package com.jalvatra.pjsip;
+
+import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.sip.action.SipEventHandler;
+import com.jalvatra.sip.calls.ISipCall;
+
+/**
+ * Interface to the SIP stack used by the rest of the app. Most operations return an int result,
+ * and those declaring SipException can also fail by throwing it.
+ */
+public interface SipStack {
+    String[] getAudioCodecs() throws SipException;
+
+    String[] getVideoCodecs() throws SipException;
+
+    int setAudioCodecPriority(String codecName, int priority) throws SipException;
+
+    int setVideoCodecPriority(String codecName, int priority) throws SipException;
+
+    int create();
+
+    int release();
+
+    int getCurrentCall();
+
+    void setListener(SipEventHandler listener);
+
+    int modifyAccount(SipAccount account) throws SipException;
+
+    int removeAccount(SipAccount account) throws SipException;
+
+    /**
+     * Takes the stack's numeric account id, while the other account methods take a SipAccount.
+     */
+    int registerAccount(int accountId) throws SipException;
+
+    int unregisterAccount(SipAccount account) throws SipException;
+
+    int addAccount(SipAccount account);
+
+    //send sip to sip message
+    int sendSms(SipAccount sipAccount, String from, String to, String fullName, String contentType, String messageBody) throws SipException;
+
+    int getRegistrationStatus(int accountId) throws SipException;
+
+    int answerCall(ISipCall sipCall) throws SipException;
+
+    //make sip to sip call
+    int makeCall(SipAccount sipAccount, String to, boolean secure) throws SipException;
+
+    int dialDTMF(int sipCallId, String digits, int speedMillis) throws SipException;
+
+    int sendPresenceSubscribe(SipAccount sipAccount, int status, String to) throws SipException;
+
+    int setCallHold(int sipCallId, boolean hold) throws SipException;
+
+    // service methods
+    int networkChanged();
+
+    int setCallVideo(int sipCallId, boolean start) throws SipException;
+
+    int muteCall(int sipCallId, boolean mute) throws SipException;
+}

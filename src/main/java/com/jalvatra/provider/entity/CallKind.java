@@ -1,0 +1,9 @@
+package com.jalvatra.provider.entity;
+
+/**
+ * Only code in this package can construct it, through the protected constructor.
+ */
+public final class CallKind extends EntityKind {
+    protected CallKind() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalvatra.sip.action;
+
+import com.jalvatra.accounts.SipAccount;
+
+public final class AccountMessageAction extends SipEventAction {
+	String body;
+
+	public AccountMessageAction(SipAccount account,
+			SipEventHandler eventHandler, String body) {
+		super(account, eventHandler);
+		this.body = body;
+	}
+
+	@Override
+	protected void applyTo(SipControllerApi controller, SipEventHandler eventHandler) {
+		// Forwards the body unchanged. The account state store is not updated.
+		eventHandler.onAccountMessage(account, body);
+	}
+}

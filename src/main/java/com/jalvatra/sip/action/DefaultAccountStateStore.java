@@ -1,0 +1,58 @@
+package com.jalvatra.sip.action;
+
+import com.jalvatra.accounts.SipAccount;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Map-backed implementation of account state store.
+ * 
+ *
+ */
+public final class DefaultAccountStateStore implements AccountStateStore {
+	/**
+	 * Account states by account.
+	 */
+	private final Map accountStates = new HashMap();
+
+	public DefaultAccountStateStore() {
+		new StringBuilder("AccountStateManager constructor").append(this);
+	}
+	
+	@Override
+	public AccountState getState(SipAccount account) {
+		AccountState state = getOrCreateState(account);
+		return state;
+	}
+	
+	@Override
+	public AccountState removeState(SipAccount account) {
+		return (AccountState) accountStates.remove(account);
+	}
+
+	/**
+	 * Lookup and insertion happen under the map lock, so concurrent callers for one account get
+	 * the same instance. Keys use SipAccount equality, and a null account maps to one shared
+	 * state.
+	 */
+	private AccountState getOrCreateState(SipAccount account) {
+		AccountState state;
+		synchronized (accountStates) {
+			state  = (AccountState) accountStates.get(account);
+			if (state == null) {
+				state = new AccountState();
+				accountStates.put(account, state);
+			}
+		}
+		String.format("AccountStateManager account states:%s", Arrays.toString(accountStates.values().toArray()));
+		new StringBuilder("AccountStateManager ").append(this);
+		return state;
+	}
+
+	@Override
+	public void clear() {
+		accountStates.clear();
+	}
+}

@@ -1,0 +1,76 @@
+package com.jalvatra.sip.action;
+
+import com.jalvatra.accounts.SipAccount;
+
+/**
+ * Event handler that ignores the event.
+ *
+ */
+public final class NoOpSipEventHandler implements SipEventHandler {
+	/**
+	 * Every callback here ignores its arguments, so events are consumed without effect.
+	 * RegistrationStateAction still updates the store before calling this handler, and assigning
+	 * this handler avoids null handler calls in event actions.
+	 */
+	@Override
+	public void onAccountRegistration(SipAccount account, int status, String response) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountMediaChange(SipAccount account, int code, String reason, boolean videoRequest) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountRegistrationResponse(SipAccount account, int statusCode, String reason, int expiration, int errorCode, String errorMessage) {
+		/* NOP */
+	}
+
+
+	@Override
+	public void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountStatusChange(SipAccount account, int status, int expiration) {
+		/* NOP */
+	}
+	
+	@Override
+	public void onAccountCode(SipAccount account, int status) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountMessage(SipAccount account, String body) {
+		/* NOP */
+	}
+
+	@Override
+	public void onLog(String tag, int level, String message) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountName(SipAccount account, String value) {
+		/* NOP */
+	}
+
+	@Override
+	public void onAccountStateChange(SipAccount account, int status, int errorCode) {
+		/* NOP */
+	}
+
+	@Override
+	public void onLogFile(String logFile) {
+		/* NOP */
+	}
+
+}

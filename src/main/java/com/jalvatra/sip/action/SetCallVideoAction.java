@@ -1,0 +1,34 @@
+package com.jalvatra.sip.action;
+
+import com.jalvatra.pjsip.SipException;
+import com.jalvatra.pjsip.SipStack;
+import com.jalvatra.sip.calls.ISipCall;
+
+/**
+ * Sets call video display. 
+ *
+ */
+public final class SetCallVideoAction extends BaseSipAction {
+	private ISipCall call;
+	private boolean video;
+
+	public SetCallVideoAction(ISipCall call, boolean video) {
+		// The call is dereferenced here, so a null call fails on the caller's thread before
+		// anything is queued. The log form includes the call and the video flag.
+		super(call.getAccount());
+		this.call = call;
+		this.video = video;
+	}
+
+	@Override
+	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
+			throws SipException {
+		pjsipEndpoint.setCallVideo(call.getCallId(), video);
+	}
+	
+	@Override
+	public String toString() {
+		return String.format("%s[account:%s call:%s video:%b]", this.getClass().getSimpleName(), account, call, video);
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.jalvatra.sip.action;
+
+import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.sip.calls.ISipCall;
+import com.jalvatra.util.Uri;
+
+import java.util.List;
+
+/**
+ * SIP Controller API. Provides methods to send control actions.
+ *
+ */
+public interface SipControllerApi {
+
+	/**
+	 * Starts initial SIP stack operations.
+	 */
+	void startService();
+
+	/**
+	 * Stops the service.
+	 */
+	void stopService();
+
+	/**
+	 * The callback hears the outcome of the call action. The other requests use the default
+	 * callback.
+	 */
+	void startCall(ISipCall call, SipActionExecuteCallback callback);
+
+	void answerCall(ISipCall call);
+
+	void hangUpCall(ISipCall call);
+
+	void setCallVideo(ISipCall call, boolean gotov);
+
+	void sendDtmf(ISipCall call, String digits, int count);
+
+	void setCallMuted(ISipCall call, boolean muted);
+	
+	void setCallHeld(ISipCall call, boolean held);
+	
+	void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5);
+
+	void updateCallMedia(List mediaInfos);
+
+	void setAccountError(SipAccount account, int errorCode, String errorMessage);
+
+	void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus);
+
+	/**
+	 * Posts an action instance for execution. 
+	 * @param action Action
+	 */
+	void execute(SipAction action);
+
+	/**
+	 * Returns the live store. Entries are created on first lookup and changed in place by queued
+	 * actions.
+	 */
+	AccountStateStore getAccountStates();
+}

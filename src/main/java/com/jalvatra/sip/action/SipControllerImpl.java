@@ -1,0 +1,219 @@
+package com.jalvatra.sip.action;
+
+import android.content.Context;
+
+import com.jalvatra.accounts.AccountManager2;
+import com.jalvatra.accounts.AccountManagerLocator;
+import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.pjsip.SipStack;
+import com.jalvatra.sip.calls.ISipCall;
+import com.jalvatra.util.Uri;
+
+import java.util.List;
+
+/**
+ * SipController base implementation.
+ * Queues user requests and SIP stack events as actions on a single executor.
+ */
+public final class SipControllerImpl implements SipControllerApi, SipEventHandler {
+	private Context context;
+	private SipStack pjsipEndpoint;
+	private SipActionExecutor executor;
+	private AccountManager2 accountManager;
+	/**
+	 * Read when each event is enqueued, so an action keeps the handler that was current at that
+	 * moment. Assign it before the stack can deliver events.
+	 */
+	public SipEventHandler eventHandler;
+	/**
+	 * Created once with the controller. shutdown clears its entries but keeps the instance, so
+	 * references obtained from getAccountStates stay valid.
+	 */
+	public final AccountStateStore accountStateStore = new DefaultAccountStateStore();
+
+	public SipControllerImpl(Context context, SipStack pjsipEndpoint) {
+		accountManager = AccountManagerLocator.getManager();
+
+		this.context = context;
+		this.pjsipEndpoint = pjsipEndpoint;
+		// Registers this controller as the stack listener. Stack callbacks become queued actions
+		// instead of being handled on the calling thread.
+		this.pjsipEndpoint.setListener(this);
+	}
+
+	/**
+	 * Creates and starts the executor lazily on first use. It is synchronized so concurrent first
+	 * calls share one executor. After shutdown, the next enqueue starts a fresh one.
+	 */
+	private synchronized SipActionExecutor getExecutor() {
+		if (executor == null) {
+			executor = new SipControllerActionExecutor(context, this, pjsipEndpoint);
+			executor.start();
+		}
+		return executor;
+	}
+
+	/**
+	 * Stops and drops the executor, then forgets all account states. Later requests re-create the
+	 * executor on demand.
+	 */
+	public synchronized void shutdown() {
+		if (executor != null) {
+			executor.stop();
+			executor = null;
+		}
+		accountStateStore.clear();
+	}
+
+	/**
+	 * Single entry point through which every request and stack event reaches the executor.
+	 */
+	public void enqueue(SipAction SipAction) {
+		getExecutor().post(SipAction);
+	}
+
+	@Override
+	public void startService() {
+		enqueue(new StartCommand());
+	}
+
+	@Override
+	public void stopService() {
+		enqueue(new UnregisterCommand());
+	}
+
+	@Override
+	public void startCall(ISipCall call, SipActionExecuteCallback callback) {
+		enqueue(new MakeCallCommand(call, callback));
+	}
+
+	@Override
+	public void answerCall(ISipCall call) {
+		enqueue(new HoldCallCommand(call));
+	}
+
+	@Override
+	public void hangUpCall(ISipCall call) {
+		enqueue(new AnswerCallCommand(call));
+	}
+
+	@Override
+	public void setCallVideo(ISipCall call, boolean gotov) {
+		enqueue(new SetCallVideoAction(call, gotov));
+	}
+
+	@Override
+	public void sendDtmf(ISipCall call, String digits, int count) {
+		enqueue(new SendDtmfCommand(call, digits, count));
+	}
+
+	@Override
+	public void setCallMuted(ISipCall call, boolean muted) {
+		enqueue(new SetCallMutedAction(call, muted));
+	}
+
+	@Override
+	public void setCallHeld(ISipCall call, boolean held) {
+		enqueue(new SetCallHeldAction(call, held));
+	}
+
+	@Override
+	public void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5) {
+		enqueue(new SendMessageAction(account, contentType, sender, receiver, body, captionMd5));
+	}
+
+	@Override
+	public void updateCallMedia(List mediaInfos) {
+		enqueue(new UpdateCallMediaAction(mediaInfos));
+	}
+
+	@Override
+	public void setAccountError(SipAccount account, int errorCode, String errorMessage) {
+		enqueue(new SetAccountParamsCommand(account, errorCode, errorMessage));
+	}
+
+	@Override
+	public void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus) {
+		enqueue(new SetAccountOnlineAction(account, userAgent, sendStatus));
+	}
+
+	@Override
+	public AccountStateStore getAccountStates() {
+		return accountStateStore;
+	}
+
+	/**
+	 * The account state store is updated when this action runs, not here.
+	 */
+	@Override
+	public void onAccountRegistration(SipAccount account, int status, String response) {
+		enqueue(new RegistrationStateAction(account, eventHandler, status, response));
+	}
+
+	@Override
+	public void onAccountMediaChange(SipAccount account, int status, String response, boolean video) {
+		enqueue(new AccountMediaChangeAction(account, eventHandler, status, response, video));
+	}
+
+	@Override
+	public void onAccountRegistrationResponse(SipAccount account, int status, String response, int expiration, int errorCode, String errorMessage) {
+		enqueue(new AccountRegistrationResponseAction(account, eventHandler, status, response, expiration, errorCode, errorMessage));
+	}
+
+	@Override
+	public void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
+		enqueue(new AccountCallTransferAction(account, eventHandler, from, to, capabilities));
+	}
+
+	@Override
+	public void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
+		enqueue(new AccountCredentialsAction(account, eventHandler, realm, user, flag));
+	}
+
+	@Override
+	public void onAccountStatusChange(SipAccount account, int status, int expiration) {
+		enqueue(new SetAccountStatusAction(account, eventHandler, status, expiration));
+	}
+
+	@Override
+	public void onAccountStateChange(SipAccount account, int status, int errorCode) {
+		enqueue(new AccountStateChangeAction(account, eventHandler, status, errorCode));
+	}
+
+	@Override
+	public void onAccountCode(SipAccount account, int status) {
+		enqueue(new AccountCodeAction(account, eventHandler, status));
+	}
+
+	@Override
+	public void onAccountMessage(SipAccount account, String body) {
+		enqueue(new AccountMessageAction(account, eventHandler, body));
+	}
+
+	/**
+	 * The stack's thread name becomes the log tag, and no account is attached.
+	 */
+	@Override
+	public void onLog(String thread, int levelValue, String message) {
+		enqueue(new LogMessageAction(eventHandler, thread, levelValue, message));
+	}
+
+	@Override
+	public void onAccountName(SipAccount account, String value) {
+		enqueue(new SetAccountNameAction(account, eventHandler, value));
+	}
+
+	/**
+	 * Accepts any SipAction, including chains linked through next such as InitAccountsAction.
+	 */
+	@Override
+	public void execute(SipAction sipAction) {
+		enqueue(sipAction);
+	}
+
+	@Override
+	public void onLogFile(String logFile) {
+		enqueue(new SetLogFileAction(logFile, eventHandler));
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalvatra.sip.c;
+
+import com.jalvatra.pjsip.SipStack;
+import com.jalvatra.sip.action.BaseSipAction;
+import com.jalvatra.sip.action.SipControllerApi;
+
+/**
+ * Reapplies the cached supported codecs after a settings change. Passes null if CodecsLoader has
+ * not run yet.
+ */
+final class CodecsSaver extends BaseSipAction {
+
+    final SipCodecsManager manager;
+
+    CodecsSaver(SipCodecsManager manager) {
+        super(null);
+        this.manager = manager;
+    }
+
+    @Override
+    public void performAction(SipControllerApi sipApi, SipStack sipStack) {
+        manager.sipStack.updateCallMedia(manager.supportedCodecs);
+    }
+
+}

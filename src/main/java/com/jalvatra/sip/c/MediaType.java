@@ -1,0 +1,8 @@
+package com.jalvatra.sip.c;
+
+/**
+ * Separates audio codecs from video codecs in Codec.
+ */
+public enum MediaType {
+    AUDIO, VIDEO;
+}

@@ -1,0 +1,18 @@
+package com.jalvatra.sip.calls;
+
+import java.util.List;
+
+/**
+ * Notified of call and media changes. CallLogger acts only on onCallChanged.
+ */
+public interface SipCallListener {
+
+    void onCallChanged(ISipCall call);
+    
+    void onMediaStateChanged(ISipCall call, int mediaType);
+    
+    void onCallsChanged(List<ISipCall> calls, ISipCall activeCall);
+    
+    void onCallRemoved(ISipCall call);
+    
+}

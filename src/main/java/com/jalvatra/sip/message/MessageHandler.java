@@ -1,0 +1,9 @@
+package com.jalvatra.sip.message;
+
+import com.jalvatra.accounts.SipAccount;
+
+public interface MessageHandler {
+	public boolean handleMessage(SipAccount account, SipMessage message);
+
+	public boolean matchesCode(String body, int flags);
+}

@@ -1,0 +1,4 @@
+package com.jalvatra.sip.message;
+
+public final class NoopMessageSink implements MessageSink {
+}

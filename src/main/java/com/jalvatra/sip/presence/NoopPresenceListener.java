@@ -1,0 +1,31 @@
+package com.jalvatra.sip.presence;
+
+import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.sip.SipService2;
+import com.jalvatra.sip.action.SipControllerApi;
+
+public final class NoopPresenceListener implements PresenceListener {
+    public final void onStart() {
+    }
+
+    public final void onAccountInfo(SipControllerApi serviceInfo) {
+    }
+
+    public final void onStop() {
+    }
+
+    public final void attach(SipService2 client) {
+    }
+
+    public final void detach(SipAccount account) {
+    }
+
+    public final void onAccountState(SipAccount account, int details, int result) {
+    }
+
+    public final void onPresence(String from, int status, String statusText) {
+    }
+
+    public final void onStatus(String statusName) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalvatra.sip.siplink;
+
+public final class SiplinkCommand {
+	int code;
+	String argument;
+
+	SiplinkCommand(final int code, final String argument) {
+		this.code = code;
+		this.argument = argument;
+	}
+}

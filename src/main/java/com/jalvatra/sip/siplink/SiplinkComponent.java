@@ -1,0 +1,4 @@
+package com.jalvatra.sip.siplink;
+
+public interface SiplinkComponent {
+}

@@ -1,0 +1,66 @@
+package com.jalvatra.sip.siplink;
+
+import android.content.Context;
+
+import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.sip.SipService2;
+import com.jalvatra.sip.action.SipControllerApi;
+import com.jalvatra.sip.message.MessageHandler;
+import com.jalvatra.sip.message.SipMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SiplinkMessageHandler extends AbstractSiplinkManager implements MessageHandler {
+	private Map notifiedAccounts = new HashMap();
+
+
+	public SiplinkMessageHandler(Context context) {
+		super(context);
+	}
+
+	public final void attach(SipService2 sipService, SipControllerApi serviceInfo) {
+
+		super.attach(sipService, serviceInfo);
+	}
+
+	public final void detach() {
+		notifiedAccounts.clear();
+		super.detach();
+	}
+
+	protected final void handleCommand(SipAccount account, SiplinkCommand command) {
+
+		if (notifiedAccounts.containsKey(account)) {
+			boolean notified = (Boolean) notifiedAccounts.get(account);
+		}
+		notifiedAccounts.put(account, true);
+		super.handleCommand(account, command);
+	}
+
+	public final boolean handleMessage(SipAccount account, SipMessage message) {
+		new StringBuilder("SiplinkManager handling message, body: ").append(message.number);
+		boolean result = false; // not handled
+
+		String body = message.number;
+		if (body.startsWith("SIPLINK_COMMAND")) {
+			new StringBuilder("SiplinkManager handling as sipling command: ").append(message);
+			pendingText = message.displayName;
+			String[] lines = body.split("\r\n");
+			for (String line : lines) {
+				if (line == null || line.equals(""))
+					continue;
+				SiplinkCommand command = parseCommand(line);
+
+				handleCommand(account, command);
+			}
+			result = true; // handled as siplink command
+		}
+
+		return result;
+	}
+
+	public final boolean matchesCode(String code, int flags) {
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package unique.packagename;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class Placeholder {
+
+}

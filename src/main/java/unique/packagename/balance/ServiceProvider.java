@@ -1,0 +1,12 @@
+package unique.packagename.balance;
+
+import unique.packagename.balance.service.BalanceSource;
+import unique.packagename.balance.session.Session;
+
+public interface ServiceProvider {
+
+  BalanceSource getService();
+
+    Session getSession();
+
+}

@@ -1,0 +1,4 @@
+package unique.packagename.balance.ext;
+
+public interface Extension {
+}

@@ -1,0 +1,7 @@
+package unique.packagename.balance.service;
+
+public interface BalanceListener {
+
+    void onBalanceReceived(BalanceInfo balance);
+
+}

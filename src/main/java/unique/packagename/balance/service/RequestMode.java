@@ -1,0 +1,14 @@
+package unique.packagename.balance.service;
+
+public final class RequestMode {
+
+    public static final int FIRST = 0x0001;
+
+    public static final int SECOND = 0x0002;
+
+    private static final int[] VALUES = {FIRST, SECOND};
+
+    protected RequestMode() {
+        super();
+    }
+}

@@ -1,0 +1,4 @@
+package unique.packagename.balance.session;
+
+public interface Session {
+}

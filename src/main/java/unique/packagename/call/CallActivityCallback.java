@@ -1,0 +1,35 @@
+package unique.packagename.call;
+
+import android.util.Pair;
+import android.widget.ImageView;
+
+import com.jalvatra.sip.calls.ISipCall;
+
+/**
+ * Operations the call fragments and listeners invoke on the host activity. BaseCallFragment
+ * requires the host to implement it.
+ */
+public interface CallActivityCallback {
+	public abstract void endCall(ISipCall call);
+
+	public abstract void acceptCall(ISipCall call, boolean ended);
+
+	public abstract void holdCall(ISipCall call);
+
+	public abstract boolean toggleMute();
+
+	/**
+	 * Callers pass the current call's id.
+	 */
+	public abstract boolean toggleKeyTone(int value);
+
+	public abstract ISipCall getCurrentCall();
+
+	public abstract Pair<String, String> getCallStateText(ISipCall sipCall);
+
+	public abstract void setContactPhoto(ImageView imageView);
+
+	public abstract void acceptCallWithMessage(ISipCall call, String message);
+
+	public abstract void toggleVideoStream();
+}

@@ -1,0 +1,24 @@
+package unique.packagename.call;
+
+import com.jalvatra.sip.calls.ISipCall;
+
+/**
+ * Refreshes the hold button and state texts for one call. It is posted only when that call is the
+ * current one.
+ */
+final class CallAudioUpdater implements Runnable {
+
+    private final InCallFragment fragment;
+    private final ISipCall call;
+
+    CallAudioUpdater(InCallFragment fragment, ISipCall call) {
+        this.fragment = fragment;
+        this.call = call;
+    }
+
+    @Override
+    public final void run() {
+        fragment.updateHoldButton(this.call.isOnHold());
+        fragment.showCallInfo(this.call);
+    }
+}

@@ -1,0 +1,8 @@
+package unique.packagename.contacts.view;
+
+/**
+ * Receives the footer text when the search footer is clicked; see SearchClickListener.
+ */
+public interface SearchCallback {
+    public void onSearchQueryChanged(String query);
+}

@@ -1,0 +1,70 @@
+package unique.packagename.dialer.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+
+import com.jalvatra.sip.media.AudioSession;
+
+public class VideoContent extends ContentFrameLayout
+{
+	private CameraPreview cameraPreview;
+	private VideoView videoView;
+	private AudioSession mediaManager;
+	private Rect bounds = new Rect();
+
+	public VideoContent(Context context)
+	{
+		super(context);
+	}
+
+	public VideoContent(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public VideoContent(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onFinishInflate()
+	{
+		super.onFinishInflate();
+		
+		// In edit mode nothing past this point runs.
+		if (isInEditMode())
+			return;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+	{
+		super.onLayout(changed, left, top, right, bottom);
+	}
+
+	@Override
+	protected int getContentLayout()
+	{
+		return 0;
+	}
+
+	@Override
+	public void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+	}
+	
+	public void setMediaManager(AudioSession mediaManager)
+	{
+		this.mediaManager = mediaManager;
+		// Requires cameraPreview and videoView to be set, since they are dereferenced or passed on
+		// here.
+		this.mediaManager.setPreviewView(cameraPreview);
+		// Puts the preview surface in the media overlay layer, above another surface view such as
+		// the remote video.
+		cameraPreview.setZOrderMediaOverlay(true);	
+		this.mediaManager.setRenderListener(videoView);
+	}
+}

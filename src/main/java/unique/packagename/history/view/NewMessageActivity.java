@@ -1,0 +1,53 @@
+package unique.packagename.history.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.jalvatra.contacts.ContactTabs;
+
+import joinexpress.app.R;
+
+import unique.packagename.BaseFrameActivity;
+import unique.packagename.contacts.view.ContactsListFragment;
+import unique.packagename.contacts.view.ContactsListFragment.ExtraFooter;
+import unique.packagename.contacts.view.SearchCallback;
+
+/**
+ * Picks a message recipient from the contact list, or from a number typed into search.
+ */
+public class NewMessageActivity extends BaseFrameActivity implements SearchCallback {
+
+    ContactsListFragment contactsFragment;
+
+    @Override
+    public final void onSearchQueryChanged(final String query) {
+        final Intent intent = new Intent(this, HistoryNumberActivity.class);
+        intent.putExtra("extra_tab", 1);
+        intent.putExtra("extra_number", query);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.base_frame);
+		setActionBarColor(R.color.main_color_recents);
+		setTitle(R.string.new_message_string);
+		// contactsFragment is only assigned in createFragment, so that must have run before this
+		// line.
+		contactsFragment.setOnContactClickListener(new NewMessageItemClickListener(this));
+	}
+
+	@Override
+    public final Fragment createFragment() {
+        // Keeps a single fragment instance, so repeated calls return the one that gets the click
+        // listener.
+        if(contactsFragment == null) {
+            final ExtraFooter footer = new ExtraFooter(R.drawable.new_message, R.string.contact_list_footer_send_to);
+            contactsFragment = ContactsListFragment.newInstance(ContactTabs.ALL, footer);
+        }
+        return contactsFragment;
+    }
+}

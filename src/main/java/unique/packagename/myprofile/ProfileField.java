@@ -1,0 +1,49 @@
+package unique.packagename.myprofile;
+
+import com.jalvatra.settings.AccountSettings;
+import com.jalvatra.settings.SettingType;
+
+/**
+ * Profile setting keys. getUsername returns the key, getPassword the default value as text, and
+ * getPort the value type.
+ */
+public enum ProfileField implements AccountSettings 
+{
+	LOGIN, FIRST_NAME, LAST_NAME, EMAIL, PHONE, COUNTRY_ISO, PREFIX(0L), CITY, TIME_ZONE, AVATAR_TIMESTAMP(0L),
+	PRESENCE_STATUS(2L), PRESENCE_TEXT;
+
+	private String defaultValue = "";
+	private int valueType = SettingType.TEXT;
+	
+	ProfileField()
+	{
+	}
+	
+	/**
+	 * Numeric fields keep their default as text, e.g. PRESENCE_STATUS(2L) gives "2" with type
+	 * NUMBER.
+	 */
+	ProfileField(long defaultValue)
+	{
+		this.defaultValue = Long.toString(defaultValue);
+		this.valueType = SettingType.NUMBER;
+	}
+
+	@Override
+	public final String getUsername()
+	{
+		return name();
+	}
+
+	@Override
+	public final String getPassword()
+	{
+		return defaultValue;
+	}
+
+	@Override
+	public final int getPort()
+	{
+		return valueType;
+	}
+}

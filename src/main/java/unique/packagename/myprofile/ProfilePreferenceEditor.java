@@ -1,0 +1,107 @@
+package unique.packagename.myprofile;
+
+import android.content.SharedPreferences;
+
+import com.jalvatra.config.SettingsEditor;
+
+/**
+ * Writes profile values into SharedPreferences, keyed by ProfileField names. The SettingsEditor
+ * method names do not describe the stored value; each put writes the field its parameter names,
+ * e.g. putStatusText writes LOGIN.
+ */
+public final class ProfilePreferenceEditor implements SettingsEditor
+{
+	private SharedPreferences.Editor editor;
+	
+	public ProfilePreferenceEditor(SharedPreferences.Editor editor)
+	{
+		this.editor = editor;
+	}
+	
+	@Override
+	public final SettingsEditor putDisplayName(String firstName)
+	{
+		editor.putString(ProfileField.FIRST_NAME.name(), firstName);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putUri(String lastName)
+	{
+		editor.putString(ProfileField.LAST_NAME.name(), lastName);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putUser(String email)
+	{
+		editor.putString(ProfileField.EMAIL.name(), email);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putContact(String phone)
+	{
+		editor.putString(ProfileField.PHONE.name(), phone);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putDevice(String country)
+	{
+		editor.putString(ProfileField.COUNTRY_ISO.name(), country);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putCode(int code)
+	{
+		editor.putInt(ProfileField.PREFIX.name(), code);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putLocation(String city)
+	{
+		editor.putString(ProfileField.CITY.name(), city);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putTimestamp(long milis)
+	{
+		// Stored as text while PREFIX and PRESENCE_STATUS are stored as ints, e.g. 1500 becomes
+		// "1500". Readers must use getString for this key.
+		editor.putString(ProfileField.AVATAR_TIMESTAMP.name(), Long.toString(milis));
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putStatus(int status)
+	{
+		editor.putInt(ProfileField.PRESENCE_STATUS.name(), status);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putNote(String note)
+	{
+		editor.putString(ProfileField.PRESENCE_TEXT.name(), note);
+		return this;
+	}
+	
+	@Override
+	public final SettingsEditor putStatusText(String statusText)
+	{
+		editor.putString(ProfileField.LOGIN.name(), statusText);
+		return this;
+	}
+	
+	@Override
+	public final void commit()
+	{
+		// commit writes synchronously and blocks until the preferences are saved.
+		editor.commit();
+	}
+
+}

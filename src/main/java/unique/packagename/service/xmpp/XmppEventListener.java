@@ -1,0 +1,25 @@
+package unique.packagename.service.xmpp;
+
+/**
+ * Callbacks for XMPP session events. Each one receives the account it concerns. Extend
+ * XmppEventListenerAdapter to override only the events needed.
+ */
+public interface XmppEventListener {
+	
+	
+	void onConnected(Account2 account);
+	void onMessageReceived(Account2 account, XmppMessage msg);
+	void onPresenceReceived(Account2 account, XmppPresence presence);
+    void onDisconnected(Account2 account);
+	void onRosterReceived(Account2 account, ContactStore store);		
+	void onConnectionError(Account2 account, int status, String reason);		
+	void onContactAdded(Account2 account, XmppContact contact);
+	void onTyping(Account2 account, String jid);	
+	void onContactRemoved(Account2 account,XmppContact contact);	
+	void onStopTyping(Account2 account, String jid);	
+	void onVCardReceived(Account2 account,String jid, VCard vcard);		
+	void onAvatarReceived(Account2 account,Jid xmppUri,byte[] picture);
+	void onXmppError(Account2 account,XmppError xmppError);
+	void onIqReceived(Account2 account,Jid fromJid);
+	void onReconnecting(Account2 acc);
+}

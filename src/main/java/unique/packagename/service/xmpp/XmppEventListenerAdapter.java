@@ -1,0 +1,78 @@
+package unique.packagename.service.xmpp;
+
+/**
+ * Empty implementations of every callback, so subclasses override only the events they care about.
+ */
+public class XmppEventListenerAdapter implements XmppEventListener {
+
+	@Override
+	public void onConnected(final Account2 account) {
+	}
+
+	@Override
+	public void onMessageReceived(final Account2 account, final XmppMessage msg) {
+	}
+
+	@Override
+	public void onPresenceReceived(final Account2 account, final XmppPresence presence) {
+	}
+
+	@Override
+	public void onDisconnected(final Account2 account) {
+	}
+
+	@Override
+	public void onRosterReceived(final Account2 account, final ContactStore store) {
+	}
+
+	@Override
+	public void onConnectionError(final Account2 account, final int status, final String reason) {
+	}
+
+	@Override
+	public void onContactAdded( Account2 account,final XmppContact contact) {
+	}
+
+	@Override
+	public void onTyping( Account2 account, final String jid) {
+	}
+
+	@Override
+	public void onContactRemoved( Account2 account, final XmppContact contact) {
+	}
+
+	@Override
+	public void onStopTyping( Account2 account, final String jid) {
+	}
+
+
+	@Override
+	public void onVCardReceived(final Account2 account, final String jid,final VCard vcard) {
+				
+	}
+
+	/**
+	 * Declared final, so subclasses of this adapter cannot receive avatars. To get them, implement
+	 * XmppEventListener directly.
+	 */
+	@Override
+	public final void onAvatarReceived(final Account2 account, final Jid xmppUri,
+			final byte[] picture) {
+			
+	}
+	
+	@Override
+	public void onIqReceived(Account2 account, Jid fromJid) {
+		
+	}
+	@Override
+	public void onXmppError(Account2 account, XmppError xmppError) {
+	}
+
+	@Override
+	public void onReconnecting(Account2 acc) {
+	}
+
+	
+
+}

@@ -1,0 +1,15 @@
+package unique.packagename.service.xmpp.connection;
+
+import unique.packagename.service.xmpp.XmppError;
+
+/**
+ * ConnectionStateHandler and its helpers invoke these outside the handler's monitor.
+ */
+public interface ConnectionCallbacks
+{
+	void onDisconnected();
+	void onConnected();
+	void onReconnecting();
+	void onReconnected();
+	void onConnectionError(XmppError error);
+}

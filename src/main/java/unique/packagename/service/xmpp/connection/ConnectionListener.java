@@ -1,0 +1,19 @@
+package unique.packagename.service.xmpp.connection;
+
+import unique.packagename.service.xmpp.Jid;
+import unique.packagename.service.xmpp.XmppError;
+import unique.packagename.service.xmpp.XmppMessage;
+
+/**
+ * Callbacks raised by an XmppConnection; each receives the connection, so one listener can serve
+ * several connections.
+ */
+public interface ConnectionListener
+{
+	void onConnected(XmppConnection connection);
+    void onError(XmppConnection connection, XmppError error);
+    void onRosterReceived(XmppConnection connection, XmppMessage message);
+    void onStatusChanged(XmppConnection connection, String msg);   
+    void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData);
+    void onPresenceReceived(XmppConnection connection, Jid jid);    
+}

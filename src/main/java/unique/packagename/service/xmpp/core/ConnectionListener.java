@@ -1,0 +1,59 @@
+package unique.packagename.service.xmpp.core;
+
+import unique.packagename.service.xmpp.Jid;
+import unique.packagename.service.xmpp.XmppError;
+import unique.packagename.service.xmpp.XmppMessage;
+import unique.packagename.service.xmpp.connection.XmppConnection;
+import unique.packagename.service.xmpp.connection.XmppConnectionListener;
+
+/**
+ * Relays connection events to the current listener, passing the account rather than the connection
+ * as the source. onError and onConnected have empty bodies, so those events stop here.
+ */
+final class ConnectionListener implements XmppConnectionListener {
+	final XmppAccountHandler accountHandler;
+
+	private ConnectionListener(XmppAccountHandler accountHandler) {
+		super();
+		this.accountHandler = accountHandler;
+	}
+
+	ConnectionListener(XmppAccountHandler accountHandler, byte b) {
+		this(accountHandler);
+	}
+
+	@Override
+	public final void onError(XmppConnection connection, XmppError xmppError) {
+	}
+
+	@Override
+	public final void onConnected(XmppConnection connection) {
+	}
+
+	@Override
+	public final void onStatusChanged(XmppConnection connection,
+			String messageId) {
+		this.accountHandler.holder.getListener().onStopTyping(
+				this.accountHandler.connection, messageId);
+	}
+
+	@Override
+	public final void onRosterReceived(XmppConnection connection,
+			XmppMessage message) {
+		this.accountHandler.holder.getListener().onMessageReceived(
+				this.accountHandler.connection, message);
+	}
+
+	@Override
+	public final void onPresenceReceived(XmppConnection connection, Jid jid) {
+		this.accountHandler.holder.getListener().onIqReceived(
+				this.accountHandler.connection, jid);
+	}
+
+	@Override
+	public final void onAvatarReceived(XmppConnection connection, Jid jid,
+			byte[] data) {
+		this.accountHandler.holder.getListener().onAvatarReceived(
+				this.accountHandler.connection, jid, data);
+	}
+}

@@ -1,0 +1,12 @@
+package unique.packagename.service.xmpp.core;
+
+/**
+ * Per-account state kept in XmppManager.presenceStates.
+ */
+public enum ConnectionState {
+    DISCONNECTED,
+    CONNECTION_ERROR,
+    CONNECTING,
+    AUTHENTICATING,
+    CONNECTED
+}

@@ -1,0 +1,20 @@
+package unique.packagename.service.xmpp.core.phonestate;
+
+import com.jalvatra.engine.SipEventHandler;
+import com.jalvatra.sip.SipService2;
+
+public final class XmppOnSipUnregisterListener implements SipEventHandler {
+	  final XmppPhoneStateManager manager;
+
+	  public XmppOnSipUnregisterListener(XmppPhoneStateManager phoneStateListeners)
+	  {
+	    this.manager = phoneStateListeners;
+	  }
+
+	  @Override
+	  public final void onSipChanged(SipService2 sipService)
+	  {
+	    // Passes the same manager.callListener object that XmppOnSipRegisterListener added.
+	    sipService.getCalls().removeCallListener(manager.callListener);
+	  }
+}

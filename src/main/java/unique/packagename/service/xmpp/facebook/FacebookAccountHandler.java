@@ -1,0 +1,33 @@
+package unique.packagename.service.xmpp.facebook;
+
+import android.util.Log;
+
+import unique.packagename.service.xmpp.Account2;
+import unique.packagename.service.xmpp.XmppException;
+import unique.packagename.service.xmpp.connection.StateHandler;
+import unique.packagename.service.xmpp.core.ListenerHolder;
+import unique.packagename.service.xmpp.core.XmppAccountHandler;
+
+public final class FacebookAccountHandler extends XmppAccountHandler {
+	public FacebookAccountHandler(Account2 account, StateHandler handler,
+			ListenerHolder listenerHolder) {
+		super(account, handler, listenerHolder);
+	}
+
+	/**
+	 * XmppException from ensureConnected reaches the caller. Failures while submitting are only
+	 * logged.
+	 */
+	@Override
+	public final void setPresence(int showMode, String statusText) throws XmppException {
+		synchronized (this.lock) {
+			ensureConnected();
+			try {
+				// getConnection() supplies the Account2 whose token the command uses.
+				this.commandQueue.submit(new FacebookPresenceCommand(getConnection(), showMode, statusText));
+			} catch (Exception e) {
+				Log.w("FacebookAccountHandler", e);
+			}
+		}
+	}
+}

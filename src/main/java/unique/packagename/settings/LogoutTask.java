@@ -1,0 +1,39 @@
+package unique.packagename.settings;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import unique.packagename.UiApplication;
+import unique.packagename.dialer.SplashActivity;
+
+final class LogoutTask extends AsyncTask<Void, Void, Void> {
+    
+    final SettingsFragment mFragment;
+
+    private LogoutTask(SettingsFragment fragment) {
+        mFragment = fragment;
+    }
+
+    LogoutTask(SettingsFragment fragment, byte unused) {
+        this(fragment);
+    }
+
+    /**
+     * Runs UiApplication.a off the UI thread with the fragment's activity.
+     */
+    @Override
+    protected final Void doInBackground(Void... params) {
+        UiApplication.a(mFragment.getActivity());
+        return null;
+    }
+    
+    /**
+     * Back on the UI thread, opens SplashActivity and finishes the current activity.
+     */
+    @Override
+    protected final void onPostExecute(Void result) {
+        mFragment.getActivity().startActivity(new Intent(mFragment.getActivity(), SplashActivity.class));
+        mFragment.getActivity().finish();
+    }
+
+}

@@ -1,0 +1,34 @@
+package unique.packagename.settings.accounts;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * dismiss dialog
+ */
+final class DialogDismissListener implements View.OnClickListener {
+    /**
+     * container to dismiss from
+     */
+    final Dialog dialog;
+    /**
+     * containing this funtionality
+     */
+    final AccountSettingsFragment fragment;
+
+    /**
+     * create an instance that dismisses the given dialog
+     * @param fragment     contains the listener
+     * @param actBarDialog from which to dismiss
+     */
+    DialogDismissListener(AccountSettingsFragment fragment, Dialog actBarDialog) {
+        this.fragment = fragment;
+        dialog = actBarDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Dismissing the nested screen's dialog returns to the preference screen that opened it.
+        dialog.dismiss();
+    }
+}
