@@ -3,7 +3,6 @@ package com.jalvatra.accounts;
 import android.util.Log;
 
 import com.jalvatra.settings.AccountSettings2;
-import com.jalvatra.settings.AccountSettingsListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class AccountManagerImpl implements AccountManager2, AccountSettingsListener {
+public final class AccountManagerImpl implements AccountManager2, com.jalvatra.settings.AccountListener {
 
     private AccountStorage storage;
 	/**
@@ -84,6 +83,7 @@ public final class AccountManagerImpl implements AccountManager2, AccountSetting
 					new StringBuilder("SipAccountsManager set default account: ").append(acc);
 					this.storage.setDefaultAccount(acc);
 					notifyDefaultAccountChanged(acc);
+					break;
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public final class AccountManagerImpl implements AccountManager2, AccountSetting
 			final AccountSettings2 st = this.storage.getSettings(account);
 			// Registered on every fetch so setting changes reach onAccountChanged and the
 			// listeners.
-			st.setListener(this);
+			st.addListener(this);
 			result = st;
 		}
 

@@ -90,8 +90,8 @@ public class SipAccount implements Parcelable {
 		final AccountManager2 manager = AccountManagerLocator.getManager();
 		final AccountSettings2 settings = manager.getSettings(this);
 
-		final String username = settings.getUsername();
-		final String domain = settings.getDomain();
+		final String username = settings.getUserName();
+		final String domain = settings.getSipServer();
 
 		// False if either username or domain is null or empty.
 		return !(TextUtils.isEmpty(username) || TextUtils.isEmpty(domain));
@@ -100,7 +100,7 @@ public class SipAccount implements Parcelable {
 	public final String getDomain() {
 		AccountManager2 manager = AccountManagerLocator.getManager();
 		final AccountSettings2 settings = manager.getSettings(this);
-		return settings.getDomain();
+		return settings.getSipServer();
 	}
 
 
@@ -108,6 +108,6 @@ public class SipAccount implements Parcelable {
 		AccountManager2 manager = AccountManagerLocator.getManager();
 		AccountSettings2 settings = manager.getSettings(this);
 
-		return String.format("%s@%s", settings.getUsername(), settings.getDomain());
+		return String.format("%s@%s", settings.getUserName(), settings.getSipServer());
 	}
 }

@@ -1,11 +1,11 @@
 package com.jalvatra.engine;
 
 /**
- * Listeners added here are the SipEventHandler callbacks, removed again through removeListener.
+ * Hands the SIP service to SipEventHandler callbacks, starting it on request; stop ends it.
  */
 public interface MediaSession {
-    void start();
-    void addListener(SipEventHandler handler);
+    void requestService(SipEventHandler handler);
+    void requestServiceIfAvailable(SipEventHandler handler);
     void stop();
-    void removeListener(SipEventHandler handler);
+    void stopIfIdle();
 }

@@ -75,15 +75,15 @@ public final class SipStack2 implements SipStack, PjsipListener {
             userAgent = context.getString(StringResources.app_name) + "/" + DeviceUtils.getAppVersion(context)
                     + " (Android " + Build.VERSION.RELEASE + ")" + Build.MODEL;
         }
-        AppModuleJNI.AppCfg_userAgent_set(appCfg.swigCPtr, appCfg, userAgent);
+        AppModuleJNI.AppCfg_userAgent_set(appCfg.nativePtr, appCfg, userAgent);
 
         applyTunnelConfig(appCfg);
 
-        AppModuleJNI.AppCfg_atagaEnabled_set(appCfg.swigCPtr, appCfg, 0);
-        AppModuleJNI.AppCfg_localPort_set(appCfg.swigCPtr, appCfg, settings.getLocalPort());
+        AppModuleJNI.AppCfg_atagaEnabled_set(appCfg.nativePtr, appCfg, 0);
+        AppModuleJNI.AppCfg_localPort_set(appCfg.nativePtr, appCfg, settings.getLocalPort());
 
         if (!TextUtils.isEmpty(settings.getStunServer())) {
-            AppModuleJNI.AppCfg_stunServer_set(appCfg.swigCPtr, appCfg, settings.getStunServer());
+            AppModuleJNI.AppCfg_stunServer_set(appCfg.nativePtr, appCfg, settings.getStunServer());
         }
 
         int status = PJSIPWrapper.init(appCfg);
@@ -142,14 +142,14 @@ public final class SipStack2 implements SipStack, PjsipListener {
         // This is the id already registered for this account, so the native side modifies that
         // account instead of creating a second one. Registry lookups in this class return -1 when
         // the account is unknown.
-        AccountModuleJNI.AccCfg_pjAccId_set(config.swigCPtr, config, id);
+        AccountModuleJNI.AccCfg_pjAccId_set(config.nativePtr, config, id);
 
         final String uri = buildFromHeader(s);
-        AccountModuleJNI.AccCfg_uri_set(config.swigCPtr, config, uri);
+        AccountModuleJNI.AccCfg_uri_set(config.nativePtr, config, uri);
 
-        int previousRegisterPort = s.getPort();
-        String server = s.getServer();
-        int transport = s.getTransport();
+        int previousRegisterPort = s.getSipPort();
+        String server = s.getSipServer();
+        int transport = s.getConfigType();
         String regUri = null;
         // The registrar URI leaves out the default port 5060. Port 5080 on server "pbx" gives
         // "sip:pbx:5080"; 5060 gives "sip:pbx".
@@ -160,23 +160,23 @@ public final class SipStack2 implements SipStack, PjsipListener {
             regUri = String.format("sip:%s", server);
         }
         regUri = addTransportParam(regUri, transport);
-        AccountModuleJNI.AccCfg_regUri_set(config.swigCPtr, config, regUri);
+        AccountModuleJNI.AccCfg_regUri_set(config.nativePtr, config, regUri);
 
-        int port = s.getPort();
-        AccountModuleJNI.AccCfg_port_set(config.swigCPtr, config, port);
+        int port = s.getSipPort();
+        AccountModuleJNI.AccCfg_port_set(config.nativePtr, config, port);
 
-        String user = s.getUser();
-        AccountModuleJNI.AccCfg_user_set(config.swigCPtr, config, user);
+        String user = s.getUserName();
+        AccountModuleJNI.AccCfg_user_set(config.nativePtr, config, user);
 
-        String authUser = s.getAuthUser();
+        String authUser = s.getAuthUserName();
         // An empty auth user is passed as null, like an unset one.
-        AccountModuleJNI.AccCfg_authUser_set(config.swigCPtr, config, nullOrEmpty(authUser) ? null : authUser);
+        AccountModuleJNI.AccCfg_authUser_set(config.nativePtr, config, nullOrEmpty(authUser) ? null : authUser);
 
         String password = s.getPassword();
-        AccountModuleJNI.AccCfg_password_set(config.swigCPtr, config, password);
+        AccountModuleJNI.AccCfg_password_set(config.nativePtr, config, password);
 
-        String domain = s.getDomain();
-        AccountModuleJNI.AccCfg_domain_set(config.swigCPtr, config, domain);
+        String domain = s.getSipServer();
+        AccountModuleJNI.AccCfg_domain_set(config.nativePtr, config, domain);
 
         String proxy = s.getOutboundProxy();
         if (!nullOrEmpty(proxy)) {
@@ -184,82 +184,82 @@ public final class SipStack2 implements SipStack, PjsipListener {
             // starting with "sip:" is passed unchanged.
             if (!proxy.startsWith("sip:")) {
                 proxy = "sip:" + proxy;
-                proxy = addTransportParam(proxy, s.getTransport());
+                proxy = addTransportParam(proxy, s.getConfigType());
             }
         } else {
             // An empty proxy becomes null, so the native config gets no outbound proxy rather than
             // an empty string.
             proxy = null;
         }
-        AccountModuleJNI.AccCfg_outboundProxy_set(config.swigCPtr, config, proxy);
+        AccountModuleJNI.AccCfg_outboundProxy_set(config.nativePtr, config, proxy);
 
-        AccountModuleJNI.AccCfg_transport_set(config.swigCPtr, config, s.getTransport());
+        AccountModuleJNI.AccCfg_transport_set(config.nativePtr, config, s.getConfigType());
 
-        final int secMode = s.getStreamSecurityMode();
-        AccountModuleJNI.AccCfg_streamSecurityMode_set(config.swigCPtr, config, secMode);
+        final int secMode = s.getSecurityTransport();
+        AccountModuleJNI.AccCfg_streamSecurityMode_set(config.nativePtr, config, secMode);
 
         // The mode is compared against SecurityType.ZRTP minus one. Only that mode gets a ZID file
         // path.
         if (secMode == (SecurityType.ZRTP - 1)) {
-            final String zid = settings.getZidFile().getAbsolutePath();
-            AccountModuleJNI.AccCfg_zidFilePath_set(config.swigCPtr, config, zid);
+            final String zid = settings.getZrtpFile().getAbsolutePath();
+            AccountModuleJNI.AccCfg_zidFilePath_set(config.nativePtr, config, zid);
         }
 
         final File rsaCert = settings.getDtlsCertFile();
         // The DTLS certificate and key paths are set only for files that exist. A missing file
         // leaves the field unset in the native config.
         if (rsaCert != null && rsaCert.exists()) {
-            AccountModuleJNI.AccCfg_dtlsCertPath_set(config.swigCPtr, config, rsaCert.getAbsolutePath());
+            AccountModuleJNI.AccCfg_dtlsCertPath_set(config.nativePtr, config, rsaCert.getAbsolutePath());
         }
         final File rsaKey = settings.getDtlsKeyFile();
         if (rsaKey != null && rsaKey.exists()) {
-            AccountModuleJNI.AccCfg_dtlsKeyPath_set(config.swigCPtr, config, rsaKey.getAbsolutePath());
+            AccountModuleJNI.AccCfg_dtlsKeyPath_set(config.nativePtr, config, rsaKey.getAbsolutePath());
         }
 
         final int useIce = s.isIceEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_useIce_set(config.swigCPtr, config, useIce);
+        AccountModuleJNI.AccCfg_useIce_set(config.nativePtr, config, useIce);
 
-        final int useStun = s.isStunEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_useStun_set(config.swigCPtr, config, useStun);
+        final int useStun = s.isStunUsed() ? 1 : 0;
+        AccountModuleJNI.AccCfg_useStun_set(config.nativePtr, config, useStun);
 
         final int useTurn = s.isTurnEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_isTurnEnabled_set(config.swigCPtr, config, useTurn);
+        AccountModuleJNI.AccCfg_isTurnEnabled_set(config.nativePtr, config, useTurn);
 
         final String turnServer = s.getTurnServer();
-        AccountModuleJNI.AccCfg_turnServer_set(config.swigCPtr, config, turnServer);
+        AccountModuleJNI.AccCfg_turnServer_set(config.nativePtr, config, turnServer);
 
         final String turnRealm = s.getTurnRealm();
-        AccountModuleJNI.AccCfg_turnRealm_set(config.swigCPtr, config, turnRealm);
+        AccountModuleJNI.AccCfg_turnRealm_set(config.nativePtr, config, turnRealm);
 
-        final String turnUsername = s.getTurnUsername();
-        AccountModuleJNI.AccCfg_turnUsername_set(config.swigCPtr, config, turnUsername);
+        final String turnUsername = s.getTurnUserName();
+        AccountModuleJNI.AccCfg_turnUsername_set(config.nativePtr, config, turnUsername);
 
         final String turnPassword = s.getTurnPassword();
-        AccountModuleJNI.AccCfg_turnPassword_set(config.swigCPtr, config, turnPassword);
+        AccountModuleJNI.AccCfg_turnPassword_set(config.nativePtr, config, turnPassword);
 
         final int mwiEnabled = s.isMwiEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_mwiEnabled_set(config.swigCPtr, config, mwiEnabled);
+        AccountModuleJNI.AccCfg_mwiEnabled_set(config.nativePtr, config, mwiEnabled);
 
         final int kaEnabled = s.isKeepAliveEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_keepAliveEnabled_set(config.swigCPtr, config, kaEnabled);
+        AccountModuleJNI.AccCfg_keepAliveEnabled_set(config.nativePtr, config, kaEnabled);
 
-        final int allowContactReWrite = s.isContactRewriteAllowed() ? 1 : 0;
-        AccountModuleJNI.AccCfg_allowContactRewrite_set(config.swigCPtr, config, allowContactReWrite);
+        final int allowContactReWrite = s.isContactRewrite() ? 1 : 0;
+        AccountModuleJNI.AccCfg_allowContactRewrite_set(config.nativePtr, config, allowContactReWrite);
 
-        final int allowViaReWrite = s.isViaRewriteAllowed() ? 1 : 0;
-        AccountModuleJNI.AccCfg_allowViaRewrite_set(config.swigCPtr, config, allowViaReWrite);
+        final int allowViaReWrite = s.isViaRewrite() ? 1 : 0;
+        AccountModuleJNI.AccCfg_allowViaRewrite_set(config.nativePtr, config, allowViaReWrite);
 
         final int initialRtpPort = s.getRtpInitialPort();
-        AccountModuleJNI.AccCfg_rtpInitialPort_set(config.swigCPtr, config, initialRtpPort);
+        AccountModuleJNI.AccCfg_rtpInitialPort_set(config.nativePtr, config, initialRtpPort);
 
         final int useQos = s.isQosEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_qosEnabled_set(config.swigCPtr, config, useQos);
+        AccountModuleJNI.AccCfg_qosEnabled_set(config.nativePtr, config, useQos);
 
         final int publishEnabled = s.isPublishEnabled() ? 1 : 0;
-        AccountModuleJNI.AccCfg_publishEnabled_set(config.swigCPtr, config, publishEnabled);
+        AccountModuleJNI.AccCfg_publishEnabled_set(config.nativePtr, config, publishEnabled);
 
         final int registrationTimeout = s.getRegTimeout();
-        AccountModuleJNI.AccCfg_regTimeout_set(config.swigCPtr, config, registrationTimeout);
+        AccountModuleJNI.AccCfg_regTimeout_set(config.nativePtr, config, registrationTimeout);
 
         new StringBuilder("SipStack createOrModifyAccount: ").append(account);
         final int accountId = PJSIPWrapper.createOrModifyAccount(config);
@@ -309,19 +309,19 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
             // The tunnel counts as enabled exactly when a local IP is configured.
             final boolean enabled = !TextUtils.isEmpty(tunnelConfig.localIp());
-            AppModuleJNI.AppCfg_tunnelEnabled_set(appCfg.swigCPtr, appCfg, enabled ? 1 : 0);
+            AppModuleJNI.AppCfg_tunnelEnabled_set(appCfg.nativePtr, appCfg, enabled ? 1 : 0);
 
             String address = resolveHost(tunnelConfig.localIp());
-            AppModuleJNI.AppCfg_tunnelLocalIp_set(appCfg.swigCPtr, appCfg, address);
-            AppModuleJNI.AppCfg_tunnelLocalPort_set(appCfg.swigCPtr, appCfg, tunnelConfig.localPort());
+            AppModuleJNI.AppCfg_tunnelLocalIp_set(appCfg.nativePtr, appCfg, address);
+            AppModuleJNI.AppCfg_tunnelLocalPort_set(appCfg.nativePtr, appCfg, tunnelConfig.localPort());
 
             address = resolveHost(tunnelConfig.remoteIp());
-            AppModuleJNI.AppCfg_tunnelRemoteIp_set(appCfg.swigCPtr, appCfg, address);
-            AppModuleJNI.AppCfg_tunnelRemotePort_set(appCfg.swigCPtr, appCfg, tunnelConfig.remotePort());
+            AppModuleJNI.AppCfg_tunnelRemoteIp_set(appCfg.nativePtr, appCfg, address);
+            AppModuleJNI.AppCfg_tunnelRemotePort_set(appCfg.nativePtr, appCfg, tunnelConfig.remotePort());
 
             address = resolveHost(tunnelConfig.prefs.getString("sip_remote_id", ""));
-            AppModuleJNI.AppCfg_tunnelRemoteSipIp_set(appCfg.swigCPtr, appCfg, address);
-            AppModuleJNI.AppCfg_tunnelRemoteSipPort_set(appCfg.swigCPtr, appCfg,
+            AppModuleJNI.AppCfg_tunnelRemoteSipIp_set(appCfg.nativePtr, appCfg, address);
+            AppModuleJNI.AppCfg_tunnelRemoteSipPort_set(appCfg.nativePtr, appCfg,
                     tunnelConfig.prefs.getInt("sip_remote_port", 5060));
         } catch (Exception e) {
             Log.w("SipStack", "setting tunnel config error", e);
@@ -361,7 +361,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int release_() {
+    public final int getCurrentCall() {
         return PJSIPWrapper.networkChanged();
     }
 
@@ -382,16 +382,16 @@ public final class SipStack2 implements SipStack, PjsipListener {
             throw new SipException("PJSIPWrapper.makeCall: Account not registered");
         }
 
-        to = toUri(call.getAccount(), call.getRemoteParty().getNumber());
+        to = toUri(call.getAccount(), call.getUri().toUriString());
 
         // When a parking header is present, the call goes through the parking variant and carries
         // that header.
-        if (call.getParkingHeader() == null) {
+        if (call.getExtraHeader() == null) {
             String.format("SipStack make call uri: %s", to);
-            status = PJSIPWrapper.makeCall(accountId, to, call.hasVideo());
+            status = PJSIPWrapper.makeCall(accountId, to, call.isVideoRequested());
         } else {
-            String.format("SipStack make parking call uri: %s with header:%s", to, call.getParkingHeader());
-            status = PJSIPWrapper.makeCallToParking(accountId, to, call.hasVideo(), call.getParkingHeader());
+            String.format("SipStack make parking call uri: %s with header:%s", to, call.getExtraHeader());
+            status = PJSIPWrapper.makeCallToParking(accountId, to, call.isVideoRequested(), call.getExtraHeader());
         }
 
         if (status < 0) {
@@ -400,7 +400,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
         // A non-negative status is the native call id, and it is stored on the call for later
         // operations.
-        call.setCallId(status);
+        call.setId(status);
 
         return status;
     }
@@ -643,7 +643,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         AccountSettings2 s = this.accountManager.getSettings(account);
 
         // The list URI gets the account's transport parameter before the subscribe or unsubscribe.
-        list = addTransportParam(list, s.getTransport());
+        list = addTransportParam(list, s.getConfigType());
         int accountId = this.accountIds.findAccountId(account);
 
         int result;
@@ -697,16 +697,16 @@ public final class SipStack2 implements SipStack, PjsipListener {
      */
     private String toUri(SipAccount account, String to) {
         AccountSettings2 s = this.accountManager.getSettings(account);
-        return addTransportParam(to, s.getTransport());
+        return addTransportParam(to, s.getConfigType());
     }
 
     /**
      * Build a SIP address of the format "display name" <sip:user@sip address:port>
      */
     private static String buildFromHeader(AccountSettings2 s) {
-        int previousPort = s.getPort();
-        String server = s.getServer();
-        int transport = s.getTransport();
+        int previousPort = s.getSipPort();
+        String server = s.getSipServer();
+        int transport = s.getConfigType();
 
         // 5060 is the default SIP port and is omitted. With port 5080, display name "Ann", user
         // "100", server "pbx" and TCP, the result is "\"Ann\"
@@ -720,7 +720,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
         String from;
         String displayName = s.getDisplayName();
-        String username = s.getUser();
+        String username = s.getUserName();
 
         if (!StringUtils2.isEmpty(displayName)) {
             from = String.format("\"%s\" <sip:%s@%s>", displayName, username, server);
@@ -756,7 +756,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     private static String addTransportParam(String uri, int transport) {
         int transportType = ConfigType.values()[transport];
         // Only the tcp and tls cases change the URI; every other transport returns it untouched.
-        switch (TransportSwitchMap.CASES[transportType - 1]) {
+        switch (SettingsIndexMap.switchMap[transportType - 1]) {
             case 1: // tcp
                 // String.replace substitutes every '>' in the string, so a bracketed address gains
                 // the parameters just inside its closing bracket: "<sip:100@pbx>" becomes
@@ -785,7 +785,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onRegState2(int accountId, final int code, String text) {
+    public final void onRegistrationState(int accountId, final int code, String text) {
         // Native callbacks carry only an account id. Ids missing from the registry are logged and
         // dropped, and the same rule applies to every account callback below.
         SipAccount account = this.accountIds.getAccount(accountId);
@@ -797,7 +797,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onIncomingCall2(int accountId, int callId, final String callerid, boolean withVideo) {
+    public final void onIncomingCall(int callId, int accountId, final String callerid, boolean withVideo) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onIncomingCall(): no account found for id: " + accountId);
@@ -807,7 +807,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onCallState2(int acountId, final int callId, final String remoteUri, int state,
+    public final void onCallState(final int callId, int acountId, final String remoteUri, int state,
             int stateCode, String text) {
         SipAccount account = this.accountIds.getAccount(acountId);
         if (account == null) {
@@ -818,7 +818,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onMessageReceived(int accountId, final String from, String contentType, final String text,
+    public final void onMessageReceived(int accountId, String contentType, final String from, final String text,
             final String userData) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
@@ -841,7 +841,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onAudioMediaState(final int accountId, final int callId, final int state) {
+    public final void onAudioMediaState(final int callId, final int accountId, final int state) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onCallAudioMediaState(): no account found for id: " + accountId);
@@ -851,7 +851,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onVideoMediaState(final int accountId, final int callId, final int state) {
+    public final void onVideoMediaState(final int callId, final int accountId, final int state) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onCallVideoMediaState(): no account found for id: " + accountId);
@@ -861,7 +861,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onRegistrationState(final int accountId, final int state) {
+    public final void onRemoteVideoOffer(final int state, final int accountId) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onCallRemoteVideoOfferCallback(): no account found for id: " + accountId);
@@ -890,7 +890,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onPresenceSubscriptionRequest2(final int accountId, final String username) {
+    public final void onPresenceSubscriptionRequest(final int accountId, final String username) {
         final SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onPresenceSubscriptionRequest(): no account found for id: " + accountId);

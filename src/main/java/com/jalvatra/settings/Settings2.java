@@ -3,32 +3,32 @@ package com.jalvatra.settings;
 import java.io.File;
 
 /**
- * Read access to global settings. Writes go through the SettingsEditor returned by getEditor.
+ * Read access to global settings. Writes go through the SettingsEditor returned by edit.
  */
 public interface Settings2 {
-	boolean isDebug();
-	String getUsername();
-	String getPassword();
-	String getDomain();
-	String getServer();
-	int getPort();
-	String getProxy();
-	String getTransport();
-	boolean isSrtpEnabled();
-	boolean isIceEnabled();
-	boolean isEnabled();
-	SettingsEditor getEditor();
-	void reset();
-	File getFilesDir();
-	File getLogDir();
-	File getCacheDir();
+	SettingsEditor edit();
+	void resetToDefaults();
+	String getLogSenderEmail();
+	String getRingtone();
+	String getSmsRingtone();
+	boolean isKeytonesEnabled();
+	boolean isVibrationEnabled();
+	boolean isBluetoothEnabled();
+	int getNativeCallMode();
+	boolean isServiceAutoStart();
+	boolean isFirstRun();
+	boolean isRunning();
+	File getZrtpFile();
+	File getDtlsCertFile();
+	File getDtlsKeyFile();
+	String getAdvertisementUrl();
+	String getBalanceUrl();
+	boolean isVideoOrientationFixForTablets();
+	boolean isVideoPreviewHorizontalFlipFix();
 	String getUserAgent();
-	boolean isTunnelEnabled();
+	String getPreferencesName();
+	int getLocalPort();
 	String getStunServer();
-	boolean isRegistered();
-	String getRealm();
-	boolean isVideoEnabled();
-	boolean isWifiOnly();
-	int getLogLevel();
-	String getCodec();
+	String getVoicemailNumber();
+	String getAppCustomName();
 }

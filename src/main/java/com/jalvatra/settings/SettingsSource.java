@@ -3,15 +3,14 @@ package com.jalvatra.settings;
 import android.content.SharedPreferences;
 
 /**
- * Configured through setters, including the SharedPreferences it reads, and then reloaded on
- * demand.
+ * Stages account values and writes them on commit, then tells the listeners.
  */
 public interface SettingsSource {
-	void reload();
+	void commit();
+	void setUserName(String username);
+	void setPassword(String password);
+	void setSipServer(String server);
+	void setSipPort(int port);
 	void addListener(AccountListener listener);
-	void setName(String key);
-	void setKey(String key);
-	void setValue(String value);
-	void setMode(int mode);
-	void setPreferences(SharedPreferences preferences);
+	void copyFrom(SharedPreferences preferences);
 }

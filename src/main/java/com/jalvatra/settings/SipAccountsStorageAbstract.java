@@ -124,7 +124,7 @@ public abstract class SipAccountsStorageAbstract implements AccountStorage {
 	public final synchronized SipAccount createAccount(boolean makeDefault) {
 		loadAccounts();
 		SipAccount account = new SipAccountsStorageAbstract$AndroidSipAccount(nextAccountId());
-		AccountManagerLocator.getManager().getSettings(account).resetDefaults();
+		AccountManagerLocator.getManager().getSettings(account).resetToDefaults();
 		AccountParams params = new AccountParams((byte) 0);
 		if (makeDefault) {
 			params.defaultFlag = makeDefault;
@@ -132,6 +132,9 @@ public abstract class SipAccountsStorageAbstract implements AccountStorage {
 		}
 		new StringBuilder("SipAccountsStorage created account: ").append(account);
 		paramsByAccount.put(account, params);
+		if (makeDefault) {
+			setDefaultAccount(account);
+		}
 		updateAccountList();
 		saveAccounts();
 		return account;

@@ -20,7 +20,7 @@ final class ListenerNotifier implements Runnable {
 
     public final void run() {
 	try {
-		listener.onConnectionChanged(connected);
+		listener.onNetworkChanged(connected);
 	}
 	catch(final Exception e) {
 		Log.e("NetworkConnection", "NetworkConnectionMonitor error in event handler", e);

@@ -19,7 +19,7 @@ final class ListenersNotifier implements Runnable {
     public final void run() {
 	for(final NetworkListener listener : monitor.listeners) {
 		try {
-			listener.onConnectionChanged(connected);
+			listener.onNetworkChanged(connected);
 		}
 		catch(final Exception e) {
 			Log.e("NetworkConnection", "NetworkConnectionMonitor error in event handler", e);

@@ -147,9 +147,9 @@ public class Uri implements Parcelable {
 	private void setHost(String host) {
 		if(host == null) {
 			if("".equals(defaultHost)) {
-				AccountSettings2 settings = AccountManagerLocator.getManager().getAccountSettings();
+				AccountSettings2 settings = AccountManagerLocator.getManager().getDefaultSettings();
 				if(settings != null) {
-					defaultHost = settings.getDomain();
+					defaultHost = settings.getSipServer();
 				}
 			}
 			this.host = defaultHost;

@@ -14,7 +14,7 @@ import com.jalvatra.engine.SipBinder;
 import com.jalvatra.format.DateFormats;
 import com.jalvatra.pjsip.SipStack;
 import com.jalvatra.pjsip.SipStack2;
-import com.jalvatra.sip.CallManager;
+import com.jalvatra.sip.SipService2;
 import com.jalvatra.sip.action.SipControllerImpl;
 import com.jalvatra.sip.calls.CallLogger;
 import com.jalvatra.sip.registration.RegistrationController;
@@ -36,7 +36,7 @@ public class SipService extends Service {
 	private NetworkConnectionMonitor audioManager;
 	private boolean running;
 	private CallLogger callListener;
-	private CallManager callManager;
+	private SipService2 callManager;
 	private SipControllerImpl sipStack;
 	private RegistrationController sessionController;
 	private SipStack pjsipEngine;
@@ -103,7 +103,7 @@ public class SipService extends Service {
 				this.pjsipEngine);
 		this.audioManager = new NetworkConnectionMonitor(
 				this.getApplicationContext());
-		CallManager callManager = new CallManager(this, this.sipStack,
+		SipService2 callManager = new SipService2(this, this.sipStack,
 				this.audioManager);
 		// Engine events go to sipStack, and sipStack events go to callManager.
 		this.sipStack.eventHandler = callManager;

@@ -25,11 +25,11 @@ public enum SettingsKey implements AccountSettings  {
 	}
 
 	/**
-	 * Int defaults are kept as decimal text. For example, VIDEO_BPS gives "96000" with type INT.
+	 * Int defaults are kept as decimal text. For example, VIDEO_BPS gives "96000" with type INTEGER.
 	 */
 	private SettingsKey(int value) {
 		this.value = Integer.toString(value);
-		this.valueType = SettingType.INT;
+		this.valueType = SettingType.INTEGER;
 	}
 
 	private SettingsKey(String value) {

@@ -34,7 +34,7 @@ public class NativeLibrariesLoader {
         sContext = context;
         // The armeabi-v7a build is tried only on SDK 9 or later with an ARMv7 CPU. If that attempt
         // throws an Exception, the armeabi build is loaded instead.
-        if(DeviceUtils.getSdkVersion() >= 9 && DeviceUtils.getCpuInfo().isArmV7){
+        if(DeviceUtils.getSdkVersion() >= 9 && DeviceUtils.getCpuInfo().armVersion >= 7){
             try{
                 loadSharedLibraries(context, ARM_v7_ABI);
             } catch(Exception ex){

@@ -2,7 +2,7 @@ package com.jalvatra.sip.action;
 
 import android.util.Log;
 
-public final class ActionErrorCallback implements SipActionExecuteCallback {
+public final class ActionErrorCallback implements SipActionCallback {
 
 	@Override
 	public void onError(SipAction action, Throwable t) {

@@ -21,13 +21,13 @@ public abstract class BaseSipAction implements SipAction {
 	/**
 	 * Encapsulates callbacks to be performed on completion of this SipAction.
 	 */
-	private SipActionExecuteCallback callback;
+	private SipActionCallback callback;
 
 	public BaseSipAction(SipAccount account) {
 		this(account, null);
 	}
 
-	public BaseSipAction(SipAccount account, SipActionExecuteCallback callback) {
+	public BaseSipAction(SipAccount account, SipActionCallback callback) {
 		this.account = account;
 		// A null callback is replaced by ActionErrorCallback, so getCallback never returns null
 		// for these actions.
@@ -64,7 +64,7 @@ public abstract class BaseSipAction implements SipAction {
 	 * @see com.jalvatra.sip.action.SipAction#getCallback()
 	 */
 	@Override
-	public final SipActionExecuteCallback getCallback() {
+	public final SipActionCallback getCallback() {
 		return callback;
 	}
 	

@@ -23,7 +23,7 @@ public class EmptySipAction implements SipAction {
 	}
 
 	@Override
-	public final SipActionExecuteCallback getCallback() {
+	public final SipActionCallback getCallback() {
 		return new ActionErrorCallback();
 	}
 

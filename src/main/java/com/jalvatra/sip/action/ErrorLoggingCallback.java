@@ -6,7 +6,7 @@ import android.util.Log;
  * Logs errors during Action execution.
  *
  */
-public final class ErrorLoggingCallback implements SipActionExecuteCallback {
+public final class ErrorLoggingCallback implements SipActionCallback {
 	/**
 	 * Default for all SipEventAction subclasses. Every failure is logged as an error with its
 	 * stack trace.

@@ -23,6 +23,6 @@ public final class SetCallMutedAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
-		pjsipEndpoint.setCallHold(call.getCallId(), muted);
+		pjsipEndpoint.setCallHold(call.getId(), muted);
 	}
 }

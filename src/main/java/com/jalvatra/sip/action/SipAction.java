@@ -22,7 +22,7 @@ public interface SipAction {
 	 * Gets the callback.
 	 * @return Callback to be executed when this SipAction completes
 	 */
-	SipActionExecuteCallback getCallback();
+	SipActionCallback getCallback();
 	
 	/**
 	 * Gets associated account.

@@ -33,12 +33,12 @@ public final class SipControllerActionExecutor extends WakeLockActionExecutor im
 		try {
 			action.execute(controller, pjsipEndpoint);
 
-			SipActionExecuteCallback callback = ((SipAction) action).getCallback();
+			SipActionCallback callback = ((SipAction) action).getCallback();
 			if (callback != null) {
 				callback.onSuccess(action);
 			}
 		} catch (Throwable t) {
-			SipActionExecuteCallback callback = ((SipActionExecuteCallback) action.getCallback());
+			SipActionCallback callback = ((SipActionCallback) action.getCallback());
 			if (callback != null)  {
 				callback.onError(action, t);
 			} else {

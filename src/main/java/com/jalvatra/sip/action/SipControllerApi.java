@@ -26,7 +26,7 @@ public interface SipControllerApi {
 	 * The callback hears the outcome of the call action. The other requests use the default
 	 * callback.
 	 */
-	void startCall(ISipCall call, SipActionExecuteCallback callback);
+	void startCall(ISipCall call, SipActionCallback callback);
 
 	void answerCall(ISipCall call);
 

@@ -83,7 +83,7 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void startCall(ISipCall call, SipActionExecuteCallback callback) {
+	public void startCall(ISipCall call, SipActionCallback callback) {
 		enqueue(new MakeCallCommand(call, callback));
 	}
 

@@ -19,7 +19,7 @@ public abstract class SipEventAction implements SipAction {
 	/**
 	 * Encapsulates callbacks to be performed on completion of this action.
 	 */
-	private SipActionExecuteCallback callback;
+	private SipActionCallback callback;
 	
 	/**
 	 * Constructor
@@ -38,7 +38,7 @@ public abstract class SipEventAction implements SipAction {
 	 * @param eventHandler Event handler to be invoked on execution
 	 * @param callback Callback to be performed on execution completion
 	 */
-	private SipEventAction(SipAccount account, SipEventHandler eventHandler, SipActionExecuteCallback callback) {
+	private SipEventAction(SipAccount account, SipEventHandler eventHandler, SipActionCallback callback) {
 		this.account = account;
 		this.eventHandler = eventHandler;
 		this.callback = callback;
@@ -69,7 +69,7 @@ public abstract class SipEventAction implements SipAction {
 	 * @see com.jalvatra.sip.action.SipAction#getCallback()
 	 */
 	@Override
-	public final SipActionExecuteCallback getCallback() {
+	public final SipActionCallback getCallback() {
 		return callback;
 	}
 

@@ -9,7 +9,7 @@ import com.jalvatra.pjsip.SipStack;
  *
  */
 public final class UnregisterAccountAction extends BaseSipAction {
-	public UnregisterAccountAction(SipAccount account, SipActionExecuteCallback callback) {
+	public UnregisterAccountAction(SipAccount account, SipActionCallback callback) {
 		super(account, callback);
 	}
 

@@ -35,10 +35,10 @@ final class InitialNetworkListener implements NetworkListener {
 						boolean serverProvided;
 						boolean portProvided;
                         AccountSettings2 accountSettings = controller.accountManager.getSettings(account);
-						String username = accountSettings.getUsername();
+						String username = accountSettings.getUserName();
 						String password = accountSettings.getPassword();
-						String server = accountSettings.getServer();
-                        int port = accountSettings.getPort();
+						String server = accountSettings.getSipServer();
+                        int port = accountSettings.getSipPort();
                         userProvided = !StringUtils2.isEmpty(username);
 						passwordProvided = !StringUtils2.isEmpty(password);
 						serverProvided = !StringUtils2.isEmpty(server);

@@ -38,10 +38,10 @@ final class NetworkChangeListener implements NetworkListener {
 					new StringBuilder("SipRegistrationController trying to register account: ").append(account);
 					if (account.isConfigured()) {
                         AccountSettings2 accountSettings = controller.accountManager.getSettings(account);
-						String username = accountSettings.getUsername();
+						String username = accountSettings.getUserName();
 						String password = accountSettings.getPassword();
-						String server = accountSettings.getServer();
-						int port = accountSettings.getPort();
+						String server = accountSettings.getSipServer();
+						int port = accountSettings.getSipPort();
 						userProvided = !StringUtils2.isEmpty(username);
 						passwordProvided = !StringUtils2.isEmpty(password);
 						serverProvided = !StringUtils2.isEmpty(server);

@@ -4,7 +4,7 @@ package com.jalvatra.sip.action;
  * Callback for the completion of SipAction execution.
  *
  */
-public interface SipActionExecuteCallback {
+public interface SipActionCallback {
 	/**
 	 * Called when SipAction completed successfully.
 	 * @param SipAction

@@ -1,0 +1,31 @@
+package com.jalvatra.util;
+
+import android.content.SharedPreferences;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class DeviceUtils2 {
+
+	/**
+	 * Stages every value of source in editor, each with its own type; the caller commits.
+	 */
+	public static void copyPreferences(SharedPreferences.Editor editor, SharedPreferences source) {
+		for (Map.Entry<String, ?> entry : source.getAll().entrySet()) {
+			Object value = entry.getValue();
+			if (value instanceof Boolean) {
+				editor.putBoolean(entry.getKey(), (Boolean) value);
+			} else if (value instanceof Integer) {
+				editor.putInt(entry.getKey(), (Integer) value);
+			} else if (value instanceof Long) {
+				editor.putLong(entry.getKey(), (Long) value);
+			} else if (value instanceof Float) {
+				editor.putFloat(entry.getKey(), (Float) value);
+			} else if (value instanceof Set) {
+				editor.putStringSet(entry.getKey(), (Set<String>) value);
+			} else {
+				editor.putString(entry.getKey(), (String) value);
+			}
+		}
+	}
+}

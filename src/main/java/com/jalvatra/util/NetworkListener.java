@@ -1,0 +1,10 @@
+package com.jalvatra.util;
+
+/**
+ * Told by a NetworkMonitor whether the network is connected.
+ */
+public interface NetworkListener {
+
+	void onNetworkChanged(boolean connected);
+
+}
