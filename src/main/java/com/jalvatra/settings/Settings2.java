@@ -14,6 +14,7 @@ public interface Settings2 {
 	boolean isKeytonesEnabled();
 	boolean isVibrationEnabled();
 	boolean isBluetoothEnabled();
+	boolean isRingtoneOnCallStream();
 	int getNativeCallMode();
 	boolean isServiceAutoStart();
 	boolean isFirstRun();

@@ -1,11 +1,28 @@
 package com.jalvatra.sip;
 
 import android.app.Service;
+import android.content.Context;
 
+import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.notifications.CallNotifier;
 import com.jalvatra.notifications.ServiceFactoryHolder;
 import com.jalvatra.pjsip.SipStack;
+import com.jalvatra.provider.ListenerHolder;
+import com.jalvatra.sip.b.IncomingSipMessageHandler;
+import com.jalvatra.sip.c.SipCodecsManager;
+import com.jalvatra.sip.c.SipCodecsStorage;
+import com.jalvatra.sip.calls.SipCallsManager;
+import com.jalvatra.sip.media.AudioSession;
+import com.jalvatra.sip.media.MediaManager;
+import com.jalvatra.sip.message.MessageHandler;
+import com.jalvatra.sip.message.MessageSender;
+import com.jalvatra.sip.message.MessagingContext;
+import com.jalvatra.sip.message.NoopMessageSink;
+import com.jalvatra.sip.message.SipMessage;
+import com.jalvatra.sip.message.SipMessageSender;
+import com.jalvatra.sip.message.SipMessagesManager;
+import com.jalvatra.sip.mwi.MwiManager;
 import com.jalvatra.sip.action.EmptySipAction;
 import com.jalvatra.sip.action.RegisterAccountCommand;
 import com.jalvatra.sip.action.RemoveAccountCommand;
@@ -14,13 +31,17 @@ import com.jalvatra.sip.action.SipControllerApi;
 import com.jalvatra.sip.action.SipControllerImpl;
 import com.jalvatra.sip.action.StopCommand;
 import com.jalvatra.sip.action.UnregisterAccountAction;
+import com.jalvatra.sip.siplink.SiplinkMessageHandler;
 import com.jalvatra.util.NetworkMonitor;
+import com.jalvatra.util.Uri;
 
+import java.util.Date;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The SIP service core that SipService builds: it takes the controller's stack events, turns
- * account requests into controller actions and tells its listeners. The SIP layer's names are
+ * The SIP service core that SipService builds: it owns the calls, media, messages, MWI and codecs
+ * managers, hands the controller's stack events to them, turns account requests into controller
+ * actions and tells its listeners. The SIP layer's names are
  * crossed: RemoveAccountCommand adds or modifies the native account, RegisterAccountCommand
  * registers, UnregisterAccountAction unregisters and SetCallDestinationCommand removes it.
  */
@@ -30,19 +51,46 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	private final NetworkMonitor networkMonitor;
 	private final CallNotifier callNotifier;
 	private final CopyOnWriteArraySet<SipEventHandler> listeners = new CopyOnWriteArraySet<SipEventHandler>();
+	/**
+	 * The calls manager; SipService registers its call log listener here.
+	 */
+	public final SipCallsManager callEvents;
+	public final MwiManager mwiManager;
+	private final MediaManager mediaManager;
+	private final SipMessagesManager messagesManager = new SipMessagesManager();
+	private final IncomingSipMessageHandler messageHandler;
+	private final SiplinkMessageHandler siplinkHandler;
+	private final SipCodecsManager codecsManager;
 
 	public SipService2(Service service, SipControllerImpl controller, NetworkMonitor networkMonitor) {
 		this.service = service;
 		this.controller = controller;
 		this.networkMonitor = networkMonitor;
 		this.callNotifier = ServiceFactoryHolder.factory.createNotifier(service);
+		Context context = service.getApplicationContext();
+		this.callEvents = new SipCallsManager(context, AccountManagerLocator.getManager(), callNotifier);
+		this.mediaManager = new MediaManager(context);
+		this.mwiManager = new MwiManager(context);
+		this.messageHandler = new IncomingSipMessageHandler(context, new NoopMessageSink(),
+				new MessagingContext(context, ListenerHolder.listener, callNotifier), new SipMessageSender());
+		this.siplinkHandler = new SiplinkMessageHandler(context);
+		this.codecsManager = new SipCodecsManager(new SipCodecsStorage(context));
 	}
 
 	/**
 	 * Creates the stack on the controller's queue; the listeners hear onSipStarted once it ran.
 	 */
 	public final void initialize() {
+		callEvents.start(this, controller);
+		mediaManager.start(this, controller);
+		messagesManager.attach(this, controller);
+		messagesManager.addHandler(siplinkHandler);
+		messagesManager.addHandler(messageHandler);
+		siplinkHandler.attach(this, controller);
+		messageHandler.sipManager = this;
+		mwiManager.sipClient = this;
 		controller.startService();
+		codecsManager.attach(controller);
 		controller.execute(new EmptySipAction() {
 			@Override
 			public void execute(SipControllerApi api, SipStack stack) {
@@ -54,6 +102,11 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	public final void deinitialize() {
+		mediaManager.release();
+		messagesManager.detach();
+		siplinkHandler.detach();
+		messageHandler.sipManager = null;
+		mwiManager.reset();
 		controller.execute(new StopCommand());
 	}
 
@@ -67,6 +120,29 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 
 	public final CallNotifier getCallNotifier() {
 		return callNotifier;
+	}
+
+	public final NetworkMonitor getNetworkInfo() {
+		return networkMonitor;
+	}
+
+	public final AudioSession getAudioSession() {
+		return mediaManager;
+	}
+
+	public final SipCallsManager getCallManager() {
+		return callEvents;
+	}
+
+	public final SipMessagesManager getMessagesManager() {
+		return messagesManager;
+	}
+
+	/**
+	 * Where messages handed to the message handler are sent.
+	 */
+	public final MessageSender getDispatchTarget() {
+		return messagesManager;
 	}
 
 	/**
@@ -124,27 +200,46 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountStatusChange(SipAccount account, int status, int expiration) {
+	public final void onAccountStatusChange(SipAccount account, int callId, int state) {
+		// audio media state
+		callEvents.onMediaStateChanged(callId, state);
 	}
 
 	@Override
-	public final void onAccountRegistrationResponse(SipAccount account, int statusCode, String reason, int expiration, int errorCode, String errorMessage) {
+	public final void onAccountRegistrationResponse(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
+		// call state
+		callEvents.onCallStateChanged(callId, remoteUri, state, code, reason);
 	}
 
 	@Override
-	public final void onAccountMediaChange(SipAccount account, int status, String response, boolean video) {
+	public final void onAccountMediaChange(SipAccount account, int callId, String remoteUri, boolean video) {
+		// incoming call
+		callEvents.onIncomingCall(account, callId, remoteUri, video);
 	}
 
 	@Override
 	public final void onAccountMessage(SipAccount account, String body) {
+		// message waiting indication
+		int pos = body.indexOf("Voice-Message:");
+		if (pos >= 0) {
+			mwiManager.parseMwi(pos, body);
+		}
 	}
 
 	@Override
-	public final void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
+	public final void onAccountCallTransfer(SipAccount account, String from, String to, String body) {
+		// message received
+		messagesManager.handleMessage(account, new SipMessage(Uri.parse(from), body, (Date) null));
 	}
 
 	@Override
-	public final void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
+	public final void onAccountCredentials(SipAccount account, String jobId, String body, int status) {
+		// delivery status of a sent message
+		for (Object handler : messagesManager.handlers) {
+			if (((MessageHandler) handler).matchesCode(jobId, status)) {
+				return;
+			}
+		}
 	}
 
 	@Override
@@ -160,6 +255,8 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountStateChange(SipAccount account, int status, int errorCode) {
+	public final void onAccountStateChange(SipAccount account, int callId, int state) {
+		// video media state
+		callEvents.onVideoMediaStateChanged(callId, state);
 	}
 }

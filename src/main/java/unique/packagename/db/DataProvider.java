@@ -203,12 +203,12 @@ public class DataProvider extends ContentProvider {
         // build the inserted row's uri and notify observers
         Uri insertUri = Uri.withAppendedPath(uri, Long.toString(id));
         getContext().getContentResolver().notifyChange(insertUri, null);
-        getContext().getContentResolver().notifyChange(EventsContract.GROUP_BY_DATE_URI, null);
-        getContext().getContentResolver().notifyChange(CallsContract.WITH_VOICEMAILS_URI, null);
+        getContext().getContentResolver().notifyChange(EventsContract.eventsGroupByDateUri, null);
+        getContext().getContentResolver().notifyChange(CallsContract.callWithVoicemailsUri, null);
         
         Integer newItem = values.getAsInteger("new");
         if(newItem != null && newItem == 1) {
-            getContext().getContentResolver().notifyChange(Uri.withAppendedPath(NotifyContract.CONTENT_URI, Long.toString(id)), null);
+            getContext().getContentResolver().notifyChange(Uri.withAppendedPath(NotifyContract.notifyUri, Long.toString(id)), null);
         }
 
         
@@ -282,8 +282,8 @@ public class DataProvider extends ContentProvider {
     	if (deleteCount > 0) {
     		new StringBuilder("Deleted rows count:").append(deleteCount).append(" for uri:").append(uri);
     		getContext().getContentResolver().notifyChange(uri, null);
-            getContext().getContentResolver().notifyChange(EventsContract.GROUP_BY_DATE_URI, null);
-            getContext().getContentResolver().notifyChange(CallsContract.WITH_VOICEMAILS_URI, null);
+            getContext().getContentResolver().notifyChange(EventsContract.eventsGroupByDateUri, null);
+            getContext().getContentResolver().notifyChange(CallsContract.callWithVoicemailsUri, null);
     	}
         
         return deleteCount;
@@ -348,7 +348,7 @@ public class DataProvider extends ContentProvider {
         new StringBuilder("Updated rows count:").append(rowsUpdated).append(" done with uri:").append(uri);
         if (rowsUpdated > 0) {
         	getContext().getContentResolver().notifyChange(uri, null);
-        	getContext().getContentResolver().notifyChange(EventsContract.GROUP_BY_DATE_URI, null);
+        	getContext().getContentResolver().notifyChange(EventsContract.eventsGroupByDateUri, null);
         }
 
         return rowsUpdated;
@@ -362,7 +362,7 @@ public class DataProvider extends ContentProvider {
                 newIds.add(ids.get(i));
             }
         }
-        getContext().getContentResolver().notifyChange(Uri.withAppendedPath(NotifyContract.CONTENT_URI, TextUtils.join(",", newIds)), null);
+        getContext().getContentResolver().notifyChange(Uri.withAppendedPath(NotifyContract.notifyUri, TextUtils.join(",", newIds)), null);
     }
     
 }

@@ -111,7 +111,7 @@ public class SipService extends Service {
 		this.callManager = callManager;
 		this.binder = new SipBinder(this.callManager);
 		this.callListener = new CallLogger(this);
-		this.callManager.callEvents.register(this.callListener);
+		this.callManager.callEvents.addListener(this.callListener);
 		this.sessionController = new RegistrationController(
 				this.getApplicationContext(), this.callManager, this.sipStack,
 				this.accountManager, this.audioManager);
@@ -156,7 +156,7 @@ public class SipService extends Service {
 			controller.sipClient.removeListener(controller.sipListener);
 			this.audioManager.stop();
 			if (this.callListener != null) {
-				this.callManager.callEvents.unregister(this.callListener);
+				this.callManager.callEvents.removeListener(this.callListener);
 			}
 
 			this.sipStack.shutdown();

@@ -81,6 +81,11 @@ public final class GlobalSettings implements Settings2 {
 	}
 
 	@Override
+	public boolean isRingtoneOnCallStream() {
+		return this.prefs.getBoolean(SettingsKey.RINGTONE_ON_CALL_STREAM);
+	}
+
+	@Override
 	public int getNativeCallMode() {
 		return this.prefs.getInt(SettingsKey.NATIVE_CALL_MODE);
 	}

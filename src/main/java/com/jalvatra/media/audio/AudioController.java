@@ -3,6 +3,7 @@ package com.jalvatra.media.audio;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.util.Log;
 
@@ -11,6 +12,7 @@ import com.jalvatra.media.audio.bluetooth.BluetoothScoManager;
 import com.jalvatra.settings.Settings2;
 import com.jalvatra.settings.SettingsHolder;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -32,6 +34,30 @@ public final class AudioController {
         this.context = context;
         this.bluetooth = new BluetoothScoManager(context);
         this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /**
+     * Routes audio on the RINGING, IN_CALL and NORMAL broadcasts until release.
+     */
+    public final synchronized void start() {
+        this.executor = Executors.newSingleThreadScheduledExecutor();
+        this.bluetooth.setListener(this.bluetoothListener);
+        this.bluetooth.impl.register();
+        IntentFilter filter = new IntentFilter("com.jalvatra.audio.RINGING");
+        filter.addAction("com.jalvatra.audio.IN_CALL");
+        filter.addAction("com.jalvatra.audio.NORMAL");
+        this.context.registerReceiver(this.bluetoothReceiver, filter);
+    }
+
+    public final synchronized void release() {
+        try {
+            this.context.unregisterReceiver(this.bluetoothReceiver);
+        } catch (Exception e) {
+            Log.w("AudioController", "AudioController unregister receiver error: " + e);
+        }
+        this.bluetooth.impl.unregister();
+        this.executor.shutdown();
+        this.executor = null;
     }
 
     /**

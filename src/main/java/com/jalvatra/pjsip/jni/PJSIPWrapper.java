@@ -112,11 +112,12 @@ public class PJSIPWrapper {
         }
     }
     /**
-     * reason and jobId are not forwarded to the listener.
+     * The job id that the message was sent with goes in place of the recipient, so the status
+     * finds its message; reason is not forwarded.
      */
     private static void messageSendStatusReceivedCallback(int accId, String to, String body, int status, String reason, String jobId){
         if (sListener != null) {
-            sListener.onMessageSendStatus(accId, to, body, status);
+            sListener.onMessageSendStatus(accId, jobId, body, status);
         }
     }
     

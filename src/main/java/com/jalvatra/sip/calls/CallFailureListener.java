@@ -34,7 +34,7 @@ final class CallFailureListener implements SipActionCallback {
             // terminate throws.
             call.setState(6);
             try {
-                call.terminate();
+                call.end();
             } catch (Exception e) {
                 Log.w("SipCallsManager", "SipCallsManager end call error:" + e.getMessage());
             }

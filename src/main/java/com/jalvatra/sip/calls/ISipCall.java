@@ -80,5 +80,9 @@ public interface ISipCall extends Parcelable {
 	int getAudioMediaState();
 
 	boolean canBeMuted();
+
+	void setStatusCode(int statusCode);
+
+	void setReason(String reason);
 	
 }

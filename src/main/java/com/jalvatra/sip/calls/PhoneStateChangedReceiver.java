@@ -22,7 +22,7 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver implements SipE
     public void onReceive(Context context, Intent intent) {
         // Kept because onSipChanged gets only the service and needs a Context.
         this.context = context;
-        MediaSessionRegistry.getSession().requestSip(this);
+        MediaSessionRegistry.getSession().requestService(this);
     }
 
     @Override

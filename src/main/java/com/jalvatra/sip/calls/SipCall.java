@@ -48,6 +48,9 @@ public class SipCall implements ISipCall {
     int videoMediaState;
     int audioMediaState;
 
+    private int statusCode;
+    private String reason;
+
     protected SipCall(SipAccount account, Uri uri, Contact contact, int type, AccountManager2 accountManager, boolean videoRequested, SipControllerApi sipStack) {
         this.account = account;
         this.videoMediaState = 0;
@@ -125,8 +128,8 @@ public class SipCall implements ISipCall {
 
     public final void sendDtmf(String dtmf) {
         try {
-            // DTMF duration is read from the account settings on every send.
-            int duration = accountManager.getSettings(account).getDtmfDuration();
+            // The account's DTMF setting is read on every send and passed as the duration.
+            int duration = accountManager.getSettings(account).getDtmfMode();
             sipStack.sendDtmf(this, dtmf, duration);
         } catch (Exception e) {
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -222,6 +225,14 @@ public class SipCall implements ISipCall {
         }
         // Whole seconds, truncated. Connecting at 10000 ms and ending at 72999 ms gives 62.
         return (int) (((endTime != 0L ? endTime : Calendar.getInstance().getTimeInMillis()) - connectTime) / 1000L);
+    }
+
+    public final void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public final void setReason(String reason) {
+        this.reason = reason;
     }
 
     public final boolean isEarly() {

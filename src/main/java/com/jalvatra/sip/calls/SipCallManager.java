@@ -9,7 +9,7 @@ import com.jalvatra.util.Uri;
  */
 public interface SipCallManager {
 
-    void makeCall(SipAccount account, Uri uri, Contact contact, boolean videoRequested);
+    void makeCall(SipAccount account, Uri uri, Contact contact, boolean videoRequested) throws SipCallStateException;
 
     void acceptCall(ISipCall call, boolean acceptVideo) throws SipCallStateException;
 

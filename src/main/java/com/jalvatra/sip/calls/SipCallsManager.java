@@ -58,7 +58,7 @@ public final class SipCallsManager implements SipCallManager {
     public PhoneStateChangedReceiver phoneStateReceiver;
     /**
      * Set when a call's audio goes to state 3 (REMOTE_HOLD) and cleared on the next state 1
-     * (ACTIVE) of any call, so that audio is refreshed once more after a remote hold ends. The
+     * (ACTIVE) of any call, so that the hold beep plays once more after a remote hold ends. The
      * flag is shared by all calls, not kept per call.
      */
     private boolean resumeAudirPending;
@@ -124,12 +124,15 @@ public final class SipCallsManager implements SipCallManager {
      */
     @Override
     public final synchronized void makeCall(SipAccount account, Uri uri, Contact contact, boolean videoEnabled) throws SipCallStateException {
-        // Adding the call can fail and is logged inside createCall, which then returns null
-        // instead of throwing.
+        // Adding the call can fail and is logged inside createCall, which then returns null; the
+        // failure is then thrown here.
         ISipCall call = createCall(account, uri, contact, videoEnabled);
+        if (call == null) {
+            throw new SipCallStateException("Call could not be added: " + uri);
+        }
         // The new call becomes active and the other listed calls change their held state before
         // the SIP client starts dialing.
-        setActiveCallId(call.getCallId());
+        setActiveCallId(call.getId());
         // The failure listener marks the call ended and tears it down if the start action fails.
         sipClient.startCall(call, new CallFailureListener(this));
         AudioController.sendRinging(context);
@@ -260,11 +263,11 @@ public final class SipCallsManager implements SipCallManager {
             new StringBuilder("SipCallsManager handleAcceptCall: ").append(call);
             try {
                 // A second accept of an already accepted call returns before audio is touched.
-                if (call.isAccepted()) {
+                if (call.isAnswered()) {
                     Log.w("SipCallsManager", "SipCallsManager call accept ignored, already accepted: " + call);
                     return;
                 }
-                call.setAccepted(acceptedCall);
+                call.acceptCall(acceptedCall);
             } catch (Exception e) {
                 // If setting the accepted flag fails, the call is forced into the ended state, but
                 // audio is still started below.
@@ -272,12 +275,12 @@ public final class SipCallsManager implements SipCallManager {
                 call.setState(6);
             }
 
-            // Audio is always started, then prepared, then routed. The same order is used on
+            // The ring, ringback and dialing tones are always stopped. The same is done on
             // confirmed and ended calls.
             AudioSession audioSession = sipService.getAudioSession();
-            audioSession.startAudio();
-            audioSession.prepareAudio();
-            audioSession.routeAudio();
+            audioSession.stopRingtone();
+            audioSession.stopRingback();
+            audioSession.stopDialing();
         } catch (Exception e) {
             throw new SipCallStateException(e);
         }
@@ -323,7 +326,7 @@ public final class SipCallsManager implements SipCallManager {
             if (!onHold && isGsmCallInProgress()) {
                 Log.w("SipCallsManager", "SipCallsManager Unholding calls while gsm call is in progress is blocked!");
             } else {
-                call.setHeld(onHold);
+                call.setMuted(onHold);
             }
         } catch (Exception e) {
             throw new SipCallStateException(e);
@@ -342,7 +345,7 @@ public final class SipCallsManager implements SipCallManager {
         try {
             String.format("SipCallsManager - handleSetCallVideo call: %s", call);
             try {
-                call.toggleVideoStream();
+                call.toggleVideo();
             } catch (Exception e) {
                 Log.w("SipCallsManager", "SipCallsManager set video error: ", e);
                 try {
@@ -381,21 +384,21 @@ public final class SipCallsManager implements SipCallManager {
      * @param id the ID of the new active call
      */
     private void setActiveCallId(int id) {
-        // Only calls whose held flag differs from isActive are changed. Calls already in that
-        // state are skipped.
+        // The active call is taken off hold and every other call is put on hold. Calls already in
+        // that state are skipped.
         for (Object c : calls) {
             ISipCall call = (ISipCall) c;
             boolean isActive = false;
-            if (call.getCallId() == id) {
+            if (call.getId() == id) {
                 isActive = true;
             }
 
-            if (call.isHeld() == isActive)
+            if (call.isMuted() != isActive)
                 continue;
 
             new StringBuilder("SipCallsManager handleSetActiveCall id: ").append(id).append(" on ").append(isActive);
             try {
-                call.setHeld(isActive);
+                call.setMuted(!isActive);
             } catch (Exception e) {
                 Log.w("SipCallsManager", String.format("SipCallsManager set hold:%b call:%s error:%s ", isActive, call, e));
             }
@@ -460,16 +463,16 @@ public final class SipCallsManager implements SipCallManager {
                     call.setReason(remoteStateText);
                     switch (call.getState()) {
                         case 3:
-                            // State 3 is also the state given to new incoming calls. Audio is
-                            // paused here.
-                            sipService.getAudioSession().pauseAudio();
+                            // State 3 is also the state given to new incoming calls. The ringback
+                            // tone starts here.
+                            sipService.getAudioSession().startRingback();
                             break;
                         case 5:
                             String.format("SipCallsManager onCallConfirmed:%s", call);
                             AudioSession audioSession = sipService.getAudioSession();
-                            audioSession.startAudio();
-                            audioSession.prepareAudio();
-                            audioSession.routeAudio();
+                            audioSession.stopRingtone();
+                            audioSession.stopRingback();
+                            audioSession.stopDialing();
                             break;
                         case 6:
                             String.format("SipCallsManager onCallEnded:%s", call);
@@ -493,9 +496,9 @@ public final class SipCallsManager implements SipCallManager {
 
     final void handleCallEnded(ISipCall call) {
         AudioSession audioSession = sipService.getAudioSession();
-        audioSession.startAudio();
-        audioSession.prepareAudio();
-        audioSession.routeAudio();
+        audioSession.stopRingtone();
+        audioSession.stopRingback();
+        audioSession.stopDialing();
         // Listeners receive the ended call through onCallChanged.
         dispatcher.notifyCallAdded(call);
     }
@@ -507,7 +510,7 @@ public final class SipCallsManager implements SipCallManager {
     public static void hangUp(ISipCall call) {
         if (call != null) {
             try {
-                call.terminate();
+                call.end();
             } catch (Exception ex) {
                 Log.e("SipCallsManager", "SipCallsManager end call error", ex);
             }
@@ -515,8 +518,8 @@ public final class SipCallsManager implements SipCallManager {
     }
 
     /**
-     * Handles the audio state change event from SIP service. The audio is routed when a video call's audio becomes
-     * active, refreshed on remote hold and again when the audio is active after it, and listeners are notified of
+     * Handles the audio state change event from SIP service. The tones are stopped when a video call's audio becomes
+     * active, the hold beep plays on remote hold and again when the audio is active after it, and listeners are notified of
      * the new media state.
      *
      * @param id         the ID of the call that's state is being modified
@@ -550,22 +553,22 @@ public final class SipCallsManager implements SipCallManager {
             String.format("SipCallsManager onMediaState:%s mediaState:%d", call, audioState);
 
             // Audio of video calls is set up here, when their audio turns ACTIVE.
-            if (call.isVideo() && audioState == 1) {
+            if (call.isVideoRequested() && audioState == 1) {
                 AudioSession audioSession = sipService.getAudioSession();
-                audioSession.startAudio();
-                audioSession.prepareAudio();
-                audioSession.routeAudio();
+                audioSession.stopRingtone();
+                audioSession.stopRingback();
+                audioSession.stopDialing();
             }
 
             // This check comes before the remote hold check, so a state 3 event sets the flag
             // without clearing it in the same pass.
             if (resumeAudirPending && audioState == 1) {
-                sipService.getAudioSession().refreshAudio();
+                sipService.getAudioSession().playHoldBeep();
                 resumeAudirPending = false;
             }
 
             if (audioState == 3) {
-                sipService.getAudioSession().refreshAudio();
+                sipService.getAudioSession().playHoldBeep();
                 resumeAudirPending = true;
             }
 
@@ -588,22 +591,22 @@ public final class SipCallsManager implements SipCallManager {
         new StringBuilder("SipCallsManager onIncomingCall: id = ").append(id).append(" uri = ").append(uri).append(" isVideoRequested = ").append(video);
         Uri uri1 = Uri.parse(uri);
         // The contact is looked up by the user part of the caller URI only.
-        ISipCall incomingCall = instantiateCall(account, uri1, ServiceHolder.instance.findContact(uri1.user), 1, video);
-        incomingCall.setCallId(id);
+        ISipCall incomingCall = instantiateCall(account, uri1, ServiceHolder.service.getContact(uri1.user), 1, video);
+        incomingCall.setId(id);
         // The call is put in state 3 before any check, so a rejected call is terminated from that
         // state.
         incomingCall.setState(3);
         //If there is a GSM call in progress, incoming SIP call is automatically rejected.
         if (isGsmCallInProgress()) {
             Log.w("SipCallsManager", "SipCallsManager - incoming call: GSM call in progress... rejecting");
-            incomingCall.terminate();
+            incomingCall.end();
         } else if (hasDuplicateCall(incomingCall)) {
             Log.w("SipCallsManager", "SipCallsManager - incoming call: call on own uri... rejecting");
-            incomingCall.terminate();
+            incomingCall.end();
         } else {
             // When the call says it may replace an existing one, the first listed call with the
             // same user part is hung up before the new call is added.
-            boolean replaceExisting = ((SipCall) incomingCall).canReplaceExisting();
+            boolean replaceExisting = ((SipCall) incomingCall).isParking();
             if (replaceExisting) {
                 //end old call, accept new
                 ISipCall existingCall = findCallByUserPart(incomingCall.getUri());
@@ -617,9 +620,10 @@ public final class SipCallsManager implements SipCallManager {
                 addCall(incomingCall);
             } catch (SipCallStateException e) {
                 Log.w("SipCallsManager", "SipCallsManager - incoming call could not be added... rejecting: ", e);
-                incomingCall.terminate();
+                incomingCall.end();
+                return;
             }
-            setActiveCallId(incomingCall.getCallId());
+            setActiveCallId(incomingCall.getId());
 
 
             AudioController.sendRinging(this.context);
@@ -628,9 +632,9 @@ public final class SipCallsManager implements SipCallManager {
             // The new call is already in the list, so a size above 1 means another call exists and
             // the waiting tone plays instead of the ring.
             if (calls.size() > 1) {
-                this.sipService.getAudioSession().startWaitingTone();
+                this.sipService.getAudioSession().playDialing();
             } else {
-                this.sipService.getAudioSession().startRinging();
+                this.sipService.getAudioSession().startRingtone();
             }
 
             notifyCallsChanged();
@@ -646,12 +650,12 @@ public final class SipCallsManager implements SipCallManager {
     private boolean hasDuplicateCall(ISipCall incomingCall) {
         // Only the user part is compared, and only calls on a different account ID count.
         String uri = incomingCall.getUri().user;
-        int accountId = incomingCall.getAccountId();
+        long accountId = incomingCall.getAccount().accountId;
         Iterator i = calls.iterator();
         boolean result = false;
         while (i.hasNext()) {
             ISipCall call = (ISipCall) i.next();
-            if (call.getUri().user.equals(uri) && accountId != call.getAccountId()) {
+            if (call.getUri().user.equals(uri) && accountId != call.getAccount().accountId) {
                 result = true;
                 break;
             }
@@ -711,7 +715,7 @@ public final class SipCallsManager implements SipCallManager {
                 result = call;
             }
             // The first call with the ID ends the search, even if a URI match was found before it.
-            if (call.getCallId() == id) {
+            if (call.getId() == id) {
                 result = call;
                 break;
             }
@@ -764,8 +768,8 @@ public final class SipCallsManager implements SipCallManager {
     @Override
     public final void clearEndedCalls() {
         for (Iterator iterator = calls.iterator(); iterator.hasNext(); ) {
-            // Uses isEnded rather than the state 6 check used elsewhere in this class.
-            if (((ISipCall) iterator.next()).isEnded()) {
+            // Uses isDisconnected rather than the state 6 check used elsewhere in this class.
+            if (((ISipCall) iterator.next()).isDisconnected()) {
                 iterator.remove();
             }
         }

@@ -34,7 +34,7 @@ final class InternetConnectionUpdater implements SipAction {
 	@Override
 	public void execute(SipControllerApi commandExecutor, SipStack stack) {
 		// Read when the executor runs the action, not when it is queued.
-		boolean connected = callManager.getNetworkInfo().isConnected();
-		controller.mediaEngine.getVoiceEngine().setInternetConnectionInfo(connected);
+		boolean connected = callManager.getNetworkInfo().isWifi();
+		controller.mediaEngine.getAudioBackend().setInternetConnectionInfo(connected);
 	}
 }

@@ -54,7 +54,7 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 	public final void start(SipService2 callManager, SipControllerApi commandExecutor) {
 		this.commandExecutor = commandExecutor;
 		this.callManager = callManager;
-		this.callManager.addEventHandler((SipEventHandler) this);
+		this.callManager.addListener((SipEventHandler) this);
 		this.audioController.start();
 	}
 
@@ -64,19 +64,19 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 		stopDialing();
 		stopRingback();
 		stopRingtone();
-		this.callManager.removeEventHandler(this);
+		this.callManager.removeListener(this);
 		this.callManager = null;
 		this.audioController.release();
 	}
 
 	@Override
 	public final void setVideoRenderListener(VideoRenderListener videoRenderListener) {
-		this.mediaEngine.getVideoEngine().setVideoRenderListener(videoRenderListener);
+		this.mediaEngine.getVideoBackend().setVideoRenderListener(videoRenderListener);
 	}
 
 	@Override
 	public final void setCameraPreview(SurfaceView view) {
-		this.mediaEngine.getVideoEngine().setCameraPreview(view);
+		this.mediaEngine.getVideoBackend().setCameraPreview(view);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 		// A second call while ringing does nothing; start failures are only logged.
 		if (ringtoneThread == null) {
 			try {
-				Uri rtUri = Uri.parse(settings.getRingtoneUri());
+				Uri rtUri = Uri.parse(settings.getRingtone());
 				ringtoneThread = new RingerThread(this, rtUri);
 				ringtoneThread.start();
 			} catch (Exception e) {
@@ -202,17 +202,17 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 
 	@Override
 	public void setCallMuted(int callId, boolean mute) {
-		this.mediaEngine.getVoiceEngine().setCallMuted(callId, mute);
+		this.mediaEngine.getAudioBackend().setCallMuted(callId, mute);
 	}
 
 	@Override
 	public boolean isCallMuted(int callId) {
-		return this.mediaEngine.getVoiceEngine().isCallMuted(callId);
+		return this.mediaEngine.getAudioBackend().isCallMuted(callId);
 	}
 
 	@Override
 	public void setLoudspeaker(boolean on) {
-		this.mediaEngine.getVoiceEngine().setLoudspeaker(on);
+		this.mediaEngine.getAudioBackend().setLoudspeaker(on);
 	}
 
 	@Override
@@ -221,19 +221,19 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 	}
 
 	@Override
-	public void updateInternetConnection(SipService2 callManager) {
+	public void onSipStarted(SipService2 callManager) {
 		// Runs through the command executor, so the network state is read on the executor's
 		// thread.
 		commandExecutor.execute(new InternetConnectionUpdater(this, callManager));
 	}
 
 	@Override
-	public void onAccountStatus(SipAccount account, int statusCode, int errorCode) {
+	public void onRegistrationResult(SipAccount account, int statusCode, int errorCode) {
 
 	}
 
 	@Override
-	public void onAccountStateChanged(SipAccount account) {
+	public void onRegistering(SipAccount account) {
 
 	}
 

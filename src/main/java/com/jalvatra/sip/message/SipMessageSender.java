@@ -9,10 +9,10 @@ import java.util.Date;
 
 public final class SipMessageSender implements MessageDispatcher {
 	public final void dispatch(MessageSender sender, MessageEntry entry, String body) {
-		SipAccount account = AccountManagerLocator.getManager().getActiveAccount();
-		String number = entry.getData("data3");
-		Uri uri = new Uri(entry.address);
-		String.valueOf(entry.contact);
+		SipAccount account = AccountManagerLocator.getManager().getDefaultAccount();
+		String number = entry.getExtra("data3");
+		Uri uri = new Uri(entry.remoteNumber);
+		String.valueOf(entry.displayName);
 		String.format("SipMessageSender send message account:%s format: Text/Plain", account);
 		sender.send(account, new SipMessage(uri, number, (Date) null), body);
 	}

@@ -14,13 +14,13 @@ public final class NoopPresenceListener implements PresenceListener {
     public final void onStop() {
     }
 
-    public final void attach(SipService2 client) {
+    public final void onSipStarted(SipService2 client) {
     }
 
-    public final void detach(SipAccount account) {
+    public final void onRegistering(SipAccount account) {
     }
 
-    public final void onAccountState(SipAccount account, int details, int result) {
+    public final void onRegistrationResult(SipAccount account, int details, int result) {
     }
 
     public final void onPresence(String from, int status, String statusText) {

@@ -133,7 +133,7 @@ public abstract class AbstractSiplinkManager implements SiplinkComponent {
 				for (VoiceMessage dbgMsg : (ArrayList<VoiceMessage>) voicemailMessages) {
 					if (dbgMsg.type == 0 /* TYPE_NEW_VOICE_MESSAGE */) {
 						new VoicemailEntry(dbgMsg.from, dbgMsg.displayName, dbgMsg.date.getTime(),
-								Integer.parseInt(dbgMsg.id), dbgMsg.duration).insert(context);
+								Integer.parseInt(dbgMsg.id), dbgMsg.duration).insert2(context);
 					}
 				}
 			}

@@ -55,7 +55,7 @@ final class ScoStateReceiver extends BroadcastReceiver {
 			BluetoothListener listener = owner.listener;
 			// Called outside the lock, so the listener may call back into the owner.
 			if (listener != null)
-				listener.onScoStateChanged(connected);
+				listener.onConnectionStateChanged(connected);
 		}
 	}
 }

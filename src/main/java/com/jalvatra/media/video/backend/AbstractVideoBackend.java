@@ -45,7 +45,7 @@ public abstract class AbstractVideoBackend implements VideoBackend {
 	 */
 	public void renderVideoFrame(ByteBuffer buffer,int width,int height) {
 		if (mVideoRendererListener != null) {
-			mVideoRendererListener.onVideoFrame(new VideoFrame(buffer,width,height));
+			mVideoRendererListener.renderFrame(new VideoFrame(buffer,width,height));
 		}
 	}
 

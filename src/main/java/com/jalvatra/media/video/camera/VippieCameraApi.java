@@ -22,7 +22,7 @@ public final class VippieCameraApi implements VippieCameraUtils {
 	private Settings2 mSettings = SettingsHolder.settings;
 	
 	public VippieCameraApi() {
-		mIsTablet = mSettings.isTablet();
+		mIsTablet = mSettings.isVideoOrientationFixForTablets();
 		Log.i("VippieCamera","VippieCameraApiL9: isTablet: "+mIsTablet);
 	}
 	
@@ -102,7 +102,7 @@ public final class VippieCameraApi implements VippieCameraUtils {
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			
 			int result;
-			boolean flipped = mSettings.isFrontCameraFlipped();
+			boolean flipped = mSettings.isVideoPreviewHorizontalFlipFix();
 			
 			// The front-flip setting adds a further 180 degrees before mirroring.
 			if (flipped) {
@@ -136,7 +136,7 @@ public final class VippieCameraApi implements VippieCameraUtils {
 				result = Math.abs((info.orientation - deviceOrientation - 180)%360);
 			} 
 
-			boolean flipped = mSettings.isFrontCameraFlipped();
+			boolean flipped = mSettings.isVideoPreviewHorizontalFlipFix();
 			if (flipped) {
 				result = (result - 180)%360;
 			}
