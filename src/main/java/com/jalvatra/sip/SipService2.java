@@ -9,6 +9,7 @@ import com.jalvatra.notifications.CallNotifier;
 import com.jalvatra.notifications.ServiceFactoryHolder;
 import com.jalvatra.pjsip.SipStack;
 import com.jalvatra.provider.ListenerHolder;
+import com.jalvatra.sip.b.IncomingMessageListener;
 import com.jalvatra.sip.b.IncomingSipMessageHandler;
 import com.jalvatra.sip.c.SipCodecsManager;
 import com.jalvatra.sip.c.SipCodecsStorage;
@@ -136,6 +137,13 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 
 	public final SipMessagesManager getMessagesManager() {
 		return messagesManager;
+	}
+
+	/**
+	 * Takes messages to send: it tracks each one until its delivery status comes.
+	 */
+	public final IncomingMessageListener getMessageSender() {
+		return messageHandler;
 	}
 
 	/**

@@ -46,6 +46,8 @@ import unique.packagename.settings.GlobalSettings;
 public final class SipTestSupport {
     /** Registration statuses that the CallNotifier was told, by account. */
     public static final Map<SipAccount, List<Integer>> statuses = new ConcurrentHashMap<>();
+    /** Callers that the CallNotifier was asked to show a ringing notification for. */
+    public static final List<String> notified = new CopyOnWriteArrayList<>();
     private static ServiceController<SipService> service;
 
     public static AccountManager2 install(Application app) throws Exception {
@@ -62,6 +64,7 @@ public final class SipTestSupport {
         MessageRegistry.messages = ModuleRegistry.getModules();
         ServiceHolder.service = new NoContacts();
         statuses.clear();
+        notified.clear();
         ServiceFactoryHolder.factory = service -> new StatusRecorder();
         return AccountManagerLocator.getManager();
     }
@@ -111,7 +114,7 @@ public final class SipTestSupport {
     private static final class StatusRecorder implements CallNotifier {
         public void updateCalls(List<ISipCall> calls, ISipCall activeCall) {}
         public void updateStatus(SipAccount account, int status) { recorded(account).add(status); }
-        public void showNotification(Context context, Uri uri) {}
+        public void showNotification(Context context, Uri uri) { notified.add(uri.user); }
         public void clearNotifications() {}
     }
 

@@ -1,0 +1,170 @@
+package com.jalvatra.sip.calls;
+
+import static com.jalvatra.sip.SipTestSupport.configuredAccount;
+import static com.jalvatra.sip.SipTestSupport.recorded;
+import static com.jalvatra.sip.SipTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.jalvatra.accounts.AccountManager2;
+import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.pjsip.jni.PJSIPWrapper;
+import com.jalvatra.provider.EventsContract;
+import com.jalvatra.provider.entity.MessageEntry;
+import com.jalvatra.sip.SipService2;
+import com.jalvatra.sip.SipTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Calls, messages, MWI, SIPLINK and codecs through SipService and the engine stand-in, between two
+ * accounts of this device: alice (100) and bob (200).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SipCallsTest {
+    private Application app;
+    private SipAccount alice;
+    private SipAccount bob;
+    private SipService2 sip;
+    private SipCallsManager calls;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AccountManager2 accounts = SipTestSupport.install(app);
+        alice = configuredAccount(accounts, true, "100");
+        bob = configuredAccount(accounts, false, "200");
+        sip = SipTestSupport.startSipService(app, true);
+        calls = sip.getCallManager();
+        waitFor(() -> recorded(alice).contains(200) && recorded(bob).contains(200));
+    }
+
+    @After
+    public void tearDown() {
+        SipTestSupport.stopSipService();
+    }
+
+    @Test
+    public void outgoingCallRingsIsAnsweredHungUpAndLogged() throws Exception {
+        calls.makeCall(alice, new com.jalvatra.util.Uri("200", "pbx.test", ""), null, false);
+        waitFor(() -> calls.calls.size() == 2 && call(2).isEarly());
+        ISipCall outgoing = call(2);
+        ISipCall incoming = call(1);
+        assertEquals("100", incoming.getUri().user);
+        assertEquals(bob, incoming.getAccount());
+        assertEquals(List.of("100"), SipTestSupport.notified);
+
+        calls.acceptCall(incoming, false);
+        waitFor(() -> outgoing.isConfirmed() && incoming.isConfirmed());
+        calls.endCall(outgoing);
+        waitFor(() -> outgoing.isDisconnected() && incoming.isDisconnected() && calls.calls.isEmpty());
+
+        // Both ends are logged: alice's outgoing call (0) and bob's answered one (1).
+        waitFor(() -> rows("calls", "direction").size() == 2);
+        List<String> types = rows("calls", "direction");
+        assertTrue(types.contains("0") && types.contains("1"));
+    }
+
+    @Test
+    public void incomingCallCanBeRejected() throws Exception {
+        calls.makeCall(bob, new com.jalvatra.util.Uri("100", "pbx.test", ""), null, false);
+        waitFor(() -> calls.calls.size() == 2 && call(2).isEarly());
+        ISipCall incoming = call(1);
+        ISipCall outgoing = call(2);
+
+        calls.endCall(incoming);
+
+        waitFor(() -> outgoing.isDisconnected() && incoming.isDisconnected());
+        assertTrue(!incoming.isAnswered());
+        // An unanswered incoming call is logged as missed (2).
+        waitFor(() -> rows("calls", "direction").contains("2"));
+    }
+
+    @Test
+    public void sentMessageIsDeliveredStoredAndMarkedDelivered() throws Exception {
+        MessageEntry sent = new MessageEntry("200", System.currentTimeMillis(), "hello bob");
+        sent.save(app);
+
+        sip.getMessageSender().onMessage(sent);
+
+        // bob's copy arrives from alice, and alice's copy gets status 1 (delivered).
+        waitFor(() -> rows("messages", "remote_number").contains("100"));
+        List<String> bodies = rows("messages", "data3");
+        assertEquals(List.of("hello bob", "hello bob"), bodies);
+        waitFor(() -> rows("messages", "data2").contains("1"));
+    }
+
+    @Test
+    public void messageWaitingCountsAndSiplinkVoicemailListReachTheService() throws Exception {
+        Method mwi = PJSIPWrapper.class.getDeclaredMethod("mwiCallback", int.class, String.class, String.class);
+        mwi.setAccessible(true);
+        int aliceId = accountIds().get(0);
+        mwi.invoke(null, aliceId, "application/simple-message-summary", "Messages-Waiting: yes\r\nVoice-Message: 2/5 (0/0)");
+        waitFor(() -> sip.mwiManager.newCount == 2);
+        assertEquals(5, sip.mwiManager.totalCount);
+
+        // The server's SIPLINK list, here sent by bob, lands in the provider as voicemails.
+        String list = "SIPLINK_COMMAND: voicemail messages:<messages><message><id>7</id><caller_ani>555</caller_ani>"
+                + "<display_name>Carol</display_name><message_type>0</message_type>"
+                + "<message_start>2026-12-16 10:00:00</message_start><duration>12</duration></message></messages>";
+        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
+                new com.jalvatra.util.Uri("100", "pbx.test", ""), list, (java.util.Date) null), "1");
+        waitFor(() -> rows("voicemails", "remote_number").contains("555"));
+        assertEquals(List.of("12"), rows("voicemails", "data1"));
+    }
+
+    @Test
+    public void codecPrioritiesAreHandedToTheEngine() throws Exception {
+        // The app's own order (Codec: G722, PCMU, PCMA, GSM, opus) replaces the engine's, in which
+        // PCMU came first; speex, which the app doesn't know, keeps the engine's priority.
+        waitFor(() -> knownAudioCodecs().get(0).startsWith("G722/16000"));
+        List<String> order = knownAudioCodecs();
+        assertTrue(order.toString(), order.get(1).startsWith("PCMU/8000") && order.get(2).startsWith("PCMA/8000")
+                && order.get(3).startsWith("GSM/8000") && order.get(4).startsWith("opus/48000"));
+    }
+
+    private static List<String> knownAudioCodecs() {
+        List<String> known = new ArrayList<>();
+        for (String codec : PJSIPWrapper.getAudioCodecs()) {
+            if (!codec.startsWith("speex")) known.add(codec);
+        }
+        return known;
+    }
+
+    private ISipCall call(int type) {
+        for (Object c : new ArrayList<Object>(calls.calls)) {
+            if (((ISipCall) c).getType() == type) return (ISipCall) c;
+        }
+        return null;
+    }
+
+    private List<Integer> accountIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (int id : PJSIPWrapper.getAccounts()) ids.add(id);
+        return ids;
+    }
+
+    /** One column of the provider's events of one kind, oldest first. */
+    private List<String> rows(String kind, String column) {
+        List<String> values = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(EventsContract.eventsUri, null, "mimetype = ?",
+                new String[] {"vnd.android.cursor.item/" + kind}, "_id")) {
+            while (cursor != null && cursor.moveToNext()) {
+                values.add(cursor.getString(cursor.getColumnIndex(column)));
+            }
+        }
+        return values;
+    }
+}
