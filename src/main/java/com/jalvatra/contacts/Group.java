@@ -18,8 +18,7 @@ public final class Group {
     }
 
     private Group(int id, String name, byte b) {
-        // The id argument is stored as parentId, so id stays 0 and rowId stays 0.
-        this.parentId = id;
+        this.id = id;
         this.name = name;
         this.isDefault = false;
     }

@@ -11,6 +11,8 @@ import android.database.Cursor;
 
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.media.video.camera.VippieCameraController;
+import com.jalvatra.media.video.render.VideoFrame;
 import com.jalvatra.pjsip.jni.PJSIPWrapper;
 import com.jalvatra.provider.EventsContract;
 import com.jalvatra.provider.entity.MessageEntry;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Calls, messages, MWI, SIPLINK and codecs through SipService and the engine stand-in, between two
@@ -104,6 +107,44 @@ public class SipCallsTest {
         List<String> bodies = rows("messages", "data3");
         assertEquals(List.of("hello bob", "hello bob"), bodies);
         waitFor(() -> rows("messages", "data2").contains("1"));
+
+        // Nobody holds 999, so the engine answers 404 and the message is marked undelivered (8).
+        MessageEntry lost = new MessageEntry("999", System.currentTimeMillis(), "anyone?");
+        lost.save(app);
+        sip.getMessageSender().onMessage(lost);
+        waitFor(() -> rows("messages", "data2").contains("8"));
+    }
+
+    @Test
+    public void aNewCallPutsTheOtherCallsOnHold() throws Exception {
+        calls.makeCall(alice, new com.jalvatra.util.Uri("200", "pbx.test", ""), null, false);
+        waitFor(() -> calls.calls.size() == 2 && call(2).isEarly());
+        ISipCall first = call(2);
+        calls.acceptCall(call(1), false);
+        waitFor(first::isConfirmed);
+
+        calls.makeCall(alice, new com.jalvatra.util.Uri("300", "pbx.test", ""), null, false);
+
+        waitFor(() -> calls.calls.size() == 3 && first.isMuted());
+        assertTrue(!calls.getActiveCall().isMuted());
+        assertEquals("300", calls.getActiveCall().getUri().user);
+    }
+
+    @Test
+    public void videoCallHandsCameraFramesToTheEngineAndRendersTheRemoteOnes() throws Exception {
+        List<VideoFrame> frames = new CopyOnWriteArrayList<>();
+        sip.getAudioSession().setVideoRenderListener(frames::add);
+        calls.makeCall(alice, new com.jalvatra.util.Uri("200", "pbx.test", ""), null, true);
+        waitFor(() -> calls.calls.size() == 2 && call(2).isEarly());
+        calls.acceptCall(call(1), true);
+        waitFor(() -> call(2).isVideoActive());
+
+        // The engine creates the camera controller with its capturer handle.
+        new VippieCameraController(1L).onCapturedFrame(null, new byte[8 * 6 * 3 / 2], 8, 6, 0);
+
+        waitFor(() -> !frames.isEmpty());
+        assertEquals(8, frames.get(0).width);
+        assertEquals(6, frames.get(0).height);
     }
 
     @Test
