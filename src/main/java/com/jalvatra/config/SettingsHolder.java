@@ -8,5 +8,5 @@ public final class SettingsHolder {
     //--------------------------------------------------------------------------
     // FIELDS
     //--------------------------------------------------------------------------
-    public static AppSettings settings;
+    public static SettingsProvider settings;
 }

@@ -5,13 +5,12 @@ import android.util.Log;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.format.DateFormats;
-import com.jalvatra.config.AppSettings;
 import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.config.SettingsHolder;
+import com.jalvatra.config.SettingsProvider;
 import com.jalvatra.sip.SipEventHandler;
 import com.jalvatra.sip.SipService2;
 import com.jalvatra.sip.action.SipControllerApi;
-import com.jalvatra.sip.presence.PresenceEventHandler;
 import com.jalvatra.sip.presence.PresenceInfo;
 import com.jalvatra.util.Uri;
 
@@ -28,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * them to the static listener after a 4000 ms quiet period. One single-thread executor runs
  * NotifyTask, SubscribeTask and FlushTask one at a time.
  */
-public final class PresenceManager implements SipEventHandler, PresenceEventHandler {
+public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.presence.PresenceListener {
     //-----------------------------------------------------------------------------------------------------------------
     // FIELDS
     //-----------------------------------------------------------------------------------------------------------------
@@ -96,13 +95,13 @@ public final class PresenceManager implements SipEventHandler, PresenceEventHand
 	@Override
     public final void onAccountInfo(SipControllerApi manager) {
 		sipManager = manager;
-        // onStatus and onRegistrationChanged submit to the executor created in start, so this must
+        // onStatus and onRegistrationResult submit to the executor created in start, so this must
         // run before them.
         start();
 	}
 
 	@Override
-    public final void onAccountChanged(SipAccount account) {
+    public final void onRegistering(SipAccount account) {
 		// ignore
 	}
 
@@ -123,7 +122,7 @@ public final class PresenceManager implements SipEventHandler, PresenceEventHand
 	}
 
 	@Override
-    public final void onRegistrationChanged(SipAccount arg0, int arg1, int arg2) {
+    public final void onRegistrationResult(SipAccount arg0, int arg1, int arg2) {
         // Equal arguments mean nothing changed, so the subscription flags are kept.
         if (arg2 == arg1) {
               return;
@@ -153,7 +152,7 @@ public final class PresenceManager implements SipEventHandler, PresenceEventHand
 	}
 
 	@Override
-    public final void onSipEvent(SipService2 service) {
+    public final void onSipStarted(SipService2 service) {
 		// ignore
 	}
 
@@ -212,14 +211,14 @@ public final class PresenceManager implements SipEventHandler, PresenceEventHand
 	 */
 	private void publishStatus(int status) {
         // With no current account nothing is published.
-        SipAccount sipAccount = AccountManagerLocator.getManager().getCurrentAccount();
+        SipAccount sipAccount = AccountManagerLocator.getManager().getDefaultAccount();
         if(sipAccount != null) {
-            AppSettings settings = SettingsHolder.settings;
+            SettingsProvider settings = SettingsHolder.settings;
             // The note carries the timestamp in alc and the text in CDATA. PidfParser reads both
             // back from alc and text.
-            String notes = String.format("<alc>%s</alc><text><![CDATA[%s]]></text>", DateFormats.isoFormat.format(settings.getTimestamp()), settings.getNote());
+            String notes = String.format("<alc>%s</alc><text><![CDATA[%s]]></text>", DateFormats.isoFormat.format(settings.getAvatarTimestamp()), settings.getPresenceText());
             if(status == -1) {
-                sipManager.setAccountError(sipAccount, settings.getStatus(), notes);
+                sipManager.setAccountError(sipAccount, settings.getPresenceStatus(), notes);
             } else {
                 sipManager.setAccountError(sipAccount, status, notes);
             }
@@ -247,8 +246,8 @@ public final class PresenceManager implements SipEventHandler, PresenceEventHand
         }
 
         // Only the entry for this client's own user changes local state.
-        if (presences.get(SettingsHolder.settings.getUser()) != null) {
-            PresenceInfo presence_info = (PresenceInfo)presences.get(SettingsHolder.settings.getUser());
+        if (presences.get(SettingsHolder.settings.getEmail()) != null) {
+            PresenceInfo presence_info = (PresenceInfo)presences.get(SettingsHolder.settings.getEmail());
             // If the server reports this user offline, the stored status is published again rather
             // than saved.
             if (presence_info.status == 3 /* OFFLINE*/) {
@@ -257,14 +256,14 @@ public final class PresenceManager implements SipEventHandler, PresenceEventHand
             } else {
                 ownPresence = presence_info;
                 // The received status, note and time are stored, replacing the local values.
-                SettingsEditor editor = SettingsHolder.settings.edit();
+                SettingsEditor editor = SettingsHolder.settings.getEditor();
                 editor.putStatus(presence_info.status);
                 editor.putNote(presence_info.text);
                 editor.putTimestamp(presence_info.avatarLastChange);
                 editor.commit();
                 notifyListeners();
                 // statusSent limits this to one publish per registration change.
-                // onRegistrationChanged clears it.
+                // onRegistrationResult clears it.
                 if (!statusSent) {
                     publishStatus(-1);
                     statusSent = true;

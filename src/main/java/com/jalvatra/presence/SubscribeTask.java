@@ -47,10 +47,10 @@ final class SubscribeTask implements Runnable {
 	@Override
 	public final void run() {
         // owner.sipManager is assigned in onAccountInfo, which must run before this task.
-        SipAccount account = AccountManagerLocator.getManager().getCurrentAccount();
+        SipAccount account = AccountManagerLocator.getManager().getDefaultAccount();
         AccountSettings2 settings = AccountManagerLocator.getManager().getSettings(account);
-        String username = settings.getUsername();
-        String host = settings.getHost();
+        String username = settings.getUserName();
+        String host = settings.getSipServer();
         String uri = new Uri(username, host, null).toUriString();
 
 		if(subscribe) {

@@ -8,6 +8,7 @@ import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.notifications.CallNotifier;
 import com.jalvatra.notifications.ServiceFactoryHolder;
 import com.jalvatra.pjsip.SipStack;
+import com.jalvatra.presence.PresenceManager;
 import com.jalvatra.provider.ListenerHolder;
 import com.jalvatra.sip.b.IncomingMessageListener;
 import com.jalvatra.sip.b.IncomingSipMessageHandler;
@@ -62,6 +63,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	private final IncomingSipMessageHandler messageHandler;
 	private final SiplinkMessageHandler siplinkHandler;
 	private final SipCodecsManager codecsManager;
+	private final PresenceManager presenceManager = new PresenceManager();
 
 	public SipService2(Service service, SipControllerImpl controller, NetworkMonitor networkMonitor) {
 		this.service = service;
@@ -90,6 +92,8 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 		siplinkHandler.attach(this, controller);
 		messageHandler.sipManager = this;
 		mwiManager.sipClient = this;
+		presenceManager.onAccountInfo(controller);
+		addListener(presenceManager);
 		controller.startService();
 		codecsManager.attach(controller);
 		controller.execute(new EmptySipAction() {
@@ -103,6 +107,8 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	public final void deinitialize() {
+		removeListener(presenceManager);
+		presenceManager.onStop();
 		mediaManager.release();
 		messagesManager.detach();
 		siplinkHandler.detach();
@@ -201,6 +207,10 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 		for (SipEventHandler listener : listeners) {
 			listener.onRegistrationResult(account, status, previousStatus);
 		}
+		if (status == 200) {
+			// publishes the user's presence
+			presenceManager.onStart();
+		}
 	}
 
 	@Override
@@ -251,11 +261,15 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onLogFile(String logFile) {
+	public final void onLogFile(String body) {
+		// RLMI NOTIFY of the presence list
+		presenceManager.onStatus(body);
 	}
 
 	@Override
-	public final void onLog(String tag, int level, String message) {
+	public final void onLog(String uri, int status, String note) {
+		// presence of one user
+		presenceManager.onPresence(uri, status, note);
 	}
 
 	@Override
