@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.accounts.SipAccount;
+import com.jalvatra.config.SettingsEditor;
+import com.jalvatra.config.SettingsProvider;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.engine.SipBinder;
 import com.jalvatra.contacts.ContactCallback;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,6 +66,7 @@ public final class SipTestSupport {
         MediaStateHolder.setProvider(new SipHandlerFactory());
         MessageRegistry.messages = ModuleRegistry.getModules();
         ServiceHolder.service = new NoContacts();
+        com.jalvatra.config.SettingsHolder.settings = (SettingsProvider) blankProfile(SettingsProvider.class);
         statuses.clear();
         notified.clear();
         ServiceFactoryHolder.factory = service -> new StatusRecorder();
@@ -116,6 +120,17 @@ public final class SipTestSupport {
         public void updateStatus(SipAccount account, int status) { recorded(account).add(status); }
         public void showNotification(Context context, Uri uri) { notified.add(uri.user); }
         public void clearNotifications() {}
+    }
+
+    /** Profile settings that hold nothing: numbers read 0, texts "", and writes go nowhere. */
+    private static Object blankProfile(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Class<?> result = method.getReturnType();
+            if (result == String.class) return "";
+            if (result == int.class || result == long.class) return result == int.class ? (Object) 0 : (Object) 0L;
+            if (result == SettingsEditor.class) return blankProfile(SettingsEditor.class);
+            return null;
+        });
     }
 
     /** An address book with nobody in it. */

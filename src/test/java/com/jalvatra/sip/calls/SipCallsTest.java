@@ -14,6 +14,8 @@ import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.media.video.camera.VippieCameraController;
 import com.jalvatra.media.video.render.VideoFrame;
 import com.jalvatra.pjsip.jni.PJSIPWrapper;
+import com.jalvatra.presence.PresenceManager;
+import com.jalvatra.sip.presence.PresenceInfo;
 import com.jalvatra.provider.EventsContract;
 import com.jalvatra.provider.entity.MessageEntry;
 import com.jalvatra.sip.SipService2;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -164,6 +167,20 @@ public class SipCallsTest {
                 new com.jalvatra.util.Uri("100", "pbx.test", ""), list, (java.util.Date) null), "1");
         waitFor(() -> rows("voicemails", "remote_number").contains("555"));
         assertEquals(List.of("12"), rows("voicemails", "data1"));
+    }
+
+    @Test
+    public void publishedPresenceComesBackThroughThePresenceListAndReachesTheListener() throws Exception {
+        List<Map<String, PresenceInfo>> updates = new CopyOnWriteArrayList<>();
+        // The listener gets the pending map itself, which is cleared after the call.
+        PresenceManager.setListener(presences -> updates.add(new java.util.HashMap<>(presences)));
+
+        // alice, the default account, published on registering and subscribed to her list, whose
+        // NOTIFY names everyone on pbx.test who published: here alice, available (2).
+        waitFor(() -> !updates.isEmpty() && updates.get(updates.size() - 1).containsKey("100"));
+        PresenceInfo presence = updates.get(updates.size() - 1).get("100");
+        assertEquals(2, presence.status);
+        assertEquals("100", presence.uri.user);
     }
 
     @Test
