@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.SystemClock;
 import android.util.Log;
@@ -44,6 +45,7 @@ import unique.packagename.modules.ModuleRegistry;
 import unique.packagename.myprofile.ProfileStore;
 import unique.packagename.notification.SipNotificationFactory;
 import unique.packagename.service.SipServiceConnectorFactory;
+import unique.packagename.service.xmpp.core.XmppService;
 import unique.packagename.settings.GlobalSettings;
 
 public class UiApplication extends Application {
@@ -159,6 +161,8 @@ public class UiApplication extends Application {
             // Hands the finished configuration to the shared instance returned by f_2.a().
             com.a.a.b.f_2.a().a(config);
 
+            // The XMPP accounts connect once the holders above are in place.
+            startService(new Intent(this, XmppService.class));
         }
 
         // Logged on every onCreate, so each process start shows its pid.

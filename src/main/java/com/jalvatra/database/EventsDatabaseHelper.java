@@ -16,6 +16,10 @@ public final class EventsDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onCreate(SQLiteDatabase database) {
 		createTables(database);
+		// The XMPP accounts, their contacts and messages (unique.packagename.service.dao and xmpp.core).
+		database.execSQL("CREATE TABLE account (_id integer primary key, host text, port integer, service_name text, login text, passwd text, presence integer, presence_text text, token text, expiration_time integer, avatar blob, account_type integer, name text, ssl_enabled integer);");
+		database.execSQL("CREATE TABLE hub_contact (_id integer primary key, account_id integer, jid text, name text, presence integer, presence_text text, avatar blob, avatar_hash text, avatar_sync integer);");
+		database.execSQL("CREATE TABLE xmpp_messages (_id integer primary key, address text, body text, date integer);");
 	}
 
 	@Override

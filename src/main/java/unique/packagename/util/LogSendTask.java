@@ -13,7 +13,7 @@ import joinexpress.app.R;
 
 import unique.packagename.UiApplication;
 import unique.packagename.util.mail.MailSender;
-import unique.packagename.service.xmpp.StringUtils2;
+import com.jalvatra.util.StringUtils2;
 
 /**
  * Sends the collected log by mail in the background. The params are lists of extra logcat

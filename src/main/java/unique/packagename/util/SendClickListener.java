@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import joinexpress.app.R;
 
-import unique.packagename.service.xmpp.StringUtils2;
+import com.jalvatra.util.StringUtils2;
 
 /**
  * Checks both text fields, then starts collecting and mailing the log.

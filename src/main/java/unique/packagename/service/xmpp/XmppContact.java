@@ -17,11 +17,7 @@ public class XmppContact implements Parcelable,Cloneable {
 	
 	private long accountId;
 	
-	/**
-	 * Always throws, so the Parcel constructor is the only way to build an instance.
-	 */
 	public XmppContact() {
-		throw new NullPointerException();
 	}
 	
 	/**

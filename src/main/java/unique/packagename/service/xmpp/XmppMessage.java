@@ -9,7 +9,7 @@ public final class XmppMessage {
 	public String bareJid;
 	
 	/** The message */
-	private String body;
+	public String body;
 
 	public XmppMessage(final String jid, final String body) {
 		this.jid = jid;

@@ -23,7 +23,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import unique.packagename.UiApplication;
-import unique.packagename.service.xmpp.StringUtils2;
+import com.jalvatra.util.StringUtils2;
 import unique.packagename.util.DeviceInfo;
 import unique.packagename.util.MailBuilder;
 

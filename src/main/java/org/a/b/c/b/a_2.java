@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.a.a.c.d;
 import org.a.a.c.k;
 import org.a.a.g.e;
-import org.xmpp.pubsub.model.b_2;
+import org.a.b.c.a.b_2;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 

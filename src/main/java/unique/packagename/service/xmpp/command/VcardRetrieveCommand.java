@@ -24,6 +24,6 @@ public final class VcardRetrieveCommand extends Command
 		VCard vcard = conn.getVcard(jid);		
 		
 		// The jid passed on is the requested one, not one read from the returned card.
-		listener.onVcardReceived(account, jid, vcard);
+		listener.onVCardReceived(account, jid, vcard);
 	}
 }

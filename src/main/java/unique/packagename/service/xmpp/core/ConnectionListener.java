@@ -4,13 +4,12 @@ import unique.packagename.service.xmpp.Jid;
 import unique.packagename.service.xmpp.XmppError;
 import unique.packagename.service.xmpp.XmppMessage;
 import unique.packagename.service.xmpp.connection.XmppConnection;
-import unique.packagename.service.xmpp.connection.XmppConnectionListener;
 
 /**
  * Relays connection events to the current listener, passing the account rather than the connection
  * as the source. onError and onConnected have empty bodies, so those events stop here.
  */
-final class ConnectionListener implements XmppConnectionListener {
+final class ConnectionListener implements unique.packagename.service.xmpp.connection.ConnectionListener {
 	final XmppAccountHandler accountHandler;
 
 	private ConnectionListener(XmppAccountHandler accountHandler) {

@@ -69,8 +69,11 @@ final class RosterChangeListener implements RosterListener {
 	private static XmppContact toContact(RosterItem rosterItem,
 			ContactStore contactStore) {
 		String jid = rosterItem.getJid();
-		XmppUri.getInstance();
+		XmppContact contact = new XmppContact();
+		contact.jid = XmppUri.getInstance(jid);
+		contact.name = rosterItem.getName();
 		XmppPresence presence = contactStore.createPresence(jid);
-		return new XmppContact();
+		contact.presenceText = presence.status;
+		return contact;
 	}
 }

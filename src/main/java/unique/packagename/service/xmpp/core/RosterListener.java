@@ -62,17 +62,17 @@ final class RosterListener extends XmppEventListenerAdapter {
 				String name = rosterItem.getName();
 				String jid = rosterItem.getJid();
 				// The presence is read without a null check.
-				XmppPresence presence = roster.getPresence(jid);
+				XmppPresence presence = roster.createPresence(jid);
 				// values is reused, so it is cleared each pass to stop a previous insert's
 				// avatar_sync leaking into the next update.
 				values.clear();
-				values.put("account_id", Long.valueOf(account.id));
+				values.put("account_id", Long.valueOf(account.accountId));
 				values.put("jid", jid);
 				values.put("name", name);
 				values.put("presence", Integer.valueOf(presence.presence));
-				values.put("presence_text", presence.presenceText);
+				values.put("presence_text", presence.status);
 				if (database.update("hub_contact", values, " account_id = ? AND jid = ?",
-						new String[]{String.valueOf(account.id), jid}) <= 0) {
+						new String[]{String.valueOf(account.accountId), jid}) <= 0) {
 					// Only new rows start unsynced; updated rows keep their avatar_sync flag.
 					values.put("avatar_sync", Integer.valueOf(0));
 					database.insert("hub_contact", null, values);
@@ -93,13 +93,13 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * Requests a vCard for each roster contact whose avatar is not yet marked synced.
 	 */
 	private void syncAvatars(Account2 account, ContactStore roster) {
-		new StringBuilder("Synchronizing avatars for account id:  ").append(account.id);
+		new StringBuilder("Synchronizing avatars for account id:  ").append(account.accountId);
 		for (int i = 0; i < roster.getContactCount(); i++) {
 			String jid = roster.getContact(i).getJid();
 			if (HubContactDao.isAvatarSynced(this.manager.database, account, jid)) {
 				new StringBuilder().append(jid).append(" avatar is up-to-date");
 			} else {
-				requestVCard(this.manager.findHandlerById(account.id), jid);
+				requestVCard(this.manager.findHandlerById(account.accountId), jid);
 			}
 		}
 	}
@@ -114,7 +114,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 				handler.ensureConnected();
 				try {
 					VcardRetrieveCommand command = new VcardRetrieveCommand(
-							handler.account, jid);
+							handler.connection, jid);
 					handler.commandQueue.submit(command);
 				} catch (Exception e) {
 					Log.w("XmppAccountHandler", e);
@@ -133,7 +133,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	public final void onContactAdded(Account2 account, XmppContact contact) {
 		String.format("XMPP manager - contact added: %s", contact);
 		HubContactDao.addContact(this.manager.database, account, contact);
-		XmppAccountHandler handler = this.manager.findHandlerById(account.id);
+		XmppAccountHandler handler = this.manager.findHandlerById(account.accountId);
 		if (handler != null) {
 			requestVCard(handler, contact.jid.getAddress());
 		}
@@ -176,9 +176,9 @@ final class RosterListener extends XmppEventListenerAdapter {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("presence", Integer.valueOf(xmpppresence.presence));
-			values.put("presence_text", xmpppresence.presenceText);
+			values.put("presence_text", xmpppresence.status);
 			database.update("hub_contact", values, "account_id = ? AND jid = ?",
-					new String[]{String.valueOf(account.id), xmpppresence.jid});
+					new String[]{String.valueOf(account.accountId), xmpppresence.bareJid});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,7 +198,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 			ContentValues values = new ContentValues();
 			values.put("presence", Integer.valueOf(presence));
 			values.put("presence_text", statusText);
-			int update = database.update("account", values, "_id = ?", new String[]{String.valueOf(account.id)});
+			int update = database.update("account", values, "_id = ?", new String[]{String.valueOf(account.accountId)});
 			new StringBuilder("Presence update: ").append(update).append("rows affected!");
 		} catch (Exception e) {
 			Log.e("AccountDAO", "updating presence failed!", e);
@@ -217,7 +217,12 @@ final class RosterListener extends XmppEventListenerAdapter {
 			Date receivedTime = Calendar.getInstance().getTime();
 			String scheme = xmppmessage.bareJid.startsWith("xmpp")  ? xmppmessage.bareJid : String.format("%s:%s", "xmpp", xmppmessage.bareJid);
 			Uri parse = Uri.parse(scheme);
-				this.manager.sipDispatcher.addListener(new EmptySipCallback(this));		
+			ContentValues values = new ContentValues();
+			values.put("address", xmppmessage.bareJid);
+			values.put("body", xmppmessage.body);
+			values.put("date", Long.valueOf(receivedTime.getTime()));
+			this.manager.database.insert("xmpp_messages", null, values);
+				this.manager.sipDispatcher.requestService(new EmptySipCallback(this));		
 		}
 	}
 	
@@ -289,7 +294,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	  HubContactDao.checkDatabase(database);
 	  ContentValues localContentValues = new ContentValues();
 	  localContentValues.put("presence", Integer.valueOf(7));
-	  String.format("clearing presences: %d rows affected", new Object[] { Integer.valueOf(database.update("hub_contact", localContentValues, "account_id = ?", new String[] { String.valueOf(account.id) })) });
+	  String.format("clearing presences: %d rows affected", new Object[] { Integer.valueOf(database.update("hub_contact", localContentValues, "account_id = ?", new String[] { String.valueOf(account.accountId) })) });
 	}
 
 	/**
@@ -299,13 +304,13 @@ final class RosterListener extends XmppEventListenerAdapter {
 	@Override
 	public void onStopTyping(Account2 account, String jid) {
 		String.format("XMPP manager - on subscription request: %s", jid);
-		XmppAccountHandler handler = this.manager.findHandlerById(account.id);
+		XmppAccountHandler handler = this.manager.findHandlerById(account.accountId);
 		try {
 			synchronized (handler.lock) {
 				handler.ensureConnected();
 				try {
 					SubscriptionRequestCommand command = new SubscriptionRequestCommand(
-							handler.account, jid);
+							handler.connection, jid);
 					handler.commandQueue.submit(command);
 				} catch (Exception e) {
 					Log.w("XmppAccountHandler", e);
@@ -340,7 +345,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 			values.put("avatar", vcard.getAvatar());
 			values.put("avatar_sync", Integer.valueOf(1));
 			if (database.update("hub_contact", values, "account_id = ? AND jid = ?",
-					new String[]{String.valueOf(account.id), contactJid}) <= 0) {
+					new String[]{String.valueOf(account.accountId), contactJid}) <= 0) {
 				Log.e("HubContactDAO", "updateAvatar failed!");
 			}
 		} catch (Exception e) {
@@ -356,7 +361,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 			ContentValues values = new ContentValues();
 			values.put("avatar", vcard.getAvatar());
 			accountDatabase.update("account", values, "_id = ? AND login = ? AND host = ?",
-					new String[]{String.valueOf(account.id), login, host});
+					new String[]{String.valueOf(account.accountId), login, host});
 		} catch (Exception e) {
 			Log.e("AccountDAO", "vCard update failed! Reason: " + e.getMessage());
 		}
@@ -380,14 +385,14 @@ final class RosterListener extends XmppEventListenerAdapter {
 		values.put("avatar_sync", Integer.valueOf(0));
 		values.put("avatar_hash", newHash);
 		if (database.update("hub_contact", values, "account_id = ? AND jid = ? AND avatar_hash IS NOT ?",
-				new String[]{String.valueOf(account.id), jid, newHash}) == 0) {
+				new String[]{String.valueOf(account.accountId), jid, newHash}) == 0) {
 			String.format("Avatar hash for %s DID NOT change", jid);
 		} else {
 			String.format("Avatar hash for %s changed", jid);
 			updated = true;
 		}
 		if (updated) {
-			requestVCard(this.manager.findHandlerById(account.id), jid);
+			requestVCard(this.manager.findHandlerById(account.accountId), jid);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package unique.packagename.service.xmpp.core;
 
 import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.settings.AccountSettings2;
-import com.jalvatra.sip.SipAccountEventListener;
+import com.jalvatra.sip.SipEventHandler;
 import com.jalvatra.sip.SipService2;
 
 import unique.packagename.service.dao.AccountDao;
@@ -13,7 +13,7 @@ import unique.packagename.service.xmpp.AccountType;
  * Keeps the PREDEFINED XMPP account's login and password in step with the SIP account's settings.
  */
 final class SipAccountListener
-  implements SipAccountEventListener
+  implements SipEventHandler
 {
   final XmppManager manager;
 
@@ -31,18 +31,18 @@ final class SipAccountListener
   }
 
   @Override
-  public final void onAccountEvent(SipAccount sipaccount)
+  public final void onRegistering(SipAccount sipaccount)
   {
   }
 
   @Override
-  public final void onAccountStatus(SipAccount account, int state, int status)
+  public final void onRegistrationResult(SipAccount account, int state, int status)
   {
     switch (state) {
       // SIP 200 OK
       case 200:
         AccountSettings2 settings = this.manager.accountManager.getSettings(account);
-        String str1 = settings.getLogin();
+        String str1 = settings.getUserName();
         String str2 = settings.getPassword();
         Account2 acc = AccountDao.getAccountByType(this.manager.database, AccountType.PREDEFINED);
         // Runs only when the credentials differ, so repeated 200 statuses with the same login do
@@ -60,7 +60,7 @@ final class SipAccountListener
   }
 
   @Override
-  public final void onSipEvent(SipService2 sipService)
+  public final void onSipStarted(SipService2 sipService)
   {
   }
 }

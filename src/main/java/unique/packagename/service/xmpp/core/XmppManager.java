@@ -2,7 +2,6 @@ package unique.packagename.service.xmpp.core;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.jalvatra.accounts.AccountManager2;
@@ -21,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import unique.packagename.service.dao.AccountDao;
 import unique.packagename.service.xmpp.Account2;
 import unique.packagename.service.xmpp.AccountType;
-import unique.packagename.service.xmpp.NoopXmppServiceStarter;
 import unique.packagename.service.xmpp.XmppError;
 import unique.packagename.service.xmpp.XmppException;
 import unique.packagename.service.xmpp.XmppServiceStarter;
@@ -30,8 +28,6 @@ import unique.packagename.service.xmpp.connection.CommandExecutor;
 import unique.packagename.service.xmpp.pep.AsmackXmppConnection;
 import unique.packagename.service.xmpp.pep.Config;
 import unique.packagename.service.xmpp.pep.PingIqProvider;
-import unique.packagename.service.xmpp.core.phonestate.XmppOnSipUnregisterListener;
-import unique.packagename.service.xmpp.core.phonestate.XmppPhoneStateManager;
 import unique.packagename.service.xmpp.facebook.FacebookSaslHandler;
 
 /**
@@ -62,7 +58,8 @@ public final class XmppManager implements XmppServiceStarter {
     Map presenceStates = new HashMap();
     Map presenceErrors = new HashMap();
     CopyOnWriteArraySet observers = new CopyOnWriteArraySet();
-    private XmppPhoneStateManager rosterHandler = null;
+    // The phone-state part (core.phonestate) waits for the calls side (SipService2.getCalls,
+    // CallListenerAdapter) and UiApplication: private XmppPhoneStateManager rosterHandler = null;
 
     // XmppServiceStarter
 
@@ -77,7 +74,7 @@ public final class XmppManager implements XmppServiceStarter {
             // registered first, so every handler's ListenerHolder already forwards to it.
             handlerFactory = new XmppAccountHandlerFactory(listenerRegistry);
             listenerRegistry.listeners.add(rosterListener);
-            rosterHandler = new XmppPhoneStateManager(this);
+            // rosterHandler = new XmppPhoneStateManager(this); (with the phone-state part)
             Iterator accounts = AccountDao.getAccounts(database).iterator();
             for (; accounts.hasNext();) {
                 Account2 account = (Account2) accounts.next();
@@ -86,6 +83,7 @@ public final class XmppManager implements XmppServiceStarter {
                     XmppAccountHandler handler = handlerFactory.createHandler(account);
 
                     handlers.put(account, handler);
+                    connect(handler);
                 }
                 presenceStates.put(account, ConnectionState.DISCONNECTED);
             }
@@ -93,7 +91,7 @@ public final class XmppManager implements XmppServiceStarter {
             // sipListener must be assigned before the callback is added, because
             // SipRegisterCallback reads this field when the SIP service changes.
             sipListener = new SipAccountListener(this, (byte) 0);
-            sipDispatcher.addListener(new SipRegisterCallback(this));
+            sipDispatcher.requestService(new SipRegisterCallback(this));
         }
     }
 
@@ -123,13 +121,14 @@ public final class XmppManager implements XmppServiceStarter {
                 database = null;
             }
             listenerRegistry.listeners.remove(rosterListener);
-            if (rosterHandler != null) {
-                XmppPhoneStateManager phoneStateManager = rosterHandler;
-                phoneStateManager.sipEventManager.addListener(new XmppOnSipUnregisterListener(phoneStateManager));
-                phoneStateManager.telephonyManager.listen(phoneStateManager.phoneStateListener, TelephonyManager.LISTEN_NONE);
-            }
+            // With the phone-state part:
+            // if (rosterHandler != null) {
+            //     XmppPhoneStateManager phoneStateManager = rosterHandler;
+            //     phoneStateManager.sipEventManager.requestService(new XmppOnSipUnregisterListener(phoneStateManager));
+            //     phoneStateManager.telephonyManager.listen(phoneStateManager.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            // }
             if (sipListener != null) {
-                sipDispatcher.addListener(new SipUnregisterCallback(this));
+                sipDispatcher.requestService(new SipUnregisterCallback(this));
             }
         }
     }
@@ -141,7 +140,7 @@ public final class XmppManager implements XmppServiceStarter {
     final boolean replaceAccount(Account2 account, Account2 oldAccount) {
         // remove contacts and their messages
         SQLiteDatabase db = database;
-        long accountId = account.id;
+        long accountId = account.accountId;
         // database is null before initializeWith and after initialize.
         if (db == null) {
             throw new NullPointerException("HubContactDAO: removeContacts failed!");
@@ -155,12 +154,13 @@ public final class XmppManager implements XmppServiceStarter {
             Log.e("HubContactDAO", "Removing contacts for account_id " + accountId + " failed! ");
         }
         new StringBuilder("Removing handler for account ").append(oldAccount);
-        // remove old account handler
-        XmppAccountHandler handler = findHandler(oldAccount);
+        // remove old account handler, found by id: oldAccount's login or password may have changed
+        XmppAccountHandler handler = findHandlerById(oldAccount.accountId);
         if (handler != null) {
             handler.disconnect();
             synchronized (lock) {
-                handlers.remove(oldAccount);
+                handlers.values().remove(handler);
+                presenceStates.remove(handler.connection);
             }
         } else {
             Log.w("XmppManager", "Removing XmppAccountHandler failed! Handler does not exist!");
@@ -172,10 +172,18 @@ public final class XmppManager implements XmppServiceStarter {
             handlers.put(account, newhandler);
             presenceStates.put(account, ConnectionState.DISCONNECTED);
         }
+        connect(newhandler);
+        return true;
+    }
+
+    /**
+     * Starts connecting the handler's account; registration errors are only printed.
+     */
+    private void connect(XmppAccountHandler newhandler) {
         try {
             synchronized (newhandler.lock) {
-                String.format("XMPP account handler - registering to account: %s", newhandler.account);
-                Account2 target = newhandler.account;
+                String.format("XMPP account handler - registering to account: %s", newhandler.connection);
+                Account2 target = newhandler.connection;
                 // host, port and login must be set and the account must not be offline
                 boolean registrable = !XmppTextUtils.isEmpty(target.getHost()) && target.port > 0
                         && !XmppTextUtils.isEmpty(target.getLogin()) && target.presence != 7;
@@ -184,13 +192,13 @@ public final class XmppManager implements XmppServiceStarter {
                 }
                 // A handler whose connection is connecting or already connected is refused with
                 // error 6.
-                if (newhandler.connection != null
-                        && (newhandler.stateHandler.isConnecting() || newhandler.connection.isConnected())) {
+                if (newhandler.accountConnection != null
+                        && (newhandler.settings.isConnecting() || newhandler.accountConnection.isConnected())) {
                     throw new XmppException(new XmppError(6));
                 }
                 // IQ providers are registered only once
-                if (!Config.providersRegistered) {
-                    Config.providersRegistered = true;
+                if (!Config.enabled) {
+                    Config.enabled = true;
                     org.a.a.d.c_2 providerManager = org.a.a.d.c_2.a();
                     providerManager.a("query", "http://jabber.org/protocol/disco#items", new org.a.b.b.b_2());
                     providerManager.a("query", "http://jabber.org/protocol/disco#info", new org.a.b.b.a_2());
@@ -201,25 +209,24 @@ public final class XmppManager implements XmppServiceStarter {
                 // The connection is created lazily: Facebook accounts get FacebookSaslHandler, all
                 // others AsmackXmppConnection. The listener is attached only when the connection
                 // is created.
-                if (newhandler.connection == null) {
-                    Account2 handlerAccount = newhandler.account;
-                    newhandler.connection = handlerAccount.accountType == AccountType.FACEBOOK
+                if (newhandler.accountConnection == null) {
+                    Account2 handlerAccount = newhandler.connection;
+                    newhandler.accountConnection = handlerAccount.accountType == AccountType.FACEBOOK
                             ? new FacebookSaslHandler(handlerAccount) : new AsmackXmppConnection();
-                    newhandler.connection.addConnectionListener(newhandler.connectionListener);
+                    newhandler.accountConnection.addListener(newhandler.connectionListener);
                 }
                 // Any earlier queue is shut down so only one CommandExecutor serves this
                 // connection.
                 if (newhandler.commandQueue != null) {
-                    newhandler.commandQueue.shutdown();
+                    newhandler.commandQueue.stop();
                 }
-                newhandler.commandQueue = new CommandExecutor(newhandler.connection, newhandler.listenerHolder);
-                newhandler.stateHandler.connect(newhandler.account, newhandler.connection,
-                        new ConnectionCallback(newhandler, (byte) 0));
+                newhandler.commandQueue = new CommandExecutor(newhandler.accountConnection, newhandler.holder);
+                newhandler.settings.connect(newhandler.connection, newhandler.accountConnection,
+                        new ConnectionStateHandler(newhandler, (byte) 0));
             }
         } catch (XmppException xmppexception) {
             xmppexception.printStackTrace();
         }
-        return true;
     }
 
     /**
@@ -244,7 +251,7 @@ public final class XmppManager implements XmppServiceStarter {
             Set entrySet = handlers.entrySet();
             for (Iterator iterator = entrySet.iterator(); iterator.hasNext();) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                if (((Account2) entry.getKey()).id == accountId) {
+                if (((Account2) entry.getKey()).accountId == accountId) {
                     return (XmppAccountHandler) entry.getValue();
                 }
             }
@@ -258,7 +265,7 @@ public final class XmppManager implements XmppServiceStarter {
     }
 
     public static XmppServiceStarter getInstance() {
-        return NoopXmppServiceStarter.getInstance();
+        return instance;
     }
 
     /**

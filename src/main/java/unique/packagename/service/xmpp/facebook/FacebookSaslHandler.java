@@ -3,6 +3,7 @@ package unique.packagename.service.xmpp.facebook;
 import com.facebook.xmpp.SASLXFacebookPlatformMechanism;
 
 import org.a.a.ad;
+import org.a.a.ah;
 
 import unique.packagename.service.xmpp.Account2;
 import unique.packagename.service.xmpp.pep.AsmackXmppConnection;
@@ -16,7 +17,7 @@ public final class FacebookSaslHandler extends AsmackXmppConnection {
 	}
 
 	@Override
-	protected final void sendCredentials() {
+	public final void sendCredentials() throws ah {
 		// The third argument is a random integer from 0 to 999. For example, Math.random() of
 		// 0.4567 gives 456.
 		this.connection.a("YOUR_FACEBOOK_APP_ID", this.connection2.token,

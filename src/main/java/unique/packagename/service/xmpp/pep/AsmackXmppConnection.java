@@ -15,6 +15,8 @@ import org.a.a.f_2;
 
 import com.jalvatra.util.StringUtils2;
 
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+
 import unique.packagename.service.xmpp.ContactStore;
 import unique.packagename.service.xmpp.VCard;
 import unique.packagename.service.xmpp.XmppError;
@@ -114,6 +116,7 @@ public class AsmackXmppConnection extends XmppConnection {
 		config.r = true;
 		config.u = false;
 		config.z = false;
+		config.setSecurityMode(this.secure ? SecurityMode.required : SecurityMode.disabled);
 		// Replaces any previous connection. All packet listeners are added before p() is called.
 		connection = new ag(config);
         connection.a(messageListener, new org.a.a.b.b_2(new org.a.a.b.a_2(org.a.a.c.i.chat),
@@ -127,8 +130,28 @@ public class AsmackXmppConnection extends XmppConnection {
         String providerKey = org.a.a.d.c_2.b("x", "vcard-temp:x:update");
         // Registered again on every connect, under the same key each time.
         providerManager.a.put(providerKey, photoUpdateProvider);
+        providerManager.a.put(org.a.a.d.c_2.b("event", "http://jabber.org/protocol/pubsub#event"), pepProvider);
 
         connection.a(vCardUpdateListener, new org.a.a.b.c_2("x", "vcard-temp:x:update"));
+
+        // PEP avatars: the dispatcher takes the messages carrying events, the avatar listeners
+        // their two nodes.
+        pepManager = new PepManager();
+        pepManager.connection = connection;
+        pepManager.dispatcher = new PepPacketListener();
+        pepManager.dispatcher.pepManager = pepManager;
+        connection.a(pepManager.dispatcher, new org.a.a.b.c_2("event", "http://jabber.org/protocol/pubsub#event"));
+        avatarListeners = new AvatarListeners();
+        avatarListeners.pepManager = pepManager;
+        avatarListeners.connection = new ConnectionPair();
+        avatarListeners.connection.provider = listeners;
+        avatarListeners.connection.connection = this;
+        avatarListeners.metadataListener = new AvatarMetadataListener();
+        avatarListeners.metadataListener.holder = avatarListeners;
+        avatarListeners.dataListener = new AvatarDataListener();
+        avatarListeners.dataListener.holder = avatarListeners;
+        pepManager.getListeners("urn:xmpp:avatar:metadata").add(avatarListeners.metadataListener);
+        pepManager.getListeners("urn:xmpp:avatar:data").add(avatarListeners.dataListener);
 		try {
 			String.format(
 					"XMPP asmack - connecting: %s@%s:%d service: %s",
@@ -197,10 +220,7 @@ public class AsmackXmppConnection extends XmppConnection {
 	public void sendCredentials() throws ah {
 		String.format("XMPP asmack - sending credentials: %s@%s",
                 username, host);
-		// The third argument is a fresh random integer string from 0 to 999. For example,
-		// Math.random() of 0.4271 gives "427".
-		connection.a(username, password,
-				Integer.toString((int) (1000.0D * Math.random())));
+		connection.a(username, password, resource);
 	}
 
 	/**
@@ -361,7 +381,7 @@ public class AsmackXmppConnection extends XmppConnection {
 			XmppRoster xmppRoster = new XmppRoster(roster);
 
 			for (org.a.a.z entry : entries){
-				xmppRoster.addEntry(new RosterEntryAdapter(entry));
+				xmppRoster.addContact(new RosterEntryAdapter(entry));
 			}
 
 			return xmppRoster;

@@ -20,6 +20,6 @@ final class AvatarDataListener implements PepListener {
 		Jid avatarJid = new Jid(jid, itemId);
 		ConnectionPair connection = holder.connection;
 		byte[] bytes = org.a.a.g.i.g(data.data);
-		connection.listeners.onAvatarReceived(connection.connection, avatarJid, bytes);
+		connection.provider.onAvatarReceived(connection.connection, avatarJid, bytes);
 	}
 }

@@ -26,14 +26,14 @@ implements org.a.a.h {
 	@Override
 	public final void a () {
 		Log.w("AsmackXmppConnection", "XMPP asmack - connection closed");
-		connection.listeners.onConnectionClosed(connection);
+		connection.listeners.onConnected(connection);
 	}
 
 	@Override
 	public final void a (Exception e) {
 		Log.w("AsmackXmppConnection", String.format("XMPP asmack - connection closed on error: %s", e));
 		// Every closure on error is reported as XmppError 9, whatever the exception was.
-		connection.listeners.onConnectionError(connection, new XmppError(9));
+		connection.listeners.onError(connection, new XmppError(9));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package unique.packagename.service.xmpp.pep;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -15,7 +16,7 @@ public final class PepManager
 
     /** Registered listeners, keyed by node. */
 
-	private Map listeners;
+	private Map listeners = new HashMap();
 
 	ag connection;
 	PepPacketListener dispatcher;

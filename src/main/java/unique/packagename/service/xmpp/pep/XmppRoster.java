@@ -24,7 +24,7 @@ public final class XmppRoster extends ContactStore
 	}
 
 	@Override
-	protected final void addContact(RosterItem contact) {
+	public final void addContact(RosterItem contact) {
 		super.addContact(contact);
 	}
 

@@ -1,0 +1,43 @@
+package unique.packagename.service.xmpp.core;
+
+import com.jalvatra.util.StringUtils2;
+
+/**
+ * Where and as whom an account connects. ConnectThread passes (login, account host, port, service
+ * name), in that order; the subclasses in ServerConfigs replace the host or the domains of the
+ * services they are for. The login is the domain the user name is built from; the account host is
+ * the host connected to, and the service name when none is set.
+ */
+public class ConnectionConfig {
+	private final String domain;
+	private final String accountDomain;
+	public int port;
+	private final String serviceName;
+
+	public ConnectionConfig(String domain, String accountDomain, int port, String serviceName) {
+		this.domain = domain;
+		this.accountDomain = accountDomain;
+		this.port = port;
+		this.serviceName = serviceName;
+	}
+
+	public String getDomain() {
+		return domain;
+	}
+
+	public String getAccountDomain() {
+		return accountDomain;
+	}
+
+	public String getHost() {
+		return getAccountDomain();
+	}
+
+	public String getServiceName() {
+		return StringUtils2.isBlank(serviceName) ? getAccountDomain() : serviceName;
+	}
+
+	public String getUsername() {
+		return getDomain();
+	}
+}
