@@ -67,8 +67,9 @@ public class SipService extends Service {
 	}
 
 	static Intent createIntent() {
-		// Every command and the bind use this same implicit action.
-		return new Intent("joinexpress.app.SipService");
+		// Every command and the bind use this same action, kept to this app's package so that the
+		// intent is explicit as services need.
+		return new Intent("joinexpress.app.SipService").setPackage("joinexpress.app");
 	}
 
 	/**

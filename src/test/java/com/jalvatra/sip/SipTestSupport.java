@@ -1,8 +1,10 @@
 package com.jalvatra.sip;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,6 +14,7 @@ import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.config.SettingsProvider;
 import com.jalvatra.contacts.Contact;
+import com.jalvatra.engine.MediaSessionRegistry;
 import com.jalvatra.engine.SipBinder;
 import com.jalvatra.contacts.ContactCallback;
 import com.jalvatra.contacts.ContactService;
@@ -41,6 +44,7 @@ import unique.packagename.accountsbridge.AccountsFactory;
 import unique.packagename.media.SipHandlerFactory;
 import unique.packagename.modules.ModuleRegistry;
 import unique.packagename.service.SipService;
+import unique.packagename.service.SipServiceConnectorFactory;
 import unique.packagename.settings.GlobalSettings;
 
 /**
@@ -66,6 +70,10 @@ public final class SipTestSupport {
         MediaStateHolder.setProvider(new SipHandlerFactory());
         MessageRegistry.messages = ModuleRegistry.getModules();
         ServiceHolder.service = new NoContacts();
+        Field session = MediaSessionRegistry.class.getDeclaredField("session");
+        session.setAccessible(true);
+        session.set(null, null);
+        MediaSessionRegistry.setFactory(new SipServiceConnectorFactory(app));
         com.jalvatra.config.SettingsHolder.settings = (SettingsProvider) blankProfile(SettingsProvider.class);
         statuses.clear();
         notified.clear();
@@ -83,7 +91,12 @@ public final class SipTestSupport {
         intent.putExtra("init", true);
         intent.putExtra("register", register);
         service = Robolectric.buildService(SipService.class, intent).create().startCommand(0, 1);
-        return ((SipBinder) service.get().onBind(intent)).sipService;
+        SipBinder binder = (SipBinder) service.get().onBind(intent);
+        // Binding to the service, as SipServiceConnector does, reaches this running instance.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("joinexpress.app.SipService").setPackage("joinexpress.app"),
+                new ComponentName(app, SipService.class), binder);
+        return binder.sipService;
     }
 
     public static void stopSipService() {

@@ -5,8 +5,13 @@ import static com.jalvatra.sip.SipTestSupport.recorded;
 import static com.jalvatra.sip.SipTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.database.Cursor;
 
 import com.jalvatra.accounts.AccountManager2;
@@ -131,6 +136,26 @@ public class SipCallsTest {
         waitFor(() -> calls.calls.size() == 3 && first.isMuted());
         assertTrue(!calls.getActiveCall().isMuted());
         assertEquals("300", calls.getActiveCall().getUri().user);
+    }
+
+    @Test
+    public void aCellularCallHoldsTheSipCallAndItsEndResumesIt() throws Exception {
+        calls.makeCall(alice, new com.jalvatra.util.Uri("200", "pbx.test", ""), null, false);
+        waitFor(() -> calls.calls.size() == 2 && call(2).isEarly());
+        calls.acceptCall(call(1), false);
+        ISipCall active = calls.getActiveCall();
+        waitFor(active::isConfirmed);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(active::isMuted);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !active.isMuted());
     }
 
     @Test
