@@ -39,7 +39,7 @@ final class AccountRemovalCallback implements AccountManagerCallback {
             AccountManagerLocator.getManager().removeAccount(account);
         }
 
-        ProfileHolder.settings.reset();
+        ProfileHolder.settings.clear();
 
         TunnelSettings tunnelPrefs = new TunnelSettings(context);
         tunnelPrefs.prefs.edit().clear().commit();

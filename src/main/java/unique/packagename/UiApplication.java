@@ -41,7 +41,7 @@ import unique.packagename.contacts.ContactsRepository;
 import unique.packagename.media.SipHandlerFactory;
 import unique.packagename.presence.PresenceUpdater;
 import unique.packagename.modules.ModuleRegistry;
-import unique.packagename.myprofile.ProfileStore;
+import unique.packagename.myprofile.ProfileSettings;
 import unique.packagename.notification.SipNotificationFactory;
 import unique.packagename.service.SipServiceConnectorFactory;
 import unique.packagename.settings.GlobalSettings;
@@ -85,7 +85,7 @@ public class UiApplication extends Application {
             ContactsHolder.service = new ContactsRepository(
                     getApplicationContext());
 
-            ProfileHolder.settings = new ProfileStore(
+            ProfileHolder.settings = new ProfileSettings(
                     getApplicationContext());
 
             PresenceManager

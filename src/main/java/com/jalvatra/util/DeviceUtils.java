@@ -133,4 +133,8 @@ public final class DeviceUtils {
 		return Build.MODEL;
 	}
 
+	public static String getName() {
+		return Build.DEVICE;
+	}
+
 }

@@ -13,8 +13,9 @@ import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.settings.AccountSettings2;
 import com.jalvatra.settings.SettingsSource;
-import com.jalvatra.util.DeviceIdUtils;
-import com.jalvatra.util.StringUtils;
+import com.jalvatra.util.DeviceIdChecker;
+import com.jalvatra.util.DeviceUtils;
+import com.jalvatra.util.StringUtils2;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 import unique.packagename.http.HttpAction;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.RequestMethods;
-import unique.packagename.util.DeviceInfo;
+import unique.packagename.http.ResultCode;
 
 /**
  * GET request that fetches provisioning data for one account id and writes the returned SIP
@@ -89,20 +90,20 @@ public final class ProvisioningRequest
     SipAccount account = accountManager.createAccount( true );
     obj1 = accountManager.getSettings( account );
    }
-   SettingsSource source = obj1.getSource();
+   SettingsSource source = obj1.edit();
    // An empty server or port leaves the stored value unchanged; a non-numeric port throws
    // NumberFormatException, which this method does not catch.
    if ( !TextUtils.isEmpty( server ) )
    {
-    source.setServer( server );
+    source.setSipServer( server );
    }
    if ( !TextUtils.isEmpty( s1 ) )
    {
-    source.setPort( Integer.parseInt( s1 ) );
+    source.setSipPort( Integer.parseInt( s1 ) );
    }
-   source.setUsername( s2 );
+   source.setUserName( s2 );
    source.setPassword( s3 );
-   source.save();
+   source.commit();
    // The result carries the username, then the password, in that order.
    httpresult = new HttpResult( ResultCode.OK, new String[] {
     s2, s3
@@ -132,21 +133,21 @@ public final class ProvisioningRequest
   HashMap hashmap = new HashMap();
   // Try the available device identifiers in turn, generating a stored random one as a last resort
   String obj = Settings.Secure.getString( context.getContentResolver(), "android_id" );
-  if ( DeviceIdUtils.isInvalidDeviceId( obj ) )
+  if ( DeviceIdChecker.isInvalidDeviceId( obj ) )
   {
    obj = ( (TelephonyManager) context.getSystemService( "phone" ) ).getDeviceId();
   }
   // Build.SERIAL exists only from API 9, hence the version check.
-  if ( DeviceIdUtils.isInvalidDeviceId( obj ) && Build.VERSION.SDK_INT >= 9 )
+  if ( DeviceIdChecker.isInvalidDeviceId( obj ) && Build.VERSION.SDK_INT >= 9 )
   {
    obj = Build.SERIAL;
   }
-  if ( DeviceIdUtils.isInvalidDeviceId( obj ) )
+  if ( DeviceIdChecker.isInvalidDeviceId( obj ) )
   {
    // The random id is stored, so later requests send the same UUID.
    SharedPreferences sharedpreferences = context.getSharedPreferences( "pref.udid.random", 0 );
    obj = sharedpreferences.getString( "random_udid", "" );
-   if ( StringUtils.isBlank( obj ) )
+   if ( StringUtils2.isBlank( obj ) )
    {
     SharedPreferences.Editor editor = sharedpreferences.edit();
     SecureRandom random = new SecureRandom();
@@ -158,7 +159,7 @@ public final class ProvisioningRequest
     Log.e( "DeviceId", "DeviceId : random udid " + obj );
    }
   }
-  String hash = StringUtils.hash( obj + "JOIN" );
+  String hash = StringUtils2.hash( obj + "JOIN" );
   // Format the hash like a UUID
   StringBuilder uuid = new StringBuilder( hash );
   // Each insert shifts later text, so offsets 8, 13, 18, 23 give 8-4-4-4-rest groups, e.g.
@@ -169,10 +170,10 @@ public final class ProvisioningRequest
   uuid.insert( 18, "-" );
   uuid.insert( 23, "-" );
   hashmap.put( "Vs-Device-Uuid", uuid.toString() );
-  hashmap.put( "Vs-Device-Model", DeviceInfo.getModel() );
-  hashmap.put( "Vs-Device-Name", DeviceInfo.getName() );
+  hashmap.put( "Vs-Device-Model", DeviceUtils.getModel() );
+  hashmap.put( "Vs-Device-Name", DeviceUtils.getName() );
   hashmap.put( "Vs-Os-Family", "Android" );
-  hashmap.put( "Vs-Os-Version", DeviceInfo.getOsVersion() );
+  hashmap.put( "Vs-Os-Version", DeviceUtils.getAndroidVersion() );
   hashmap.put( "Vs-Os-Locale", "" );
   return hashmap;
  }

@@ -290,7 +290,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		// Detaches from and releases the call manager obtained in onSipChanged.
 		callController.removeListener(this);
 		callController.release();
-		BalanceSource source = UiApplication.getInstance().getBalanceSource();
+		BalanceSource source = UiApplication.getServiceProvider().getService();
 		if (source != null) {
 			int requestMode = RequestMode.current;
 			source.addListener(this);

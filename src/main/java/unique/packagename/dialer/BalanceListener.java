@@ -1,9 +1,8 @@
 package unique.packagename.dialer;
 
 import unique.packagename.balance.service.BalanceInfo;
-import unique.packagename.billing.balance.BalanceObserver;
 
-final class BalanceListener implements BalanceObserver {
+final class BalanceListener implements unique.packagename.balance.service.BalanceListener {
 	
 	final DialpadFragment fragment;
 
@@ -12,7 +11,7 @@ final class BalanceListener implements BalanceObserver {
 	}
 
 	@Override
-	public final void onBalanceChanged(final BalanceInfo result) {
+	public final void onBalanceReceived(final BalanceInfo result) {
 		// Registered in onCreateView and removed in onDestroyView, so it only runs while
 		// balanceText exists.
 		fragment.balanceText.setText(result.name);

@@ -27,7 +27,6 @@ import unique.packagename.call.CallActivity;
 import unique.packagename.contacts.view.ContactsListFragment;
 import unique.packagename.contacts.view.SearchCallback;
 import unique.packagename.balance.service.BalanceInfo;
-import unique.packagename.billing.balance.BalanceObserver;
 import unique.packagename.balance.service.BalanceSource;
 import unique.packagename.balance.service.RequestMode;
 import unique.packagename.balance.session.Options;
@@ -54,7 +53,7 @@ public final class DialpadFragment extends Fragment implements SearchCallback, M
 	boolean dialpadVisible = true;
 	private Session rateManager;
 
-	private BalanceObserver balanceListener = new BalanceListener(this);
+	private BalanceListener balanceListener = new BalanceListener(this);
 	private Options rateListener = new EmptyCallListener(this);
 	
 	public static DialpadFragment newInstance ()
@@ -97,13 +96,13 @@ public final class DialpadFragment extends Fragment implements SearchCallback, M
 		getChildFragmentManager().beginTransaction().add(R.id.dialer_fragment, contactsFragment).commit();
 		
 		balanceText = (TextView)fragmentView.findViewById(R.id.dialpad_btn_balance);
-		balanceManager = UiApplication.getServices().getBalanceSource();
+		balanceManager = UiApplication.getServiceProvider().getService();
 		// With no balance source, the listener is never added and the balance text stays as the
 		// layout set it.
 		if(balanceManager != null) {
 			balanceManager.addListener(balanceListener);
 			BalanceInfo res = balanceManager.getResult();
-			// With no result cached, "--" is shown until the refresh reaches onBalanceChanged. The
+			// With no result cached, "--" is shown until the refresh reaches onBalanceReceived. The
 			// listener is added before the refresh so that result is not missed.
 			if (res == null) {
 				int requestMode = RequestMode.SECOND;
@@ -115,7 +114,7 @@ public final class DialpadFragment extends Fragment implements SearchCallback, M
 		}
 		
 		checkRateText = (TextView)fragmentView.findViewById(R.id.dialpad_checkrate);
-		rateManager = UiApplication.getServices().getRateSession();
+		rateManager = UiApplication.getServiceProvider().getSession();
  		
 		//Make the background bitmap tile
  		Drawable background = ((View)fragmentView.findViewById(R.id.dialpad_bottom_line_view)).getBackground();

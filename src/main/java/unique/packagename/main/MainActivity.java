@@ -139,7 +139,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		currentTab = entry;
 		applyTabStyle(currentTab);
-        uiComponent = UiApplication.getInstance().getBalanceSource();
+        uiComponent = UiApplication.getServiceProvider().getService();
 
 		sessionControl = MediaSessionRegistry.getSession();
 		// The listener registers this activity as event handler on each SIP stack it is given, so

@@ -31,8 +31,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.jalvatra.accounts.AccountManagerLocator;
-import com.jalvatra.config.ProfileEditor;
 import com.jalvatra.config.ProfileHolder;
+import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.config.SettingsProvider;
 import com.jalvatra.settings.AccountProfile;
 import com.jalvatra.util.StringUtils;
@@ -229,8 +229,8 @@ public final class MyProfileEditFragment extends Fragment {
                         valid = false;
                     }
                     if (valid) {
-                        ProfileEditor settingsEditor =
-                                ProfileHolder.provider.getEditor();
+                        SettingsEditor settingsEditor =
+                                ProfileHolder.settings.getEditor();
                         settingsEditor.putDisplayName(
                                 firstNameField.getText().toString());
                         settingsEditor.putUri(
@@ -294,7 +294,7 @@ public final class MyProfileEditFragment extends Fragment {
      * @return true, if successful
      */
     private boolean hasChanges() {
-        SettingsProvider provider = ProfileHolder.provider;
+        SettingsProvider provider = ProfileHolder.settings;
         // Each field is compared to the stored value with equals, so a null stored value always
         // counts as changed.
         boolean changed = !(firstNameField.getText().toString()

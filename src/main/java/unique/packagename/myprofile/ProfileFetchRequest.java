@@ -33,9 +33,9 @@ import unique.packagename.widget.country.CountryCodeResolver;
  */
 final class ProfileFetchRequest implements HttpAction
 {
-    final ProfileEditFragment fragment;
+    final MyProfileEditFragment fragment;
     
-    ProfileFetchRequest(ProfileEditFragment fragment)
+    ProfileFetchRequest(MyProfileEditFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -72,7 +72,7 @@ final class ProfileFetchRequest implements HttpAction
             // ProfilePreferenceEditor maps them by field, e.g. putUri writes LAST_NAME and
             // putDevice writes COUNTRY_ISO.
             SettingsEditor editor = SettingsHolder.settings.edit();
-            editor.putStatusText(AccountManagerLocator.getManager().getAccountSettings().getLogin());
+            editor.putStatusText(AccountManagerLocator.getManager().getDefaultSettings().getUserName());
             editor.putDisplayName(firstName);
             editor.putUri(lastName);
             editor.putUser(email);
@@ -89,7 +89,7 @@ final class ProfileFetchRequest implements HttpAction
         }
         catch (JSONException e)
         {
-            Log.w("MyProfileEditFragment", e);
+            Log.w("MyMyProfileEditFragment", e);
             result = new HttpResult(ResultCode.FAIL, "Provisioning failed", e);
         }
         return result;
@@ -101,10 +101,10 @@ final class ProfileFetchRequest implements HttpAction
      */
     private static StringEntity buildLoginEntity()
     {
-        AccountSettings2 accountSettings = AccountManagerLocator.getManager().getAccountSettings();
+        AccountSettings2 accountSettings = AccountManagerLocator.getManager().getDefaultSettings();
 
         List<NameValuePair> settings = new ArrayList<NameValuePair>(2);
-        settings.add(new BasicNameValuePair("l", accountSettings.getLogin()));
+        settings.add(new BasicNameValuePair("l", accountSettings.getUserName()));
         settings.add(new BasicNameValuePair("p", accountSettings.getPassword()));
 
         UrlEncodedFormEntity entity = null;
@@ -114,7 +114,7 @@ final class ProfileFetchRequest implements HttpAction
         }
         catch (UnsupportedEncodingException e)
         {
-            Log.e("MyProfileEditFragment", "Cannot create Entity", e);
+            Log.e("MyMyProfileEditFragment", "Cannot create Entity", e);
         }
 
         // Null if the encoding is unsupported, so the request then has no body.

@@ -13,7 +13,7 @@ public enum ProfileField implements AccountSettings
 	PRESENCE_STATUS(2L), PRESENCE_TEXT;
 
 	private String defaultValue = "";
-	private int valueType = SettingType.TEXT;
+	private int valueType = SettingType.STRING;
 	
 	ProfileField()
 	{
@@ -21,12 +21,12 @@ public enum ProfileField implements AccountSettings
 	
 	/**
 	 * Numeric fields keep their default as text, e.g. PRESENCE_STATUS(2L) gives "2" with type
-	 * NUMBER.
+	 * INTEGER.
 	 */
 	ProfileField(long defaultValue)
 	{
 		this.defaultValue = Long.toString(defaultValue);
-		this.valueType = SettingType.NUMBER;
+		this.valueType = SettingType.INTEGER;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package unique.packagename.myprofile;
 
 import android.content.Context;
 
-import com.jalvatra.config.ProfileEditor;
+import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.config.SettingsProvider;
 import com.jalvatra.engine.SipServiceCallback;
 import com.jalvatra.settings.AccountSettings;
@@ -20,7 +20,7 @@ public final class ProfileSettings
     private PreferenceStore prefs;
 
     @Override
-    public final ProfileEditor getEditor() {
+    public final SettingsEditor getEditor() {
         // Each call wraps a new preference edit. Changes become visible only after the editor
         // commits.
         return new ProfilePreferenceEditor(prefs.edit());
@@ -84,8 +84,8 @@ public final class ProfileSettings
         AccountSettings field = ProfileField.AVATAR_TIMESTAMP;
         // The timestamp is stored as a string. The default must be numeric, and a non-numeric
         // stored value throws NumberFormatException. For example, "42" yields 42L.
-        return Long.parseLong(prefs.preferences.getString(field.getKey(),
-                field.getDefaultValue()));
+        return Long.parseLong(prefs.prefs.getString(field.getUsername(),
+                field.getPassword()));
     }
 
     @Override

@@ -27,9 +27,9 @@ import unique.packagename.http.ResultCode;
  */
 final class ProfileUpdateRequest implements HttpAction
 {
-    final ProfileEditFragment fragment;
+    final MyProfileEditFragment fragment;
     
-    ProfileUpdateRequest(ProfileEditFragment fragment)
+    ProfileUpdateRequest(MyProfileEditFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -59,11 +59,11 @@ final class ProfileUpdateRequest implements HttpAction
 
     private StringEntity buildUpdateEntity()
     {
-        AccountSettings2 accountSettings = AccountManagerLocator.getManager().getAccountSettings();
+        AccountSettings2 accountSettings = AccountManagerLocator.getManager().getDefaultSettings();
 
         // Two is only the starting capacity; the list ends up holding eight pairs.
         List<NameValuePair> settings = new ArrayList<NameValuePair>(2);
-        settings.add(new BasicNameValuePair("l", accountSettings.getLogin()));
+        settings.add(new BasicNameValuePair("l", accountSettings.getUserName()));
         settings.add(new BasicNameValuePair("p", accountSettings.getPassword()));
         // Values are read from the form views when getBody is called, so the fragment's views must
         // exist at that point.
@@ -82,7 +82,7 @@ final class ProfileUpdateRequest implements HttpAction
         }
         catch (UnsupportedEncodingException e)
         {
-            Log.e("MyProfileEditFragment", "Cannot create Entity", e);
+            Log.e("MyMyProfileEditFragment", "Cannot create Entity", e);
         }
 
         // Null if the encoding is unsupported.

@@ -53,7 +53,7 @@ final class BalanceRequest implements HttpAction {
 		try {
 			final SipAccount account = replacer.accountManager.getDefaultAccount();
 			final AccountSettings2 accountSettings = replacer.accountManager.getSettings(account);
-			final String user = accountSettings.getUser();
+			final String user = accountSettings.getUserName();
 			final String password = accountSettings.getPassword();
 			replacer.url = replacer.url.replace("@user@", user).replace("@password@", password);
 		} catch (final Exception e) {
@@ -76,7 +76,7 @@ final class BalanceRequest implements HttpAction {
 	  final AccountManager2 accountManager = AccountManagerLocator.getManager();
 	  final AccountSettings2 settings = accountManager.getSettings(
 					accountManager.getDefaultAccount());
-			final String user = settings.getUser();
+			final String user = settings.getUserName();
 
      params.add(new BasicNameValuePair("pin", user));
      params.add(new BasicNameValuePair("f", "getClientBalance"));

@@ -6,6 +6,10 @@ public final class RequestMode {
 
     public static final int SECOND = 0x0002;
 
+    public static final int DEFAULT = FIRST;
+
+    public static int current = DEFAULT;
+
     private static final int[] VALUES = {FIRST, SECOND};
 
     protected RequestMode() {

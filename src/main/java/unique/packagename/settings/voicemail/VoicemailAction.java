@@ -115,7 +115,7 @@ class VoicemailAction implements HttpAction {
         AccountSettings2 settings = AccountManagerLocator.getManager().getDefaultSettings();
 
         // Every request carries the default account's username and password as l and p.
-        params.add(new BasicNameValuePair("l", settings.getUsername()));
+        params.add(new BasicNameValuePair("l", settings.getUserName()));
         params.add(new BasicNameValuePair("p", settings.getPassword()));
         // A read sends only l and p; a save adds vm and em.
         if (voicemailNumber != -2) {

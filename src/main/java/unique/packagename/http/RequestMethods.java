@@ -1,0 +1,9 @@
+package unique.packagename.http;
+
+/**
+ * The HTTP methods an HttpAction names. ErrorCodes holds the same values under its own names.
+ */
+public final class RequestMethods {
+	public static final int GET = 0;
+	public static final int POST = 1;
+}
