@@ -1,7 +1,8 @@
 package com.jalvatra.config;
 
 /**
- * The user's profile and presence settings. Writes go through the editor from getEditor.
+ * The user's profile and presence settings (ProfileSettings, the "myProfile" preferences); writes
+ * go through the editor from getEditor.
  */
 public interface SettingsProvider {
 	SettingsEditor getEditor();

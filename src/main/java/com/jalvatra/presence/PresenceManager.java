@@ -6,7 +6,7 @@ import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.format.DateFormats;
 import com.jalvatra.config.SettingsEditor;
-import com.jalvatra.config.SettingsHolder;
+import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.config.SettingsProvider;
 import com.jalvatra.sip.SipEventHandler;
 import com.jalvatra.sip.SipService2;
@@ -213,7 +213,7 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
         // With no current account nothing is published.
         SipAccount sipAccount = AccountManagerLocator.getManager().getDefaultAccount();
         if(sipAccount != null) {
-            SettingsProvider settings = SettingsHolder.settings;
+            SettingsProvider settings = ProfileHolder.settings;
             // The note carries the timestamp in alc and the text in CDATA. PidfParser reads both
             // back from alc and text.
             String notes = String.format("<alc>%s</alc><text><![CDATA[%s]]></text>", DateFormats.isoFormat.format(settings.getAvatarTimestamp()), settings.getPresenceText());
@@ -246,8 +246,8 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
         }
 
         // Only the entry for this client's own user changes local state.
-        if (presences.get(SettingsHolder.settings.getEmail()) != null) {
-            PresenceInfo presence_info = (PresenceInfo)presences.get(SettingsHolder.settings.getEmail());
+        if (presences.get(ProfileHolder.settings.getEmail()) != null) {
+            PresenceInfo presence_info = (PresenceInfo)presences.get(ProfileHolder.settings.getEmail());
             // If the server reports this user offline, the stored status is published again rather
             // than saved.
             if (presence_info.status == 3 /* OFFLINE*/) {
@@ -256,7 +256,7 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
             } else {
                 ownPresence = presence_info;
                 // The received status, note and time are stored, replacing the local values.
-                SettingsEditor editor = SettingsHolder.settings.getEditor();
+                SettingsEditor editor = ProfileHolder.settings.getEditor();
                 editor.putStatus(presence_info.status);
                 editor.putNote(presence_info.text);
                 editor.putTimestamp(presence_info.avatarLastChange);

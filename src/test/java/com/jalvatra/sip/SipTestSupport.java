@@ -74,7 +74,7 @@ public final class SipTestSupport {
         session.setAccessible(true);
         session.set(null, null);
         MediaSessionRegistry.setFactory(new SipServiceConnectorFactory(app));
-        com.jalvatra.config.SettingsHolder.settings = (SettingsProvider) blankProfile(SettingsProvider.class);
+        com.jalvatra.config.ProfileHolder.settings = (SettingsProvider) blankProfile(SettingsProvider.class);
         statuses.clear();
         notified.clear();
         ServiceFactoryHolder.factory = service -> new StatusRecorder();
