@@ -129,6 +129,13 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 		return callNotifier;
 	}
 
+	/**
+	 * The presence manager, which publishes the profile's presence.
+	 */
+	public final PresenceManager getProfileManager() {
+		return presenceManager;
+	}
+
 	public final NetworkMonitor getNetworkInfo() {
 		return networkMonitor;
 	}

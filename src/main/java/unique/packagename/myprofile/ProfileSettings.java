@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.config.SettingsProvider;
-import com.jalvatra.engine.SipServiceCallback;
+import com.jalvatra.engine.SipEventHandler;
 import com.jalvatra.settings.AccountSettings;
-import com.jalvatra.sip.SipStack;
+import com.jalvatra.sip.SipService2;
 
 import unique.packagename.settings.PreferenceStore;
 
@@ -14,7 +14,7 @@ import unique.packagename.settings.PreferenceStore;
  * The Class ProfileSettings, backed by the "myProfile" preferences.
  */
 public final class ProfileSettings
-        implements SettingsProvider, SipServiceCallback {
+        implements SettingsProvider, SipEventHandler {
 
     /** The settings. */
     private PreferenceStore prefs;
@@ -99,8 +99,8 @@ public final class ProfileSettings
     }
 
     @Override
-    public final void onSipChanged(SipStack service) {
-        // The profile is refreshed from each new SIP stack as it arrives.
-        service.getProfileManager().refresh();
+    public final void onSipChanged(SipService2 service) {
+        // The profile's presence is published again to each SIP service as it arrives.
+        service.getProfileManager().onStart();
     }
 }

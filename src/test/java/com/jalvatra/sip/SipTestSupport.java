@@ -11,8 +11,7 @@ import android.content.Intent;
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.accounts.SipAccount;
-import com.jalvatra.config.SettingsEditor;
-import com.jalvatra.config.SettingsProvider;
+import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.engine.MediaSessionRegistry;
 import com.jalvatra.engine.SipBinder;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import unique.packagename.accountsbridge.AccountsFactory;
 import unique.packagename.media.SipHandlerFactory;
 import unique.packagename.modules.ModuleRegistry;
+import unique.packagename.myprofile.ProfileSettings;
 import unique.packagename.service.SipService;
 import unique.packagename.service.SipServiceConnectorFactory;
 import unique.packagename.settings.GlobalSettings;
@@ -74,7 +73,7 @@ public final class SipTestSupport {
         session.setAccessible(true);
         session.set(null, null);
         MediaSessionRegistry.setFactory(new SipServiceConnectorFactory(app));
-        com.jalvatra.config.ProfileHolder.settings = (SettingsProvider) blankProfile(SettingsProvider.class);
+        ProfileHolder.settings = new ProfileSettings(app);
         statuses.clear();
         notified.clear();
         ServiceFactoryHolder.factory = service -> new StatusRecorder();
@@ -133,17 +132,6 @@ public final class SipTestSupport {
         public void updateStatus(SipAccount account, int status) { recorded(account).add(status); }
         public void showNotification(Context context, Uri uri) { notified.add(uri.user); }
         public void clearNotifications() {}
-    }
-
-    /** Profile settings that hold nothing: numbers read 0, texts "", and writes go nowhere. */
-    private static Object blankProfile(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            Class<?> result = method.getReturnType();
-            if (result == String.class) return "";
-            if (result == int.class || result == long.class) return result == int.class ? (Object) 0 : (Object) 0L;
-            if (result == SettingsEditor.class) return blankProfile(SettingsEditor.class);
-            return null;
-        });
     }
 
     /** An address book with nobody in it. */
