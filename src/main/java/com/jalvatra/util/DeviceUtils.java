@@ -11,6 +11,9 @@ import java.io.IOException;
  * Static device facts. Build values are read once, when the class loads.
  */
 public final class DeviceUtils {
+
+	/** The subject of a log report mail that has none of its own. */
+	public static final String MAIL_SUBJECT = "Log report";
 	
 	private static boolean isSamsung;
 	private static CpuInfo cpuInfo;

@@ -1,5 +1,6 @@
 package unique.packagename.util;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -17,8 +18,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Date;
-
-import unique.packagename.UiApplication;
 
 /**
  * Collects logcat output, writes it to a file under a device and user header, and shows progress
@@ -88,7 +87,8 @@ public final class LogCollector {
 
 
     private String buildHeader() {
-        Context appContext = UiApplication.getAppContext();
+        // The application; UiApplication.getContext() once UiApplication is in the build.
+        Context appContext = ActivityThread.currentApplication();
         StringBuffer stringBuffers = new StringBuffer();
         String user = null;
         try {

@@ -1,25 +1,26 @@
 package unique.packagename.util;
 
+import android.app.ActivityThread;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.jalvatra.util.StringUtils;
+import com.jalvatra.util.StringUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import joinexpress.app.R;
 
-import unique.packagename.UiApplication;
 import unique.packagename.util.mail.MailSender;
-import unique.packagename.service.xmpp.StringUtils2;
 
 /**
  * Sends the collected log by mail in the background. The params are lists of extra logcat
  * arguments, and the result is a Boolean.
  */
 final class LogSendTask extends AsyncTask {
+    // ActivityThread.currentApplication() is the application: UiApplication.getContext() once
+    // UiApplication is in the build.
     final LogCollector owner;
     private String userInput;
     private String userDescription;
@@ -37,9 +38,9 @@ final class LogSendTask extends AsyncTask {
 
         // Unboxing is safe from null because sendReport sets result on every path.
         if (resultBool) {
-            Toast.makeText(UiApplication.getAppContext(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(ActivityThread.currentApplication(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(UiApplication.getAppContext(), R.string.log_error_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(ActivityThread.currentApplication(), R.string.log_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -52,7 +53,7 @@ final class LogSendTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        UiApplication.getAppContext();
+        ActivityThread.currentApplication();
         owner.showProgress();
 
     }
@@ -65,10 +66,10 @@ final class LogSendTask extends AsyncTask {
         try {
             MailSender mailerBuilder = null;
             // the mailer is only set up when every mail setting is present
-            boolean mailBuilderFlag = (!StringUtils.isEmpty("smtp.mail.example")
-                    && !StringUtils.isEmpty("sender@mail.example")
-                    && !StringUtils.isEmpty("reports@mail.example")
-                    && !StringUtils.isEmpty("recipient@mail.example"))
+            boolean mailBuilderFlag = (!StringUtils2.isEmpty("smtp.mail.example")
+                    && !StringUtils2.isEmpty("sender@mail.example")
+                    && !StringUtils2.isEmpty("reports@mail.example")
+                    && !StringUtils2.isEmpty("recipient@mail.example"))
                     ? true
                     : false;
             // The mailer is built only when all four settings are non-empty. Otherwise the result
@@ -93,7 +94,7 @@ final class LogSendTask extends AsyncTask {
                     mailerBuilder.setSubject(userInput);
                 }
                 // Each send overwrites sys_log.txt in the app cache directory.
-                File logFile = owner.writeLogFile(stringBuilder, UiApplication.getAppContext().getCacheDir() + File.separator + "sys_log.txt");
+                File logFile = owner.writeLogFile(stringBuilder, ActivityThread.currentApplication().getCacheDir() + File.separator + "sys_log.txt");
                 mailerBuilder.attachFile(logFile);
                 resultFlag = mailerBuilder.send();
             }

@@ -13,6 +13,7 @@ public interface MailBuilder {
 	 */
 	public MailBuilder setSubject(String subject);
 	public MailBuilder setBody(String body);
+	public MailBuilder setReplyTo(String replyTo);
 	public MailBuilder attachFile(File file);
 	public boolean send();
 }

@@ -1,5 +1,6 @@
 package unique.packagename.util.mail;
 
+import android.app.ActivityThread;
 import android.util.Log;
 
 import b.a.i;
@@ -13,6 +14,7 @@ import b.b.x;
 
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.AccountManagerLocator;
+import com.jalvatra.util.DeviceUtils;
 import com.jalvatra.util.FileUtils;
 
 import java.io.File;
@@ -22,9 +24,7 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
-import unique.packagename.UiApplication;
 import unique.packagename.service.xmpp.StringUtils2;
-import unique.packagename.util.DeviceInfo;
 import unique.packagename.util.MailBuilder;
 
 /**
@@ -41,6 +41,8 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 	public String from;
 
 	public String[] recipients;
+
+	private String subject = DeviceUtils.MAIL_SUBJECT;
 
 	private String body;
 
@@ -76,6 +78,12 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 	}
 
 	@Override
+	public MailBuilder setSubject(String subject) {
+		this.subject = subject;
+		return this;
+	}
+
+	@Override
 	public MailBuilder setBody(String body) {
 		this.body = body;
 		return this;
@@ -86,13 +94,17 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 		Properties props = new Properties();
 
 		props.setProperty("mail.transport.protocol", "smtp");
-		props.setProperty("mail.host", host);
+		// Stand-in setting, empty by default: with standins.smtp.port the mail goes to the SMTP
+		// server on this machine (127.0.0.1) at that port instead of host and port 465.
+		String localPort = System.getProperty("standins.smtp.port", "");
+		String port = localPort.isEmpty() ? "465" : localPort;
+		props.setProperty("mail.host", localPort.isEmpty() ? host : "127.0.0.1");
 		props.put("mail.smtp.auth", "true");
 
 		// Port 465 with the SSL socket factory and fallback off means TLS from the first byte,
 		// with no plain retry.
-		props.put("mail.smtp.port", "465");
-		props.put("mail.smtp.socketFactory.port", "465");
+		props.put("mail.smtp.port", port);
+		props.put("mail.smtp.socketFactory.port", port);
 		props.put("mail.smtp.socketFactory.class",
 				"javax.net.ssl.SSLSocketFactory");
 		props.put("mail.smtp.socketFactory.fallback", "false");
@@ -120,8 +132,6 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 				return false;
 			}
 			
-			String subject = DeviceInfo.MAIL_SUBJECT;
-
 			msg.d(subject);
 			msg.a(new Date());
 			msg.a(new b.b.b.g(from));
@@ -149,7 +159,8 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 			if (!attachments.isEmpty()) {
 				// Every send zips all attachments to the same cache path and replaces the previous
 				// archive. The attached name is always logs.zip.
-				String target = UiApplication.a().getCacheDir() + File.separator + "logs.zip";
+				// The application; UiApplication.getContext() once UiApplication is in the build.
+				String target = ActivityThread.currentApplication().getCacheDir() + File.separator + "logs.zip";
 				FileUtils.zipFiles(attachments,target);
 				b.b.d mbpAttachment = new l();
 				i fds = new i(target);

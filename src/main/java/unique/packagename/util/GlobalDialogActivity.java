@@ -1,0 +1,44 @@
+package unique.packagename.util;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Shows a dialog from code that has no activity of its own: show starts this activity, which
+ * shows the dialog that the creator builds and finishes when it is dismissed.
+ */
+public final class GlobalDialogActivity extends Activity implements DialogInterface.OnDismissListener {
+	private static DialogCreator pending;
+
+	public static void show(DialogCreator creator) {
+		pending = creator;
+		// The application; UiApplication.getContext() once UiApplication is in the build.
+		Context context = ActivityThread.currentApplication();
+		Intent intent = new Intent(context, GlobalDialogActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (pending == null) {
+			finish();
+			return;
+		}
+		Dialog dialog = pending.create(this);
+		pending = null;
+		dialog.setOnDismissListener(this);
+		dialog.show();
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		finish();
+	}
+}
