@@ -12,6 +12,7 @@ import com.jalvatra.presence.PresenceManager;
 import com.jalvatra.provider.ListenerHolder;
 import com.jalvatra.sip.b.IncomingMessageListener;
 import com.jalvatra.sip.b.IncomingSipMessageHandler;
+import com.jalvatra.sip.c.CodecsChangeListener;
 import com.jalvatra.sip.c.SipCodecsManager;
 import com.jalvatra.sip.c.SipCodecsStorage;
 import com.jalvatra.sip.calls.SipCallsManager;
@@ -157,6 +158,13 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	 */
 	public final MessageSender getDispatchTarget() {
 		return messagesManager;
+	}
+
+	/**
+	 * Told of codec changes (CodecsActivity): stores them and hands them to the stack.
+	 */
+	public final CodecsChangeListener getCodecsListener() {
+		return codecsManager;
 	}
 
 	/**

@@ -8,6 +8,23 @@ import java.util.Set;
 public final class DeviceUtils2 {
 
 	/**
+	 * Whether windows have the platform action bar. They never do here: the appcompat-v7 23 themes
+	 * that ActionBarActivity needs turn it off (android:windowActionBar false) on every API level,
+	 * and dialogs such as a nested PreferenceScreen's take the activity's theme.
+	 */
+	public static boolean supportsActionBar() {
+		return false;
+	}
+
+	/**
+	 * Writes every value of source through editor and commits.
+	 */
+	public static void commitAll(SharedPreferences.Editor editor, SharedPreferences source) {
+		copyPreferences(editor, source);
+		editor.commit();
+	}
+
+	/**
 	 * Stages every value of source in editor, each with its own type; the caller commits.
 	 */
 	public static void copyPreferences(SharedPreferences.Editor editor, SharedPreferences source) {

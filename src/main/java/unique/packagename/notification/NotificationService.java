@@ -23,7 +23,7 @@ import java.util.List;
 import com.jalvatra.provider.EventsContract;
 import com.jalvatra.provider.NotifyContract;
 import com.jalvatra.provider.entity.EventEntry;
-import com.jalvatra.settings.SettingsStore;
+import com.jalvatra.settings.SettingsHolder;
 
 import unique.packagename.history.calls.CallRenderer;
 import unique.packagename.history.calls.MessageRenderer;
@@ -119,7 +119,7 @@ public class NotificationService extends Service
             {
                 try
                 {
-                    Uri uri = Uri.parse(SettingsStore.instance.getNotificationRingtone());
+                    Uri uri = Uri.parse(SettingsHolder.settings.getSmsRingtone());
                     if (uri != null)
                     {
                         // Falls back to the default notification sound when the configured

@@ -33,10 +33,10 @@ import joinexpress.app.R;
 
 import unique.packagename.about.AboutActivty;
 import unique.packagename.menu.MenuEntry;
+import unique.packagename.settings.accounts.DialogDismissListener;
 import unique.packagename.settings.accounts.SipAccountDetailsActivity;
 import unique.packagename.settings.preference.BasicScreenFactory;
 import unique.packagename.settings.preference.ScreenBuilder;
-import unique.packagename.settings.voicemail.VoicemailSettingsActivity;
 import unique.packagename.sip.CodecsActivity;
 
 /**
@@ -66,7 +66,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 		this.preferenceHelper = new ScreenBuilder(this.getActivity(),
 				this.getPreferenceManager(), new BasicScreenFactory());
 		this.preferenceHelper.clickListener = this;
-		PreferenceScreen screen = this.preferenceHelper.createScreen();
+		PreferenceScreen screen = this.preferenceHelper.build();
 		this.setPreferenceScreen(screen);
 		// Summaries are filled once here. After that they refresh only through
 		// onSharedPreferenceChanged while the fragment is resumed.
@@ -145,18 +145,20 @@ public final class SettingsFragment extends PreferenceFragment implements
 					AboutActivty.class));
 			return result;
 		} else if (SettingsKey.VOICEMAIL_SCREEN.name().equals(key)) {
-			this.startActivity(new Intent(this.getActivity(),
-					VoicemailSettingsActivity.class));
+			// The voicemail screen (settings.voicemail) waits for the HTTP requests:
+			// this.startActivity(new Intent(this.getActivity(),
+			// 		VoicemailSettingsActivity.class));
 			return result;
 		} else if (SettingsKey.LOGOUT_SCREEN.name().equals(key)) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-			builder.setPositiveButton(R.string.auth_login_sign_out, new LogoutClickListener(this))
-					.setNegativeButton(R.string.button_cancel, null)
-					.setTitle(R.string.auth_login_sign_out)
-					.setMessage(R.string.auth_login_sign_out_question)
-					.setIcon(R.drawable.alerts_and_states_warning);
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			// The sign-out (LogoutClickListener, LogoutTask) waits for UiApplication and SplashActivity:
+			// AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+			// builder.setPositiveButton(R.string.auth_login_sign_out, new LogoutClickListener(this))
+			// 		.setNegativeButton(R.string.button_cancel, null)
+			// 		.setTitle(R.string.auth_login_sign_out)
+			// 		.setMessage(R.string.auth_login_sign_out_question)
+			// 		.setIcon(R.drawable.alerts_and_states_warning);
+			// AlertDialog dialog = builder.create();
+			// dialog.show();
 			return result;
 		} else if (SettingsKey.SIP_SCREEN.name().equals(key)) {
 			// Opens the first account. With no accounts, null is passed.

@@ -209,6 +209,6 @@ public final class SipAccountSettings implements AccountSettings2 {
 	// copies this account's stored values into the given preferences
 	@Override
 	public void copyTo(SharedPreferences preferences) {
-		DeviceUtils2.copyPreferences(preferences.edit(), this.prefs.prefs);
+		DeviceUtils2.commitAll(preferences.edit(), this.prefs.prefs);
 	}
 }

@@ -99,7 +99,7 @@ public final class AccountSettingsFragment extends PreferenceFragment implements
         if (account != null) {
             // The preference screen edits the default shared preferences, so an existing account's
             // settings are loaded into them first.
-            accountStore.getSettings(account).load(PreferenceManager.getDefaultSharedPreferences(getActivity()));
+            accountStore.getSettings(account).copyTo(PreferenceManager.getDefaultSharedPreferences(getActivity()));
         } else {
             // For a new account, the defaults are copied over so the screen starts from default
             // values, not from the last account edited.
@@ -176,14 +176,15 @@ public final class AccountSettingsFragment extends PreferenceFragment implements
                     }
 
                     // perform the actual save
-                    SettingsSource source = accountStore.getSettings(account).createSource();
+                    SettingsSource source = accountStore.getSettings(account).edit();
                     // The edited values are copied from shared preferences into the account's
-                    // source first, then persisted; save must follow writeTo.
-                    source.writeTo(getPreferenceScreen().getSharedPreferences());
-                    source.save();
+                    // source first, then persisted; commit must follow copyFrom.
+                    source.copyFrom(getPreferenceScreen().getSharedPreferences());
+                    source.commit();
                     getActivity().finish();
 
-                    break;
+                    // Saved: no discard question.
+                    return true;
                 default:
                     break;
             }

@@ -1,12 +1,13 @@
 package unique.packagename.settings.accounts;
 
 import android.app.Dialog;
+import android.support.v4.preference.PreferenceFragment;
 import android.view.View;
 
 /**
- * dismiss dialog
+ * dismiss dialog (the nested screens' up button, in the settings and in the account settings)
  */
-final class DialogDismissListener implements View.OnClickListener {
+public final class DialogDismissListener implements View.OnClickListener {
     /**
      * container to dismiss from
      */
@@ -14,14 +15,14 @@ final class DialogDismissListener implements View.OnClickListener {
     /**
      * containing this funtionality
      */
-    final AccountSettingsFragment fragment;
+    final PreferenceFragment fragment;
 
     /**
      * create an instance that dismisses the given dialog
      * @param fragment     contains the listener
      * @param actBarDialog from which to dismiss
      */
-    DialogDismissListener(AccountSettingsFragment fragment, Dialog actBarDialog) {
+    public DialogDismissListener(PreferenceFragment fragment, Dialog actBarDialog) {
         this.fragment = fragment;
         dialog = actBarDialog;
     }

@@ -8,6 +8,8 @@ import android.view.MenuItem;
 
 import com.jalvatra.accounts.SipAccount;
 
+import joinexpress.app.R;
+
 import unique.packagename.BaseFrameActivity;
 
 public class SipAccountDetailsActivity extends BaseFrameActivity {
@@ -27,12 +29,16 @@ public class SipAccountDetailsActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so the account is already set if the base class builds the
         // fragment during that call. It is null when the intent has no account, which means a new
         // account.
         account = getIntent().getParcelableExtra("account");
         super.onCreate(savedInstanceState);
+        // After a recreation the fragment is the restored one, not built by createFragment.
+        if (savedInstanceState != null) {
+            fragment = (AccountSettingsFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
     }
 
     @Override
