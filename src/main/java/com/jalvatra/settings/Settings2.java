@@ -32,4 +32,8 @@ public interface Settings2 {
 	String getStunServer();
 	String getVoicemailNumber();
 	String getAppCustomName();
+	/**
+	 * Whether the SIP service shows the account registration status as its notification.
+	 */
+	boolean isStatusNotificationEnabled();
 }

@@ -230,6 +230,8 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 
 	@Override
 	public final void onAccountCode(SipAccount account, int status) {
+		// remote video offer; status is the call id
+		callEvents.onVideoOffer(status);
 	}
 
 	@Override

@@ -35,12 +35,14 @@ public class BaseCallFragment extends Fragment implements SipEventHandler, SipCa
 	}
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MediaSessionRegistry.getSession().addListener(this);
+		MediaSessionRegistry.getSession().requestService(this);
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		callService.removeListener(this);
+		if (callService != null) {
+			callService.removeListener(this);
+		}
 	}
 
 	@Override
@@ -48,7 +50,11 @@ public class BaseCallFragment extends Fragment implements SipEventHandler, SipCa
 	}
 
 	@Override
-	public void onCallEvent(ISipCall i, int offset) {
+	public void onMediaStateChanged(ISipCall i, int offset) {
+	}
+
+	@Override
+	public final void onCallRemoved(ISipCall i) {
 	}
 
 	@Override
@@ -66,7 +72,7 @@ public class BaseCallFragment extends Fragment implements SipEventHandler, SipCa
 		callService.addListener(this);
 		try {
 			SipCallManager manager = sipService.getCallManager();
-			manager.requestCalls(this);
+			manager.notifyListener(this);
 		} catch (SipCallStateException e) {
 			Log.w("BaseCallFragment", "requestCalls error", e);
 		}

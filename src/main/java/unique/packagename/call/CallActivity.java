@@ -118,7 +118,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 					intent.getStringExtra("display_name"));
 		}
 		mediaSession = MediaSessionRegistry.getSession();
-		mediaSession.addListener(this);
+		mediaSession.requestService(this);
 		dialerController = new ProximitySensor(this);
 		photoLoader = new ContactPhotoLoader(this, null,  ContactPhotoLoader.getListItemHeight(this));
 		photoLoader.init();
@@ -150,7 +150,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		if (contact != null) {
 			getSupportActionBar().setTitle(contact.getDisplayName());
 			if (this.number == null && contact.getPhones() != null && contact.getPhones().size() > 0) {
-				this.number = ((Phone)contact.getPhones().get(0)).number;
+				this.number = ((Phone)contact.getPhones().get(0)).user;
 			}
 			if (this.number == null) {
 				getSupportActionBar().setSubtitle(R.string.no_exist_number_to_call);
@@ -162,7 +162,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 				getSupportActionBar().setSubtitle(chooseDisplayName(this.number, this.displayName));
 			}
 		} else if (!StringUtils2.isEmpty(this.number)) {
-			this.contact = ServiceHolder.service.getContactByNumber(this.number);
+			this.contact = ServiceHolder.service.getContact(this.number);
 			if (this.contact != null) {
 				getSupportActionBar().setTitle(this.contact.getDisplayName());
 				getSupportActionBar().setSubtitle(chooseDisplayName(this.number, this.displayName));
@@ -220,7 +220,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		try {
 			// Toggles hold: a held call is resumed and any other call is put on hold. State errors
 			// are only logged.
-			callController.setHold(call, !call.isHeld());
+			callController.setCallHold(call, !call.isMuted());
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "holdCall", e);
 		}
@@ -231,7 +231,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 			// A null call just closes the screen. If hangup throws, the error is logged and the
 			// screen stays open.
 			if (call != null) {
-				callController.hangup(call);
+				callController.endCall(call);
 				handler.sendEmptyMessageDelayed(1, 3000);
 				finish();
 			} else {
@@ -244,7 +244,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	@Override
 	public final void acceptCall(final ISipCall call, final boolean end) {
 		try {
-			callController.answer(call, end);
+			callController.acceptCall(call, end);
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "acceptCall", e);
 		}
@@ -257,8 +257,8 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	public final boolean toggleMute() {
 		boolean enabled = false;
 		if (videoController != null) {
-			enabled = !videoController.isMuted();
-			videoController.setMuted(enabled);
+			enabled = !videoController.isSpeakerphoneOn();
+			videoController.setLoudspeaker(enabled);
 		}
 		return enabled;
 	}
@@ -269,8 +269,8 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	public final boolean toggleKeyTone(int i) {
 		boolean enabled = false;
 		if (videoController != null) {
-			enabled = !videoController.isKeyToneEnabled(i);
-			videoController.setKeyToneEnabled(i, enabled);
+			enabled = !videoController.isCallMuted(i);
+			videoController.setCallMuted(i, enabled);
 		}
 		return enabled;
 	}
@@ -287,16 +287,17 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	protected void onDestroy() {
 		super.onDestroy();
 		updateDialerState();
-		// Detaches from and releases the call manager obtained in onSipChanged.
-		callController.removeListener(this);
-		callController.release();
+		// Detaches from the call manager obtained in onSipChanged, if the SIP service arrived.
+		if (callController != null) {
+			callController.removeListener(this);
+		}
 		BalanceSource source = UiApplication.getServiceProvider().getService();
 		if (source != null) {
 			int requestMode = RequestMode.current;
-			source.addListener(this);
+			source.refresh(this);
 		}
-		// Stops the shared media session, not just this screen's listener.
-		MediaSessionRegistry.getSession().stop();
+		// Stops the SIP service only when no registration was asked for.
+		MediaSessionRegistry.getSession().stopIfIdle();
 	}
 
 	@Override
@@ -352,9 +353,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 			title = getString(R.string.call_state_calling);
 			break;	
 		case 6:
-			if (call.getLastStatusCode() >= 400) {
+			if (call.getStatusCode() >= 400) {
 				title = getString(R.string.call_state_failed);
-				description = call.getLastStatusText();
+				description = call.getReason();
 			} else {
 				title = getString(R.string.call_state_disconnected);				
 			}
@@ -365,9 +366,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		case 5:
 			// Local hold is checked before remote hold, so a call held on both sides shows local
 			// hold.
-			if (call.isHeld()) {
+			if (call.isMuted()) {
 				title = getString(R.string.call_state_hold);
-			} else if (call.isRemoteHeld()) {
+			} else if (call.getAudioMediaState() == 3) {
 				title = getString(R.string.call_state_remote_hold);
 			} else {
 				title = getString(R.string.call_state_active);
@@ -375,7 +376,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 			break;
 		case 3:
 			// In state 3, direction 1 reads as incoming; other directions read as ringing.
-			if (call.getDirection() == 1) {
+			if (call.getType() == 1) {
 				title = getString(R.string.call_state_incoming);
 			} else {
 				title = getString(R.string.call_state_ringing);
@@ -413,7 +414,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	private void subscribeToCalls() {
 	    // Each call adds another listener, and each one requests the call list when the SIP
 	    // service is delivered.
-	    mediaSession.addListener(new CallRequestListener(this));
+	    mediaSession.requestService(new CallRequestListener(this));
 	}
 	/**
 	 * Returns true for an empty list. It expects calls to have been set by CallUpdateTask.
@@ -421,7 +422,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	final boolean allCallsFinished() {
 		boolean result = true;
 		for (ISipCall i : (List<ISipCall>) calls) {
-			if (!i.isFinished()) {
+			if (!i.isDisconnected()) {
 				result = false;
 				break;
 			}
@@ -435,7 +436,11 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	}
 
 	@Override
-	public final void onCallEvent(ISipCall call, int offset) {
+	public final void onMediaStateChanged(ISipCall call, int offset) {
+	}
+
+	@Override
+	public final void onCallRemoved(ISipCall call) {
 	}
 
 	@Override
@@ -451,17 +456,17 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		// When the call has media state 1 or early media, the volume keys adjust call audio;
 		// otherwise they adjust system volume. Both keys are consumed even when there is no audio
 		// session.
-		if (currentCall != null && (currentCall.getMediaState() == 1 || currentCall.hasEarlyMedia())) {
+		if (currentCall != null && (currentCall.getAudioMediaState() == 1 || currentCall.isEarly())) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP: {
 					if (videoController != null) {
-						videoController.volumeUp();
+						videoController.raiseVolume();
 					}
 					break;
 				}
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
 					if (videoController != null) {
-						videoController.volumeDown();
+						videoController.lowerVolume();
 					}
 					break;
 				default:
@@ -471,13 +476,13 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP: {
 					if (videoController != null) {
-						videoController.systemVolumeUp();
+						videoController.raiseRingVolume();
 					}
 					break;
 				}
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
 					if (videoController != null) {
-						videoController.systemVolumeDown();
+						videoController.lowerRingVolume();
 					}
 					break;
 				default:

@@ -22,7 +22,7 @@ final class CallRequestListener implements SipEventHandler {
 	public void onSipChanged(SipService2 sipService) {
 		try {
 			SipCallManager manager = sipService.getCallManager();
-			manager.requestCalls(activity);
+			manager.notifyListener(activity);
 		} catch (SipCallStateException e) {
 			Log.w("DialerCalling", "requestCalls error", e);
 		}

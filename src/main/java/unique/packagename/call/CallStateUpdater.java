@@ -19,7 +19,7 @@ final class CallStateUpdater implements java.lang.Runnable {
 
 	@Override
 	public final void run() {
-		if (callInfo.isSpeakerOn()) {
+		if (callInfo.isSpeakerphoneOn()) {
 			fragment.speakerButton
 					.setBackgroundResource(R.drawable.calling_btn_checked);
 
@@ -31,7 +31,7 @@ final class CallStateUpdater implements java.lang.Runnable {
 		// With no current call, only the speaker button is refreshed.
 		if (fragment.callActivity.getCurrentCall() != null) {
 
-			if (callInfo.isMuted(fragment.callActivity.getCurrentCall().getId())) {
+			if (callInfo.isCallMuted(fragment.callActivity.getCurrentCall().getId())) {
 				fragment.microphoneButton
 						.setImageResource(R.drawable.mic_off);
 				fragment.microphoneButton

@@ -54,7 +54,7 @@ final class CallUpdateTask implements Runnable {
 			}
 		}
 		// Proximity is enabled only for connected audio calls.
-		if (call != null && (call.isConnected() && !call.isVideo())) {
+		if (call != null && (call.isConfirmed() && !call.isVideoActive())) {
 			activity.dialerController.setProximityEnabled(true);
 		} else {
 			activity.updateDialerState();
@@ -106,12 +106,12 @@ final class CallUpdateTask implements Runnable {
 		if (call != null) {
 			// Caller info is refreshed only when the reported call differs from the previous one.
 			if (!call.equals(activity.currentCall)) {
-				activity.updateCallInfo(call.getContact(), call.getRemoteUri().number,
-						call.getRemoteUri().displayName);
+				activity.updateCallInfo(call.getContact(), call.getUri().user,
+						call.getUri().displayName);
 			}
 			// Priority order: unanswered incoming, then several calls, then live video, then the
 			// in-call screen. A fragment is only created when the shown type differs.
-			if (call.getDirection() == 1 && !call.isConnected()) {
+			if (call.getType() == 1 && !call.isConfirmed()) {
 				if (!(activity.fragment instanceof InCallFragment)) {
 					fragment = InCallFragment.newInstance();
 				}
@@ -119,8 +119,8 @@ final class CallUpdateTask implements Runnable {
 				if (!(activity.fragment instanceof EmptyCallFragment)) {
 					fragment = EmptyCallFragment.newInstance();
 				}
-			} else if (call.isVideo()) {
-				if (!call.isFinished()) {
+			} else if (call.isVideoActive()) {
+				if (!call.isDisconnected()) {
 					if (!(activity.fragment instanceof InVideoCallFragment)) {
 						fragment = InVideoCallFragment.newInstance();
 					}

@@ -110,27 +110,27 @@ public final class InCallFragment extends BaseCallFragment {
 		if (callInfo != null) {
 			this.showCallInfo(callInfo);
 
-			// Both accept buttons are hidden first, so a call that is no longer in state 1 loses
+			// Both accept buttons are hidden first, so a call that is no longer in state 3 loses
 			// them.
 			setViewVisible(this.acceptButton, false);
 			setViewVisible(this.acceptVideoButton,
 					false);
-			// the accept buttons are offered only for an incoming call in state 1
+			// the accept buttons are offered only for an incoming call in state 3 (early)
 			if (callInfo.isIncoming()
-					&& callInfo.getState() == 1) {
+					&& callInfo.getState() == 3) {
 				setViewVisible(this.acceptButton, true);
 				setViewVisible(this.acceptVideoButton,
-						callInfo.hasVideo());
+						callInfo.isVideoRequested());
 			}
 
 			// The photo is loaded only when the remote URI changes. A null avatarUri forces the
 			// first load.
-			if (avatarUri == null || !avatarUri.equals(callInfo.getRemoteUri())) {
+			if (avatarUri == null || !avatarUri.equals(callInfo.getUri())) {
 				this.callActivity.setContactPhoto(avatar);
-				avatarUri = callInfo.getRemoteUri();
+				avatarUri = callInfo.getUri();
 			}
 
-			updateHoldButton(callInfo.isOnHold());
+			updateHoldButton(callInfo.isMuted());
 		}
 	}
 
@@ -155,8 +155,8 @@ public final class InCallFragment extends BaseCallFragment {
 	}
 
 	@Override
-	public void onCallAudioMediaStateChanged(ISipCall call, int state) {
-		new StringBuilder("onCallAudioMediaStateChanged:").append(state)
+	public void onMediaStateChanged(ISipCall call, int state) {
+		new StringBuilder("onMediaStateChanged:").append(state)
 				.append("|").append(call);
 		// Events for any call other than the current one are ignored.
 		if (call.equals(this.callActivity.getCurrentCall())) {
@@ -175,7 +175,7 @@ public final class InCallFragment extends BaseCallFragment {
 	}
 
 	@Override
-	public void onCallListChanged(List<ISipCall> list, ISipCall current) {
+	public void onCallsChanged(List list, ISipCall current) {
 		handler.post(new CallRefresher(this, list, current));
 	}
 }

@@ -97,7 +97,7 @@ public final class InVideoCallFragment extends BaseCallFragment {
         if (callInfo != null) {
             this.showCallInfo(callInfo);
 
-            updateHoldButton(callInfo.isOnHold());
+            updateHoldButton(callInfo.isMuted());
         }
     }
 
@@ -112,11 +112,11 @@ public final class InVideoCallFragment extends BaseCallFragment {
     }
 
     @Override
-    public void onCallAudioMediaStateChanged(ISipCall call, int state) {
+    public void onMediaStateChanged(ISipCall call, int state) {
         // The base class handles the event before any screen refresh is posted.
-        super.onCallAudioMediaStateChanged(call, state);
+        super.onMediaStateChanged(call, state);
 
-        new StringBuilder("InVideoCallFragment onCallAudioMediaStateChanged media:").append(state).append("|").append(call);
+        new StringBuilder("InVideoCallFragment onMediaStateChanged media:").append(state).append("|").append(call);
 
         // Only the current call refreshes the screen.
         if (call.equals(this.callActivity.getCurrentCall())) {
@@ -134,10 +134,25 @@ public final class InVideoCallFragment extends BaseCallFragment {
         }
     }
 
+    /**
+     * Shows the microphone of the current call muted (mic_off on the checked background) or not,
+     * as the voice call screen does.
+     */
+    void updateKeyToneButton(boolean muted) {
+        if (muted) {
+            microphoneButton.setImageResource(R.drawable.mic_off);
+            microphoneButton.setBackgroundResource(R.drawable.calling_btn_checked);
+        } else {
+            microphoneButton.setImageResource(R.drawable.mic_on);
+            microphoneButton.setBackgroundResource(R.drawable.button_dialpad);
+        }
+        microphoneButton.setPadding(0, 10, 0, 10);
+    }
+
     @Override
-    public void onCallListChanged(List<ISipCall> list, ISipCall current) {
+    public void onCallsChanged(List list, ISipCall current) {
         // The base class sees the list change first. The view update is posted afterwards.
-        super.onCallListChanged(list, current);
+        super.onCallsChanged(list, current);
         handler.post(new VideoCallRefresher(this, list, current));
     }
 }

@@ -18,10 +18,10 @@ final class MediaSetupTask implements Runnable {
 	@Override
 	public final void run() {
 		this.fragment.videoContent.setMediaManager(this.mediaManager);
-		this.mediaManager.setMuted(true);
+		this.mediaManager.setLoudspeaker(true);
 		if (fragment.callActivity.getCurrentCall() != null) {
 			fragment.updateKeyToneButton(this.mediaManager
-					.isKeyToneEnabled(fragment.callActivity.getCurrentCall().getId()));
+					.isCallMuted(fragment.callActivity.getCurrentCall().getId()));
 		}
 	}
 }

@@ -15,6 +15,8 @@ import com.jalvatra.util.Uri;
 
 import joinexpress.app.R;
 
+import unique.packagename.call.CallActivity;
+
 /**
  * Chooser for a number taken from a native call: call it with the native dialer or through the
  * app.
@@ -38,7 +40,7 @@ public class CallModeDialogActivity extends ListActivity {
 		
         // The contact is looked up by the uri's user part, while the fallback title uses its
         // address.
-        Contact contact = ServiceHolder.service.getContactByNumber(uri.user);
+        Contact contact = ServiceHolder.service.getContact(uri.user);
 
 		// show the contact's name when it has one, the number otherwise
 		String title = number;
@@ -84,7 +86,8 @@ public class CallModeDialogActivity extends ListActivity {
 			UriActionHandler handler = new UriActionHandler();
 			if (uri != null) {
 				String.format("UriActionHandler handleNumber uri:%s action:%s", uri, UriActionHandler.getActionName());
-				UriActionHandler.logUnsupportedAction(uri);
+				startActivity(CallActivity.createNumberIntent(this, uri.user, uri.displayName));
+				finish();
 			} else {
 				// A number that does not parse gives a toast and leaves the chooser open.
 				Toast.makeText(this, R.string.empty_number_error, Toast.LENGTH_LONG).show();

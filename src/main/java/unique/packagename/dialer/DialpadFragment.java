@@ -80,7 +80,7 @@ public final class DialpadFragment extends Fragment implements SearchCallback, M
 		dialpad = (Dialpad) fragmentView.findViewById(R.id.dialer_dialpad);
 		Settings2 settings = SettingsHolder.settings;
 		dialpad.setVibration(settings.isVibrationEnabled());
-		dialpad.setSounds(settings.isSoundEnabled());
+		dialpad.setSounds(settings.isKeytonesEnabled());
 		dialpad.setListener(new DialpadListener(this));
 		
 		dialpadCenterButton = (ImageView) fragmentView.findViewById(R.id.dialpad_btn_center);

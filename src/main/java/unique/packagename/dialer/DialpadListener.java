@@ -6,13 +6,12 @@ import android.widget.Toast;
 import joinexpress.app.R;
 
 import unique.packagename.call.CallActivity;
-import unique.packagename.dialer.widget.DialpadCallback;
 import com.jalvatra.settings.SettingsHolder;
 
 /**
  * Connects dialpad input to the contact filter and the rate text.
  */
-final class DialpadListener implements DialpadCallback {
+final class DialpadListener implements unique.packagename.dialer.widget.DialpadListener {
 	
 	final DialpadFragment fragment;
 
@@ -30,7 +29,7 @@ final class DialpadListener implements DialpadCallback {
 
 	@Override
 	public final void onOneKeyPressed() {
-		String voiceNumber = SettingsHolder.settings.getVoiceNumber();
+		String voiceNumber = SettingsHolder.settings.getVoicemailNumber();
 		// A null or empty voice number gives only a toast and no call.
 		if(TextUtils.isEmpty(voiceNumber)) {
 			Toast.makeText(fragment.getActivity(), R.string.empty_voice_number_error, Toast.LENGTH_LONG).show();

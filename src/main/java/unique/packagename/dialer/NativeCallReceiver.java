@@ -12,13 +12,13 @@ import com.jalvatra.util.TelUri;
 public class NativeCallReceiver extends BroadcastReceiver {
 
 	Settings2 settings = SettingsHolder.settings;
-	private String lastNativeTel;
+	private static String lastNativeTel;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
 		String tel = getResultData();
-		int modePref = settings.getCallMode();
+		int modePref = settings.getNativeCallMode();
 		Log.e("NativeCallReceiver", String.format("NativeCallReceiver: %s tel: %s lastNativeTel: %s", intent.getAction(), tel, lastNativeTel));
 		// Only intercepts in call mode 0 and only for a number not just seen. The same number
 		// arriving again, as when the native option is picked in the dialog, passes through once
@@ -29,7 +29,7 @@ public class NativeCallReceiver extends BroadcastReceiver {
 			setResultData(null);
 			lastNativeTel = tel; 
 			Intent i = new Intent(context, CallModeDialogActivity.class);
-			i.putExtra("EXTRA_URI", TelUri.fromNumber(tel));
+			i.putExtra("EXTRA_URI", TelUri.parse(tel));
 			// A receiver context has no task of its own, so the activity needs a new one.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);

@@ -89,9 +89,9 @@ final class WakeLockProximityController implements ProximityController {
 	static Field getWaitForProximityNegativeField() {
 		Field waitForProximityNegativeField = null;
 		try {
-			waitForProximityNegativeField = PowerManager.class.getDeclaredField("WAIT_FOR_PROXIMITY_NEGATIVE");
+			waitForProximityNegativeField = PowerManager.class.getDeclaredField("RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY");
 		} catch(Exception ex) {
-			Log.w("ProximitySensor", "WAIT_FOR_PROXIMITY_NEGATIVE obtain error: " + ex);
+			Log.w("ProximitySensor", "RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY obtain error: " + ex);
 		}
 		return waitForProximityNegativeField;
 	}

@@ -59,14 +59,14 @@ public final class CallNotificationBuilder {
 		if (this.activeCall != null) {
 			if (this.activeCall.getContact() != null) {
 				builder.setContentTitle(this.activeCall.getContact().getDisplayName());
-				if (this.activeCall.getContact().photoUri != null) {
+				if (this.activeCall.getContact().nickname != null) {
 					// the avatar view posts the notification again once the photo is loaded
-					this.imageLoader.loadImage(this.activeCall.getContact().photoUri,
+					this.imageLoader.loadImage(this.activeCall.getContact().nickname,
 							this.iconView);
 				}
 			} else {
 				// Without a contact, the SIP user part of the remote URI is the title.
-				builder.setContentTitle(this.activeCall.getRemoteUri().user);
+				builder.setContentTitle(this.activeCall.getUri().user);
 			}
 			switch (this.activeCall.getState()) {
 			case 0: {
@@ -84,7 +84,7 @@ public final class CallNotificationBuilder {
 			case 3: {
 				// State 3 with direction 1 reads as incoming. Any other direction reads as
 				// ringing.
-				if (this.activeCall.getDirection() == 1) {
+				if (this.activeCall.getType() == 1) {
 					stateText = this.context.getString(R.string.call_state_incoming);
 					break;
 				}
@@ -97,12 +97,12 @@ public final class CallNotificationBuilder {
 				break;
 			}
 			case 5: {
-				if (this.activeCall.isOnHold()) {
+				if (this.activeCall.isMuted()) {
 					stateText = this.context.getString(R.string.call_state_hold);
 					break;
 				}
 
-				if (this.activeCall.isRemoteHold()) {
+				if (this.activeCall.getAudioMediaState() == 3) {
 					stateText = this.context
 							.getString(R.string.call_state_remote_hold);
 					break;
@@ -123,7 +123,7 @@ public final class CallNotificationBuilder {
 
 			// Example: app name "App", state "Ringing", user "1001" gives "App Ringing (1001)".
 			builder.setContentText(String.format("%s %s (%s)", this.appName, stateText,
-					this.activeCall.getRemoteUri().user));
+					this.activeCall.getUri().user));
 		}
 
 		// contactPhoto stays null until a photo has been delivered to iconView.

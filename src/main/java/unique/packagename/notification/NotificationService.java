@@ -66,7 +66,7 @@ public class NotificationService extends Service
     {
         Ringtone ringtone = null;
         Cursor cursor = service.getContentResolver()
-                .query(EventsContract.EVENTS_URI, EventsContract.EVENTS_PROJECTION, "_id in (" + ids + ")", null, null);
+                .query(EventsContract.eventsUri, EventsContract.projection, "_id in (" + ids + ")", null, null);
         // On an empty result moveToFirst fails and isAfterLast is true, so the loop does not run.
         cursor.moveToFirst();
         boolean playSound = false;
@@ -79,7 +79,7 @@ public class NotificationService extends Service
             {
                 if ("vnd.android.cursor.item/calls".equals(event.getMimeType()))
                 {
-                    if (2 == event.type)
+                    if (2 == event.direction)
                     {
                         AgregatedNotificationBuilder builder = service.notificationBuilder;
                         builder.missedCalls.add(event);
@@ -88,7 +88,7 @@ public class NotificationService extends Service
                 }
                 else if ("vnd.android.cursor.item/messages".equals(event.getMimeType()))
                 {
-                    if (1 == event.type)
+                    if (1 == event.direction)
                     {
                         AgregatedNotificationBuilder builder = service.notificationBuilder;
                         builder.newMessages.add(event);
@@ -228,9 +228,8 @@ public class NotificationService extends Service
      */
 	public static void launch(Context context)
 	{
-		// Starts the service by action name. The intent has no extras, so onStartCommand changes
-		// nothing.
-		Intent intent = new Intent("joinexpress.app.NotificationService");
+		// The intent has no extras, so onStartCommand changes nothing.
+		Intent intent = new Intent(context, NotificationService.class);
 		context.startService(intent);
 	}
 	

@@ -24,7 +24,7 @@ final class NotificationUriObserver extends ContentObserver {
 		// last path segment.
 		if ("vnd.android.cursor.item/notify".equals(this.service
 				.getContentResolver().getType(uri))) {
-			NotificationService.access$2200(this.service,
+			NotificationService.notifyNewEvents(this.service,
 					uri.getLastPathSegment());
 		}
 	}

@@ -46,7 +46,7 @@ public final class ServiceNotificationController implements CallNotifier {
 		if (account.active) {
 			this.accountState.state = registrationState;
 			this.accountState.message = AccountManagerLocator.getManager()
-					.getSettings(account).getName();
+					.getSettings(account).getDisplayName();
 			// The state and name are stored even when the status notification is disabled.
 			if (SettingsHolder.settings.isStatusNotificationEnabled()) {
 				Service foregroundService = this.service;
@@ -303,7 +303,7 @@ public final class ServiceNotificationController implements CallNotifier {
 		Iterator iterator = this.notification.calls.iterator();
 		boolean allTerminated = true;
 		while (iterator.hasNext()) {
-			if (!(((ISipCall) iterator.next()).isTerminated())) {
+			if (!(((ISipCall) iterator.next()).isDisconnected())) {
 				allTerminated = false;
 				break;
 			}

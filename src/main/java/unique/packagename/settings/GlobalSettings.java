@@ -244,4 +244,9 @@ public final class GlobalSettings implements Settings2 {
 	public String getAppCustomName() {
 		return this.prefs.getString(SettingsKey.APP_CUSTOM_NAME);
 	}
+
+	@Override
+	public boolean isStatusNotificationEnabled() {
+		return this.prefs.getBoolean(SettingsKey.STATUS_NOTIFICATION);
+	}
 }

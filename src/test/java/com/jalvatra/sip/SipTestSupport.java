@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.AccountManagerLocator;
@@ -125,6 +126,14 @@ public final class SipTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** As waitFor, running what the SIP core posted to the main looper meanwhile. */
+    public static void waitOnMain(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
     }
 
     private static final class StatusRecorder implements CallNotifier {

@@ -47,6 +47,10 @@ public final class CallEventDispatcher {
         this.executor.submit(new CallRemovedNotifier(this, call));
     }
 
+    public final synchronized void notifyVideoOffer(ISipCall call) {
+        this.executor.submit(new VideoOfferNotifier(this, call));
+    }
+
     public final synchronized void notifyCallsChanged(List calls, ISipCall activeCall) {
         this.executor.submit(new CallsChangedNotifier(this, calls, activeCall));
     }

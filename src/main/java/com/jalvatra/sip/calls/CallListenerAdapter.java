@@ -22,6 +22,10 @@ public class CallListenerAdapter implements SipCallListener {
         //this is just an implementation of an event and is intentionally empty
     }
 
+    @Override public final void onVideoOffer(ISipCall call) {
+        //this is just an implementation of an event and is intentionally empty
+    }
+
     /**
      * The only event a subclass can override.
      */

@@ -69,4 +69,8 @@ public final class CallLogger implements SipCallListener {
     public final void onCallRemoved(ISipCall call) {
     }
 
+    @Override
+    public final void onVideoOffer(ISipCall call) {
+    }
+
 }

@@ -84,5 +84,9 @@ public interface ISipCall extends Parcelable {
 	void setStatusCode(int statusCode);
 
 	void setReason(String reason);
+
+	int getStatusCode();
+
+	String getReason();
 	
 }

@@ -119,7 +119,8 @@ public class SipCall implements ISipCall {
 
     public final void toggleVideo() {
         try {
-            sipStack.setCallHeld(this, isVideoActive());
+            // the stack starts video when given true and stops it when given false
+            sipStack.setCallHeld(this, !isVideoActive());
         } catch (Exception e) {
             Log.e("SipCall", "", e);
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -233,6 +234,14 @@ public class SipCall implements ISipCall {
 
     public final void setReason(String reason) {
         this.reason = reason;
+    }
+
+    public final int getStatusCode() {
+        return statusCode;
+    }
+
+    public final String getReason() {
+        return reason;
     }
 
     public final boolean isEarly() {

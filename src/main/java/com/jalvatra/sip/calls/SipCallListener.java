@@ -14,5 +14,10 @@ public interface SipCallListener {
     void onCallsChanged(List<ISipCall> calls, ISipCall activeCall);
     
     void onCallRemoved(ISipCall call);
+
+    /**
+     * The other side offers to start video on the call.
+     */
+    void onVideoOffer(ISipCall call);
     
 }

@@ -761,6 +761,19 @@ public final class SipCallsManager implements SipCallManager {
     }
 
     /**
+     * Handles the remote video offer event from SIP service: listeners are told of the offer on the
+     * call with the specified ID.
+     *
+     * @param id the ID of the call the offer came on
+     */
+    public final void onVideoOffer(int id) {
+        ISipCall call = findCall(id, (String) null);
+        if (call != null) {
+            dispatcher.notifyVideoOffer(call);
+        }
+    }
+
+    /**
      * Clears ended calls from list. It is recommended to call this method before notifying the SIP call listener, so
      * that ended calls do not appear to it.<br>
      * Note that if calls list is empty after this operation, the active call is cleared.

@@ -147,19 +147,19 @@ public class Dialpad extends ButtonBar
 	}
 	
 	@Override
-	protected int getLayoutId()
+	public int getLayoutId()
 	{
 		return R.layout.dialer_dialpad;
 	}
 
 	@Override
-	protected int[] getButtonsIds()
+	public int[] getButtonsIds()
 	{
 		return buttonIds;
 	}
 	
 	@Override
-	protected final boolean handleLongClick(Button v)
+	public final boolean handleLongClick(Button v)
 	{
 		boolean result = super.handleLongClick(v);
 		
@@ -258,10 +258,8 @@ public class Dialpad extends ButtonBar
 	
 	public void setNumber(String number)
 	{
+		// The text watcher tells the listener.
 		numberField.setText(number);
-		
-		if (listener != null)
-			listener.onNumberChanged(number);
 	}
 	
 	public String getNumber()

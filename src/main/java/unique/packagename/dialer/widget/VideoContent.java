@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import com.jalvatra.sip.media.AudioSession;
 
+import joinexpress.app.R;
+
 public class VideoContent extends ContentFrameLayout
 {
 	private CameraPreview cameraPreview;
@@ -36,6 +38,9 @@ public class VideoContent extends ContentFrameLayout
 		// In edit mode nothing past this point runs.
 		if (isInEditMode())
 			return;
+
+		cameraPreview = (CameraPreview) findViewById(R.id.video_camera_preview);
+		videoView = (VideoView) findViewById(R.id.video_remote);
 	}
 
 	@Override
@@ -47,7 +52,7 @@ public class VideoContent extends ContentFrameLayout
 	@Override
 	protected int getContentLayout()
 	{
-		return 0;
+		return R.layout.video_content;
 	}
 
 	@Override
@@ -61,10 +66,10 @@ public class VideoContent extends ContentFrameLayout
 		this.mediaManager = mediaManager;
 		// Requires cameraPreview and videoView to be set, since they are dereferenced or passed on
 		// here.
-		this.mediaManager.setPreviewView(cameraPreview);
+		this.mediaManager.setCameraPreview(cameraPreview);
 		// Puts the preview surface in the media overlay layer, above another surface view such as
 		// the remote video.
 		cameraPreview.setZOrderMediaOverlay(true);	
-		this.mediaManager.setRenderListener(videoView);
+		this.mediaManager.setVideoRenderListener(videoView);
 	}
 }
