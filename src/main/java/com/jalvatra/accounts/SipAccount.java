@@ -103,6 +103,11 @@ public class SipAccount implements Parcelable {
 		return settings.getSipServer();
 	}
 
+	/** The account's number: its SIP user name (the profile screen names its avatar file by it). */
+	public final String getNumber() {
+		return AccountManagerLocator.getManager().getSettings(this).getUserName();
+	}
+
 
 	private String formatUri() {
 		AccountManager2 manager = AccountManagerLocator.getManager();

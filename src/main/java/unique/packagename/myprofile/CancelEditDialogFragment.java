@@ -16,9 +16,9 @@ import joinexpress.app.R;
 @SuppressLint("ValidFragment")
 final class CancelEditDialogFragment extends DialogFragment
 {
-	final ProfileEditFragment fragment;
+	final MyProfileEditFragment fragment;
 	
-	CancelEditDialogFragment(ProfileEditFragment fragment)
+	CancelEditDialogFragment(MyProfileEditFragment fragment)
 	{
 		this.fragment = fragment;
 	}

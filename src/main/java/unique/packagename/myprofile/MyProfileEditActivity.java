@@ -2,9 +2,12 @@ package unique.packagename.myprofile;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
+
+import joinexpress.app.R;
 
 import unique.packagename.BaseFrameActivity;
 
@@ -16,8 +19,18 @@ public class MyProfileEditActivity extends BaseFrameActivity {
     /** The fragment. */
     private MyProfileEditFragment fragment;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After a recreation the fragment is the restored one, not built by createFragment.
+        if (savedInstanceState != null) {
+            fragment = (MyProfileEditFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
+    }
+
     /**
-     * The field is set only here. Back and home handling use it, so they rely on this having run.
+     * Sets the field on first creation; after a recreation onCreate finds the restored fragment.
+     * Back and home handling use it.
      */
     @Override
     public final Fragment createFragment() {

@@ -31,11 +31,12 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.jalvatra.accounts.AccountManagerLocator;
+import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.config.SettingsProvider;
-import com.jalvatra.settings.AccountProfile;
-import com.jalvatra.util.StringUtils;
+import com.jalvatra.util.DeviceUtils;
+import com.jalvatra.util.StringUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,6 @@ import joinexpress.app.R;
 
 import unique.packagename.ContactHost;
 import unique.packagename.avatar.CachePathProvider;
-import unique.packagename.util.DeviceInfo;
 import unique.packagename.widget.adapter.CountryAdapter;
 
 /**
@@ -155,11 +155,11 @@ public final class MyProfileEditFragment extends Fragment {
 
         // The cached avatar is <cache path><number>.jpg. With no current account or no file, the
         // layout's default image stays.
-        AccountProfile account = AccountManagerLocator.getManager().getCurrentAccount();
+        SipAccount account = AccountManagerLocator.getManager().getDefaultAccount();
         
         if (account != null) {
         	String avatarNumber = account.getNumber();
-        	File avatarFile = new File(avatarManager.getPath()
+        	File avatarFile = new File(avatarManager.getCachePath()
                 + avatarNumber + ".jpg");
         	
         	if (avatarFile.exists()) {
@@ -257,24 +257,23 @@ public final class MyProfileEditFragment extends Fragment {
 
                         // A non-null tag ("ADD" or "REMOVE") means the avatar changed. That branch
                         // writes the bitmap to the cache as JPEG at quality 100. The update
-                        // request runs only when the tag is null.
+                        // request runs either way.
                         if (avatarView.getTag() != null) {
                         	CachePathProvider cachePathProvider = new CachePathProvider(getActivity());
                         	Bitmap bitmap = avatarBitmap;
-                        	String avatarNumber = AccountManagerLocator.getManager().getCurrentAccount().getNumber();
+                        	String avatarNumber = AccountManagerLocator.getManager().getDefaultAccount().getNumber();
                         	try {
 	                			FileOutputStream output = new FileOutputStream(
-	                			        cachePathProvider.getPath()+ avatarNumber + ".jpg");
+	                			        cachePathProvider.getCachePath()+ avatarNumber + ".jpg");
 	                			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 	                		} catch (Exception e) {
 	                			Log.e("AvatarManager", 
 	                        					"", e);
 	                		}
                         	CachePathProvider.flush();
-                        } else {
-                            callback.execute(new ProfileUpdateRequest(
-                                    this));
                         }
+                        callback.execute(new ProfileUpdateRequest(
+                                this));
                     }
                     break;
                 default:
@@ -296,7 +295,7 @@ public final class MyProfileEditFragment extends Fragment {
     private boolean hasChanges() {
         SettingsProvider provider = ProfileHolder.settings;
         // Each field is compared to the stored value with equals, so a null stored value always
-        // counts as changed.
+        // counts as changed. Without a country list (the fetch failed) the country is unchanged.
         boolean changed = !(firstNameField.getText().toString()
                 .equals(provider.getFirstName())
                 && lastNameField.getText().toString()
@@ -305,9 +304,9 @@ public final class MyProfileEditFragment extends Fragment {
                         .equals(provider.getEmail())
                 && phoneField.getText().toString()
                         .equals(provider.getPhone())
-                && countryAdapter.getCountryIso(
+                && (countryAdapter == null || countryAdapter.getCountryIso(
                         countrySpinner.getSelectedItemPosition())
-                        .equals(provider.getCountryIso())
+                        .equals(provider.getCountryIso()))
                 && cityField.getText().toString()
                         .equals(provider.getCity()));
         // Any avatar tag counts as a change even when the text fields match.
@@ -381,7 +380,7 @@ public final class MyProfileEditFragment extends Fragment {
                     intent.setType("image/*");
                     try {
                         // The local-only extra is added only on SDK 11 and above.
-                        if (DeviceInfo.getSdkVersion() >= 11) {
+                        if (DeviceUtils.getSdkVersion() >= 11) {
                             intent.putExtra(
                                     "android.intent.extra.LOCAL_ONLY",
                                     true);
@@ -452,7 +451,7 @@ public final class MyProfileEditFragment extends Fragment {
                 }
                 pendingUri = Uri.parse(imagePath);
 
-                if (!StringUtils.isEmpty(pendingUri.toString())) {
+                if (!StringUtils2.isEmpty(pendingUri.toString())) {
                     pendingUri = data.getData();
                     try {
                         Uri imgUri = pendingUri;

@@ -4,14 +4,12 @@ import android.widget.Toast;
 
 import joinexpress.app.R;
 
-import com.jalvatra.config.AppSettings;
-import com.jalvatra.config.SettingsHolder;
+import com.jalvatra.config.ProfileHolder;
+import com.jalvatra.config.SettingsProvider;
 
-import unique.packagename.authentication.AccountAuthenticator;
 import unique.packagename.http.HttpRequestTask;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
-import unique.packagename.main.FirstRunChecker;
 
 /**
  * Runs after the profile fetch. On OK it fills the edit form from settings; otherwise it shows the
@@ -19,9 +17,9 @@ import unique.packagename.main.FirstRunChecker;
  */
 final class ProfileFetchCallback extends HttpRequestTask
 {
-	final ProfileEditFragment fragment;
+	final MyProfileEditFragment fragment;
 	
-	public ProfileFetchCallback(ProfileEditFragment fragment)
+	public ProfileFetchCallback(MyProfileEditFragment fragment)
 	{
 		super(fragment.getActivity());
 		this.fragment = fragment;
@@ -32,20 +30,22 @@ final class ProfileFetchCallback extends HttpRequestTask
 	{
 		if(ResultCode.OK.equals(result.getRootStatus()))
 		{
-			AppSettings settings = SettingsHolder.settings;
+			SettingsProvider settings = ProfileHolder.settings;
+			// The account and the first-run defaults (AccountAuthenticator, main.FirstRunChecker)
+			// wait for the start, sign-in and main screen:
 			// An account is added only when none exists, using the stored email as both values.
-			if(!AccountAuthenticator.hasAccount(fragment.getActivity()))
-			{
-            	fragment.putStringAccount(settings.getEmail(), settings.getEmail());
-			}
-			FirstRunChecker.checkFirstRun(fragment.getActivity());
+			// if(!AccountAuthenticator.hasAccount(fragment.getActivity()))
+			// {
+			//	fragment.addAccount(settings.getEmail(), settings.getEmail());
+			// }
+			// FirstRunChecker.checkFirstRun(fragment.getActivity());
 
 			// Fields are filled from settings, not from the response itself.
 			fragment.firstNameField.setText(settings.getFirstName());
 			fragment.lastNameField.setText(settings.getLastName());
 			fragment.emailField.setText(settings.getEmail());
 			fragment.phoneField.setText(settings.getPhone());
-	        fragment.setSelection(settings.getCountryIso());
+	        fragment.setupCountrySpinner(settings.getCountryIso());
             fragment.cityField.setText(settings.getCity());
 		}
 		else

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.jalvatra.accounts.AccountManagerLocator;
+import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.config.SettingsEditor;
-import com.jalvatra.config.SettingsHolder;
 import com.jalvatra.settings.AccountSettings2;
 
 import unique.packagename.http.ErrorCodes;
@@ -71,7 +71,7 @@ final class ProfileFetchRequest implements HttpAction
             // The put names come from SettingsEditor and do not match what is stored.
             // ProfilePreferenceEditor maps them by field, e.g. putUri writes LAST_NAME and
             // putDevice writes COUNTRY_ISO.
-            SettingsEditor editor = SettingsHolder.settings.edit();
+            SettingsEditor editor = ProfileHolder.settings.getEditor();
             editor.putStatusText(AccountManagerLocator.getManager().getDefaultSettings().getUserName());
             editor.putDisplayName(firstName);
             editor.putUri(lastName);
@@ -89,7 +89,7 @@ final class ProfileFetchRequest implements HttpAction
         }
         catch (JSONException e)
         {
-            Log.w("MyMyProfileEditFragment", e);
+            Log.w("MyProfileEditFragment", e);
             result = new HttpResult(ResultCode.FAIL, "Provisioning failed", e);
         }
         return result;
@@ -114,7 +114,7 @@ final class ProfileFetchRequest implements HttpAction
         }
         catch (UnsupportedEncodingException e)
         {
-            Log.e("MyMyProfileEditFragment", "Cannot create Entity", e);
+            Log.e("MyProfileEditFragment", "Cannot create Entity", e);
         }
 
         // Null if the encoding is unsupported, so the request then has no body.

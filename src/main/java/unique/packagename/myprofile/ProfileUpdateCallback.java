@@ -10,10 +10,10 @@ import unique.packagename.http.ResultCode;
 
 final class ProfileUpdateCallback extends HttpRequestTask
 {
-    final ProfileEditFragment fragment;
+    final MyProfileEditFragment fragment;
 
 
-    public ProfileUpdateCallback(ProfileEditFragment fragment)
+    public ProfileUpdateCallback(MyProfileEditFragment fragment)
     {
         super(fragment.getActivity());
         this.fragment = fragment;

@@ -82,7 +82,7 @@ final class ProfileUpdateRequest implements HttpAction
         }
         catch (UnsupportedEncodingException e)
         {
-            Log.e("MyMyProfileEditFragment", "Cannot create Entity", e);
+            Log.e("MyProfileEditFragment", "Cannot create Entity", e);
         }
 
         // Null if the encoding is unsupported.

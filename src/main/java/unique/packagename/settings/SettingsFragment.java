@@ -37,6 +37,7 @@ import unique.packagename.settings.accounts.DialogDismissListener;
 import unique.packagename.settings.accounts.SipAccountDetailsActivity;
 import unique.packagename.settings.preference.BasicScreenFactory;
 import unique.packagename.settings.preference.ScreenBuilder;
+import unique.packagename.settings.voicemail.VoicemailSettingsActivity;
 import unique.packagename.sip.CodecsActivity;
 
 /**
@@ -145,9 +146,8 @@ public final class SettingsFragment extends PreferenceFragment implements
 					AboutActivty.class));
 			return result;
 		} else if (SettingsKey.VOICEMAIL_SCREEN.name().equals(key)) {
-			// The voicemail screen (settings.voicemail) waits for the HTTP requests:
-			// this.startActivity(new Intent(this.getActivity(),
-			// 		VoicemailSettingsActivity.class));
+			this.startActivity(new Intent(this.getActivity(),
+					VoicemailSettingsActivity.class));
 			return result;
 		} else if (SettingsKey.LOGOUT_SCREEN.name().equals(key)) {
 			// The sign-out (LogoutClickListener, LogoutTask) waits for UiApplication and SplashActivity:

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 
-import com.jalvatra.config.SettingsHolder;
+import com.jalvatra.config.ProfileHolder;
 
 import joinexpress.app.R;
 
@@ -63,7 +63,7 @@ final class LoadVoicemailTask extends HttpRequestTask {
                     EditTextPreference emailPref = (EditTextPreference) fragment.findPreference("voicemail_send_email_to");
                     // Here fragment.email stays null, so saving while enabled always sends the
                     // shown default.
-                    String defaultEmail = SettingsHolder.settings.getEmail();
+                    String defaultEmail = ProfileHolder.settings.getEmail();
                     emailPref.setText(defaultEmail);
                     emailPref.setSummary(defaultEmail);
                 } else {

@@ -1,0 +1,110 @@
+package unique.packagename.settings.voicemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+
+import com.jalvatra.config.ProfileHolder;
+import com.jalvatra.settings.SettingsSource;
+
+import joinexpress.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import unique.packagename.http.StandInsTestBase;
+import unique.packagename.myprofile.ProfileSettings;
+import unique.packagename.settings.SettingsFragment;
+import unique.packagename.settings.SettingsFragmentTest;
+
+/**
+ * The voicemail settings screen loads the account's settings from the stand-in server and saves
+ * the changes on Back.
+ */
+public class VoicemailSettingsTest extends StandInsTestBase {
+    private VoicemailSettingsActivity screen;
+    private VoicemailSettingsFragment fragment;
+
+    @Before
+    public void signIn() {
+        ProfileHolder.settings = new ProfileSettings(app);
+        ProfileHolder.settings.getEditor().putUser("ada@home.example").commit();
+    }
+
+    @Test
+    public void settingsLoadFromAndSaveToTheServer() {
+        // The settings tree's voicemail entry opens the screen (the tree lists no such entry).
+        SettingsFragment settings = SettingsFragmentTest.showSettings();
+        Preference entry = new Preference(app);
+        entry.setKey("VOICEMAIL_SCREEN");
+        settings.onPreferenceClick(entry);
+        open("blue-sky-42", shadowOf(settings.getActivity()).getNextStartedActivity());
+
+        // Off on the server, with no address there: the profile's email is offered.
+        assertFalse(enabled().isChecked());
+        assertEquals("ada@home.example", email().getText());
+
+        enabled().setChecked(true);
+        email().setText("ada@voicemail.example");
+        screen.onBackPressed();
+        idle();
+        assertTrue(screen.isFinishing());
+
+        open("blue-sky-42", null);
+        assertTrue(enabled().isChecked());
+        assertEquals("ada@voicemail.example", email().getText());
+        assertEquals("ada@voicemail.example", email().getSummary());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndItsOkClosesTheScreen() {
+        open("wrong", null);
+
+        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.regstate_server_error), shadowOf(error).getMessage().toString());
+        assertFalse(screen.isFinishing());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    private void open(String password, Intent intent) {
+        SettingsSource account = accounts.getSettings(accounts.hasAccounts()
+                ? accounts.getDefaultAccount() : accounts.createAccount(true)).edit();
+        account.setUserName("1001");
+        account.setPassword(password);
+        account.commit();
+        ActivityController<VoicemailSettingsActivity> controller =
+                Robolectric.buildActivity(VoicemailSettingsActivity.class, intent).create();
+        // AppCompat 23's TintResources take the JVM's class loader, which gives the sandbox no
+        // framework drawable named by class, as the progress dialog's material spinner is: they
+        // get the app's before the screen's fragment starts its request.
+        Resources resources = controller.get().getResources();
+        ReflectionHelpers.setField(Resources.class, resources, "mClassLoader", controller.get().getClassLoader());
+        ReflectionHelpers.setField(Resources.class, resources, "mDrawableInflater", null);
+        screen = controller.start().postCreate(null).resume().visible().get();
+        idle();
+        fragment = (VoicemailSettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private CheckBoxPreference enabled() {
+        return (CheckBoxPreference) fragment.findPreference("voicemail_enabled");
+    }
+
+    private EditTextPreference email() {
+        return (EditTextPreference) fragment.findPreference("voicemail_send_email_to");
+    }
+}
