@@ -18,7 +18,6 @@ import com.a.a.b.i;
 import com.a.a.c.e;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.config.ProfileHolder;
-import com.jalvatra.contacts.ContactsHolder;
 import com.jalvatra.engine.MediaSessionRegistry;
 import com.jalvatra.notifications.ServiceFactoryHolder;
 import com.jalvatra.presence.PresenceManager;
@@ -84,7 +83,7 @@ public class UiApplication extends Application {
             SettingsHolder.settings = new GlobalSettings(
                     getApplicationContext());
 
-            ContactsHolder.service = new ContactsRepository(
+            com.jalvatra.contacts.ServiceHolder.service = new ContactsRepository(
                     getApplicationContext());
 
             ProfileHolder.settings = new ProfileSettings(

@@ -1,6 +1,6 @@
 package unique.packagename.authentication;
 
-import com.jalvatra.handlers.SipEventHandler;
+import com.jalvatra.engine.SipEventHandler;
 import com.jalvatra.sip.SipService2;
 
 /**

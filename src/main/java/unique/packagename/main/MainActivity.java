@@ -22,7 +22,7 @@ import com.jalvatra.engine.MediaSession;
 import com.jalvatra.engine.MediaSessionRegistry;
 import com.jalvatra.settings.SettingsHolder;
 import com.jalvatra.sip.SipEventHandler;
-import com.jalvatra.sip.SipStack;
+import com.jalvatra.sip.SipService2;
 
 import java.util.List;
 
@@ -258,7 +258,7 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public final void onServiceChanged(SipStack service) {
+	public final void onServiceChanged(SipService2 service) {
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package unique.packagename.main;
 
-import com.jalvatra.engine.SipServiceCallback;
-import com.jalvatra.sip.SipStack;
+import com.jalvatra.engine.SipEventHandler;
+import com.jalvatra.sip.SipService2;
 
-final class MainSipListener implements SipServiceCallback {
+final class MainSipListener implements SipEventHandler {
 
 	final MainActivity activity;
 
@@ -12,7 +12,7 @@ final class MainSipListener implements SipServiceCallback {
 	}
 
 	@Override
-	public final void onSipChanged(SipStack service) {
+	public final void onSipChanged(SipService2 service) {
 		// Runs for every new SIP stack, so account callbacks follow the current stack.
 		service.addEventHandler(activity);
 

@@ -1,9 +1,9 @@
 package unique.packagename.main;
 
-import com.jalvatra.engine.SipServiceCallback;
-import com.jalvatra.sip.SipStack;
+import com.jalvatra.engine.SipEventHandler;
+import com.jalvatra.sip.SipService2;
 
-final class SipDetachListener implements SipServiceCallback {
+final class SipDetachListener implements SipEventHandler {
 
 	final MainActivity activity;
 
@@ -12,7 +12,7 @@ final class SipDetachListener implements SipServiceCallback {
 	}
 
 	@Override
-	public final void onSipChanged(SipStack service) {
+	public final void onSipChanged(SipService2 service) {
 		// Counterpart to MainSipListener: removes the activity as event handler from the given
 		// stack.
 		service.removeEventHandler(activity);
