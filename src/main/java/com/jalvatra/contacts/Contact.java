@@ -20,7 +20,7 @@ public class Contact implements Parcelable {
     protected List uris = new ArrayList();
     protected boolean favorite = false;
     protected int preferredIndex = -1;
-    protected String photoUri;
+    public String photoUri;
 
     public final String getDisplayName() {
         return displayName;
@@ -89,6 +89,8 @@ public class Contact implements Parcelable {
         id = source.id;
         buddyRawId = source.buddyRawId;
         displayName = source.displayName;
+        lookupKey = source.lookupKey;
+        nickname = source.nickname;
         favorite = source.favorite;
         // The source index is kept unless it is -1 and buddyRawId is positive; then it becomes 0.
         // For example, -1 with buddyRawId 5 gives 0, and -1 with buddyRawId 0 stays -1.

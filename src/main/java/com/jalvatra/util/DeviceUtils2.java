@@ -1,6 +1,7 @@
 package com.jalvatra.util;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.util.Map;
 import java.util.Set;
@@ -22,6 +23,13 @@ public final class DeviceUtils2 {
 	public static void commitAll(SharedPreferences.Editor editor, SharedPreferences source) {
 		copyPreferences(editor, source);
 		editor.commit();
+	}
+
+	/**
+	 * Honeycomb (API 11) and later: the contacts provider has photo_thumb_uri and sort_key.
+	 */
+	public static boolean hasHoneycomb() {
+		return Build.VERSION.SDK_INT >= 11;
 	}
 
 	/**

@@ -121,8 +121,8 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		mediaSession.requestService(this);
 		dialerController = new ProximitySensor(this);
 		photoLoader = new ContactPhotoLoader(this, null,  ContactPhotoLoader.getListItemHeight(this));
-		photoLoader.init();
-		photoLoader.paused = false;
+		photoLoader.setDefaultImage();
+		photoLoader.exitTasksEarly = false;
 		// Starts on InCallFragment; CallUpdateTask replaces it once the call list arrives.
 		switchFragment(InCallFragment.newInstance());
 	}
@@ -402,9 +402,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	@Override
 	public final void setContactPhoto(ImageView imageView) {
 		if (contact != null) {
-			photoLoader.loadPhoto(contact.nickname, imageView);
+			photoLoader.loadImage(contact.nickname, imageView);
 		} else {
-			photoLoader.loadPhoto(null, imageView);
+			photoLoader.loadImage(null, imageView);
 		}
 	}
 

@@ -24,7 +24,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import joinexpress.app.R;
 
-import unique.packagename.UiApplication;
 import unique.packagename.authentication.AccountAuthenticator;
 import unique.packagename.contacts.batch.BatchOperation;
 import unique.packagename.contacts.batch.RawContactBuilder;
@@ -70,7 +69,7 @@ public final class ContactsRepository
     // On older APIs the fifth column repeats _id, so the column positions stay the same. That
     // value is never read.
     Cursor cursor = this.resolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), 
-      new String[] { "_id", "lookup", "display_name", "starred", !DeviceUtils2.isModernApi() ? "_id" : "photo_thumb_uri", "label", "type" }, null, null, 
+      new String[] { "_id", "lookup", "display_name", "starred", !DeviceUtils2.hasHoneycomb() ? "_id" : "photo_thumb_uri", "label", "type" }, null, null, 
       null);
     long l;
     while (cursor.moveToNext()) {
@@ -87,13 +86,13 @@ public final class ContactsRepository
           contact.setDisplayName(cursor.getString(2));
           contact.setFavorite(cursor.getInt(3) == 1);
           
-          if (DeviceUtils2.isModernApi()) {
-            contact.photoThumbUri = cursor.getString(4);
+          if (DeviceUtils2.hasHoneycomb()) {
+            contact.photoUri = cursor.getString(4);
           }
         }
       }
       int type = cursor.getInt(6);
-      String str = ContactsContract.CommonDataKinds.Phone.getTypeLabel(UiApplication.getInstance().getResources(), type, cursor.getString(5)).toString();
+      String str = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.context.getResources(), type, cursor.getString(5)).toString();
       // Column 5 is the custom label. A row labelled with the app's SIP name is a SIP address, not
       // an ordinary phone.
       if (sipName.equals(cursor.getString(5))) {
@@ -155,7 +154,7 @@ public final class ContactsRepository
     {
       long id = contactId.longValue();
       Cursor cursor = this.resolver.query(ContactsContract.Contacts.CONTENT_URI, 
-        new String[] { "_id", "lookup", "display_name", "starred", DeviceUtils2.isModernApi() ? "photo_thumb_uri" : "_id" }, "_id = " + id, null, 
+        new String[] { "_id", "lookup", "display_name", "starred", DeviceUtils2.hasHoneycomb() ? "photo_thumb_uri" : "_id" }, "_id = " + id, null, 
         null);
       if (cursor.moveToNext())
       {
@@ -165,8 +164,8 @@ public final class ContactsRepository
         contact.setDisplayName(cursor.getString(2));
         contact.setFavorite(cursor.getInt(3) == 1);
         
-        if (DeviceUtils2.isModernApi()) {
-          contact.photoThumbUri = cursor.getString(4);
+        if (DeviceUtils2.hasHoneycomb()) {
+          contact.photoUri = cursor.getString(4);
         }
       }
       else
@@ -195,7 +194,7 @@ public final class ContactsRepository
       {
         String number = phoneCursor.getString(0);
         int type = phoneCursor.getInt(3);
-        String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(UiApplication.getInstance().getResources(), type, phoneCursor.getString(1)).toString();
+        String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.context.getResources(), type, phoneCursor.getString(1)).toString();
         if (sipName.equals(phoneCursor.getString(1)))
         {
           contact.addUri(new com.jalvatra.util.Uri(number));
@@ -266,7 +265,7 @@ public final class ContactsRepository
       Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
       ContentValues values = new ContentValues();
       values.put("starred", isFavotite ? "1" : "0");
-      int updated = UiApplication.getResolver().update(uri, values, null, null);
+      int updated = this.resolver.update(uri, values, null, null);
       
       String.format("NewContactsRepository: contactId:%d favorite: %b updated count:%d", new Object[] { Long.valueOf(contactId), Boolean.valueOf(isFavotite), Integer.valueOf(updated) });
     }
@@ -303,7 +302,7 @@ public final class ContactsRepository
       rawContactBuilder.values.put("mimetype", "vnd.android.cursor.item/name");
       rawContactBuilder.queueInsert();
     }
-    if (DeviceUtils2.isModernApi())
+    if (DeviceUtils2.hasHoneycomb())
     {
       // Keep the new raw contact aggregated with the raw contacts of the existing contact
       long contactId = contact.getId();

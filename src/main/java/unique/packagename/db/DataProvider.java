@@ -276,7 +276,9 @@ public class DataProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        selection = StringUtils2.join(new String[]{goodSelection, selection}, " AND ");
+        // A missing part is left out, so deleting everything of a kind (no selection) stays valid SQL.
+        selection = goodSelection == null ? selection : selection == null ? goodSelection
+                : StringUtils2.join(new String[]{goodSelection, selection}, " AND ");
         final int deleteCount = db.delete(TABLE_NAME, selection, selectionArgs);
         
     	if (deleteCount > 0) {

@@ -22,7 +22,7 @@ final class DialpadListener implements unique.packagename.dialer.widget.DialpadL
 	@Override
 	public final void onNumberChanged(String number) {
 		if (fragment.contactsFragment != null)
-			fragment.contactsFragment.setQuery(number);
+			fragment.contactsFragment.onNumberSelected(number);
 		// Any change to the number makes the shown rate outdated, so it is cleared.
 		fragment.checkRateText.setText("");
 	}

@@ -20,9 +20,9 @@ public final class MessageHtmlFormatter {
         do {
             if (!matcher.find())
                 break;
-            // The text before each match is escaped on its own, since matching runs on the raw
-            // input.
-            stringbuffer.append(escapeText(s.substring(last, matcher.start())));
+            // The text before each match gets its emoticons and is escaped on its own, since
+            // matching runs on the raw input.
+            stringbuffer.append(replaceEmoticons(s.substring(last, matcher.start())));
             String s1 = escapeText(matcher.group(1));
             String s2 = String.format("<a href=\"%s\">%s</a>", new Object[]{
                     s1.contains("://") ? s1 : (new StringBuilder("http://"))
@@ -30,12 +30,11 @@ public final class MessageHtmlFormatter {
             stringbuffer.append(s2);
             last = matcher.end();
         } while (true);
-        // Appends the text after the last match; with no match the whole string is escaped here.
-        stringbuffer.append(escapeText(s.substring(last)));
+        // Appends the text after the last match; with no match the whole string is handled here.
+        stringbuffer.append(replaceEmoticons(s.substring(last)));
         // The URL pattern's lookarounds skip domains next to @, so e-mail addresses are left for
         // linkifyEmails.
-        return replaceEmoticons(convertNewlines(linkifyEmails(stringbuffer
-                .toString())));
+        return convertNewlines(linkifyEmails(stringbuffer.toString()));
     }
 
     /**
@@ -74,21 +73,26 @@ public final class MessageHtmlFormatter {
         return stringbuffer.toString();
     }
 
+    /**
+     * Emoticons are found in the raw text, so ones holding &, ", < or > match; the text around them
+     * is escaped.
+     */
     private static String replaceEmoticons(String s) {
         StringBuffer stringbuffer = new StringBuffer();
-        Matcher matcher;
-        for (matcher = EmotIconRegistry.pattern.matcher(s); matcher
-                .find(); matcher.appendReplacement(stringbuffer, String.format(
-                        "<img src=\"%s\"/>",
-                        new Object[]{ escapeImgAttribute(matcher.group(1)) })))
-            ;
-        matcher.appendTail(stringbuffer);
+        Matcher matcher = EmotIconRegistry.pattern.matcher(s);
+        int last = 0;
+        while (matcher.find()) {
+            stringbuffer.append(escapeText(s.substring(last, matcher.start())));
+            stringbuffer.append(String.format("<img src=\"%s\"/>",
+                    new Object[]{ escapeImgAttribute(matcher.group(1)) }));
+            last = matcher.end();
+        }
+        stringbuffer.append(escapeText(s.substring(last)));
         return stringbuffer.toString();
     }
 
     /**
-     * $ is encoded because the result is used as an appendReplacement string, where $ refers to a
-     * group. Any exception gives an empty src.
+     * $ is encoded as well; Html.fromHtml decodes it back. Any exception gives an empty src.
      */
     private static String escapeImgAttribute(String s) {
         String s1;

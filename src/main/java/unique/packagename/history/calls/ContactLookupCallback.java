@@ -24,9 +24,9 @@ final class ContactLookupCallback implements ContactCallback {
 
 		EventViewHolder viewHolder = holder;
 
-		// A nickname shorter than six characters makes substring throw
-		// StringIndexOutOfBoundsException.
-		if (viewHolder.contact != null && viewHolder.contact.nickname != null) {
+		// A nickname of six characters or fewer leaves nothing to load, like no nickname.
+		if (viewHolder.contact != null && viewHolder.contact.nickname != null
+				&& viewHolder.contact.nickname.length() > 6) {
 			// drop the last six characters of the nickname
 			viewHolder.avatarLoader.a(
 					viewHolder.contact.nickname.substring(0, viewHolder.contact.nickname.length() - 6),

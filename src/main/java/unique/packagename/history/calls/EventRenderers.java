@@ -5,14 +5,16 @@ import java.util.LinkedHashMap;
 public final class EventRenderers {
 
 	/**
-	 * Keys are autoboxed Integers. Only type 0 is registered here, and unregistered types return
-	 * null.
+	 * Keys are autoboxed Integers: the message subtypes 0 (text) to 4, each shown as a chat bubble.
+	 * Unregistered types return null.
 	 */
 	static final LinkedHashMap renderers;
 
 	static {
 		renderers = new LinkedHashMap();
-		renderers.put(0, new MediaMessageRenderer());
+		for (int subtype = 0; subtype <= 4; subtype++) {
+			renderers.put(subtype, new MediaMessageRenderer());
+		}
 	}
 	public static LinkedHashMap getRenderers() {
 		return renderers;

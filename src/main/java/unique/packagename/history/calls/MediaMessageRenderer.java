@@ -12,7 +12,7 @@ import com.a.a.b.f_2;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.provider.entity.EventEntry;
 import com.jalvatra.provider.entity.MessageEntry;
-import com.jalvatra.settings.AccountSettings;
+import com.jalvatra.settings.AccountSettings2;
 
 import java.io.File;
 
@@ -46,10 +46,10 @@ public final class MediaMessageRenderer extends EventRenderer {
 		holder.progressView = (SendingProgressImageView) view.findViewById(R.id.progress);
 		view.setTag(holder);
 		CachePathProvider cachePathProvider = new CachePathProvider(inflater.getContext());
-		AccountSettings account = AccountManagerLocator.getManager().getActiveAccount();
+		AccountSettings2 account = AccountManagerLocator.getManager().getDefaultSettings();
 		// user's own avatar, if it is cached
-		File file = new File(cachePathProvider.getCachePath() + account.getUid() + ".jpg");
-		imagePath = file.exists() ? "file://" + cachePathProvider.getCachePath() + account.getUid() + ".jpg"
+		File file = new File(cachePathProvider.getCachePath() + account.getUserName() + ".jpg");
+		imagePath = file.exists() ? "file://" + cachePathProvider.getCachePath() + account.getUserName() + ".jpg"
 				: null;
 		emoticonGetter = new EmotIconsImageGetter(inflater.getContext());
 		return view;

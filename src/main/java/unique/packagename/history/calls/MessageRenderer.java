@@ -76,13 +76,13 @@ public final class MessageRenderer extends EventRenderer {
 		}
 
 		// Both branches set typeface and color, because a recycled row may still carry the bold
-		// style. New messages append newCount, for example " (3)".
+		// style. New messages append the count of new ones, for example " (3)".
 		if (holder.entry.isNew()) {
 			holder.nameView.setTypeface(null, Typeface.BOLD);
 			holder.nameView.setTextColor(Color.BLACK);
 			holder.bodyView.setTypeface(null, Typeface.BOLD);
 			holder.bodyView.setTextColor(Color.WHITE);
-			message.append(String.format(" (%d)", holder.entry.newCount));
+			message.append(String.format(" (%d)", holder.entry.isNew));
 		}
 		else {
 			holder.nameView.setTypeface(null, Typeface.NORMAL);

@@ -1,5 +1,7 @@
 package unique.packagename.history.emoticons;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import joinexpress.app.R;
@@ -10,8 +12,8 @@ import joinexpress.app.R;
 public final class EmotIconsLayout extends RelativeLayout {
 	private EmotIconPickedListener listener;
 
-	protected EmotIconsLayout() {
-		super(null);
+	public EmotIconsLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**

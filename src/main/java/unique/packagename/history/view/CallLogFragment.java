@@ -72,8 +72,8 @@ public final class CallLogFragment extends ListFragment implements LoaderCallbac
 		// null and no loader starts.
 		if (host.getContact() != null) {
 			final List<String> uris = new ArrayList<String>();
-			for (Uri uri : host.getContact().getUris()) {
-				uris.add(uri.userName);
+			for (Uri uri : (List<Uri>) host.getContact().getUris()) {
+				uris.add(uri.user);
 			}
 			Message.obtain().setData(new Bundle());
             numbers = uris.toArray(new String[uris.size()]);

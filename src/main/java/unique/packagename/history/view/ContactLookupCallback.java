@@ -28,10 +28,10 @@ final class ContactLookupCallback implements
         Intent intent = new Intent(fragment.getActivity(),
                 ContactActivity.class);
         intent.putExtra("extra_contact", contact);
-        intent.putExtra("extra_number", item.event.number);
+        intent.putExtra("extra_number", item.entry.remoteNumber);
 
         // Message events open the contact screen on tab 2, and all other events open it on tab 0.
-        if (item.event.getType().equals("vnd.android.cursor.item/messages")) {
+        if (item.entry.getMimeType().equals("vnd.android.cursor.item/messages")) {
             intent.putExtra("extra_tab", 2);
         } else {
             intent.putExtra("extra_tab", 0);

@@ -30,7 +30,7 @@ final class ConversationClickListener implements View.OnClickListener {
                 if (conversation.accountManager.hasAccounts()) {
                     // Sending runs asynchronously through the media session. The recipient is read
                     // when the callback runs.
-                    MediaSessionRegistry.getSession().execute(
+                    MediaSessionRegistry.getSession().requestService(
                             new SendMessageCallback(conversation, message));
                 } else {
                     Toast.makeText(conversation.getActivity(), "You have to add account!", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.a.a.b.f_2;
 import com.jalvatra.accounts.AccountManager2;
@@ -69,12 +68,12 @@ public final class ConversationFragment extends ListFragment implements LoaderCa
 		// host comes from onAttach, which runs before onCreate.
 		remoteNumber = host.getNumber();
 		if(host.getContact() != null) {
-			int uriCount = host.getContact().getUriCount();
+			int uriCount = host.getContact().getTotalCount();
 			// A contact without a given number falls back to its first URI's user name.
 			if (host.getNumber() == null &&  uriCount > 0) {
-				remoteNumber = host.getContact().getUris()[0].userName;
+				remoteNumber = host.getContact().getUriArray()[0].user;
 			} else {
-				final String[] numbers = host.getContact().getNumbers();
+				final String[] numbers = host.getContact().getUriStrings();
 				// Finds the spinner position of the given number. The last match wins, and with no
 				// match it stays at 0.
 				for (int i = 0; i < numbers.length; i++) {
@@ -163,8 +162,9 @@ public final class ConversationFragment extends ListFragment implements LoaderCa
 
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position, final long id) {
-		// The selected spinner row is a TextView holding the number.
-		remoteNumber = ((TextView)view).getText().toString();
+		// The selected spinner row holds the number. It is read from the adapter: the row view is
+		// missing when the selection is reported before the spinner is laid out (as Robolectric does).
+		remoteNumber = parent.getItemAtPosition(position).toString();
 		// Restarting loader 1 replaces the query for the previous number.
 		getLoaderManager().restartLoader(1, null, this);
 	}

@@ -60,7 +60,7 @@ public final class HistoryFragment extends ListFragment implements
 
             case MESSAGES:
                 cursorLoader = new CursorLoader(getActivity(),
-                        MessagesContract.groupedMessagesUri,
+                        MessagesContract.eventsGroupByDateUri,
                         EventsContract.projection,
                         "mimetype=?",
                         new String[]{"vnd.android.cursor.item/messages"},
@@ -71,7 +71,7 @@ public final class HistoryFragment extends ListFragment implements
             case MIXED:
                 cursorLoader = new CursorLoader(
                          getActivity(),
-                         CallsContract.mixedUri,
+                         CallsContract.eventsGroupByDateUri,
                          columns,
                          null,
                          null,
@@ -231,11 +231,11 @@ public final class HistoryFragment extends ListFragment implements
             final EventViewHolder holder = (EventViewHolder) v.getTag();
             if (holder.contact == null) {
                 Intent intent = new Intent(getActivity(), HistoryNumberActivity.class);
-                intent.putExtra("extra_number", holder.event.number);
+                intent.putExtra("extra_number", holder.entry.remoteNumber);
 
                 // extra_tab picks the start page on the target screen. Messages use 1 here but 2
                 // for ContactActivity.
-                if (holder.event.getType().equals(
+                if (holder.entry.getMimeType().equals(
                         "vnd.android.cursor.item/messages")) {
                     intent.putExtra("extra_tab", 1);
                 } else {

@@ -11,7 +11,7 @@ import unique.packagename.BaseFrameActivity;
 public class HistoryNumberActivity extends BaseFrameActivity {
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Relies on number having been set during super.onCreate.
 		getSupportActionBar().setTitle(number);

@@ -52,7 +52,7 @@ final class ItemTypeResolver implements RendererSource {
 
     @Override
     public final int getRendererCode(String mimetype) {
-        return typeList.indexOf(mimetype);
+        return typeList.indexOf(typeHandlers.get(mimetype));
     }
 
 }

@@ -30,14 +30,17 @@ public class NewMessageActivity extends BaseFrameActivity implements SearchCallb
     }
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_frame);
 		setActionBarColor(R.color.main_color_recents);
 		setTitle(R.string.new_message_string);
-		// contactsFragment is only assigned in createFragment, so that must have run before this
-		// line.
-		contactsFragment.setOnContactClickListener(new NewMessageItemClickListener(this));
+		// createFragment runs only on first creation; after a recreation the restored fragment is
+		// looked up.
+		if (contactsFragment == null) {
+			contactsFragment = (ContactsListFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		}
+		contactsFragment.setOnItemClickListener(new NewMessageItemClickListener(this));
 	}
 
 	@Override

@@ -23,6 +23,6 @@ final class SendMessageCallback implements SipEventHandler {
         final MessageEntry entry = new MessageEntry(conversation.remoteNumber, new Date().getTime(), message);
         // Saved before sending, so the message is stored even if sending fails.
         entry.save(conversation.getActivity());
-        engine.getMessageSender().sendMessage(entry);
+        engine.getMessageSender().onMessage(entry);
     }
 }

@@ -1,0 +1,12 @@
+package com.a.a.b.d;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+/** Stand-in for Universal Image Loader's BaseImageDownloader under its obfuscated name. */
+public final class a_2 extends BaseImageDownloader {
+    public a_2(Context context) {
+        super(context);
+    }
+}
