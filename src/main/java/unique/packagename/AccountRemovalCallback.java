@@ -31,7 +31,7 @@ final class AccountRemovalCallback implements AccountManagerCallback {
 
         // Wipes local state in turn: settings, every SIP account, the profile, then the tunnel
         // preferences.
-        SettingsHolder.settings.clear();
+        SettingsHolder.settings.resetToDefaults();
 
         List<SipAccount> accounts = AccountManagerLocator.getManager()
                 .getAccounts();

@@ -196,7 +196,7 @@ public class UiApplication extends Application {
     }
 
     public static void resetState() {
-        MediaSessionRegistry.getSession().getSession();
+        MediaSessionRegistry.getSession().stop();
 
         // Disables and resets settings, then cancels stored alarms. The entries stay in alarms so
         // rescheduleAlarms can set them again.

@@ -35,7 +35,7 @@ final class ActivationCallback implements AccountManagerCallback
      // An auth token in the result counts as success whatever the status code says.
      if ( bundle.getString( "authtoken" ) != null )
      {
-      OperatorCodeFragment.onActivated( owner );
+      owner.openSipAuthenticator();
      }
      else
      {
@@ -44,30 +44,30 @@ final class ActivationCallback implements AccountManagerCallback
       switch ( bundle.getInt( "status" ) )
       {
        case 1:
-        OperatorCodeFragment.onActivated( owner );
+        owner.openSipAuthenticator();
         break;
 
        default:
         break;
 
        case 2:
-        OperatorCodeFragment.showError( owner, R.string.toast_serial_incorrect_op );
+        owner.showStatus( R.string.toast_serial_incorrect_op );
         break;
 
        case 6:
-        OperatorCodeFragment.showError( owner, R.string.toast_serial_limit_reached );
+        owner.showStatus( R.string.toast_serial_limit_reached );
         break;
 
        case 5:
-        OperatorCodeFragment.showError( owner, R.string.internet_not_available );
+        owner.showStatus( R.string.internet_not_available );
         break;
 
        case 4:
-        OperatorCodeFragment.showError( owner, R.string.serial_input_miss );
+        owner.showStatus( R.string.serial_input_miss );
         break;
 
        case 3:
-        OperatorCodeFragment.showError( owner, R.string.regstate_server_error );
+        owner.showStatus( R.string.regstate_server_error );
         break;
       }
      }
@@ -75,17 +75,17 @@ final class ActivationCallback implements AccountManagerCallback
     catch ( OperationCanceledException e )
     {
      // All three getResult failures show the same message, then log the exception.
-     OperatorCodeFragment.showError( owner, R.string.toast_cannot_activate );
+     owner.showStatus( R.string.toast_cannot_activate );
      Log.e( "OperatorCodeFragment", "", e );
     }
     catch ( IOException e )
     {
-     OperatorCodeFragment.showError( owner, R.string.toast_cannot_activate );
+     owner.showStatus( R.string.toast_cannot_activate );
      Log.e( "OperatorCodeFragment", "", e );
     }
     catch ( AuthenticatorException e )
     {
-     OperatorCodeFragment.showError( owner, R.string.toast_cannot_activate );
+     owner.showStatus( R.string.toast_cannot_activate );
      Log.e( "OperatorCodeFragment", "", e );
     }
    }

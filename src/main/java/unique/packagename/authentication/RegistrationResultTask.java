@@ -48,13 +48,13 @@ final class RegistrationResultTask
     // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the "progress" entry itself is also removed.
     activity.getSupportFragmentManager().popBackStack( "progress", 1 );
     // Clear the stored credentials after a failed registration
-    AccountSettings2 settings = activity.accountManager.getDefaultSettings();
+    AccountSettings2 settings = activity.accountStore.getDefaultSettings();
     if ( settings != null )
     {
-     SettingsSource source = settings.getSource();
-     source.setUsername( "" );
+     SettingsSource source = settings.edit();
+     source.setUserName( "" );
      source.setPassword( "" );
-     source.save();
+     source.commit();
     }
     SignInFragment signinfragment = activity.registrationFragment;
     int i = statusCode;

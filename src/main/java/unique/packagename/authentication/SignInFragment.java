@@ -99,10 +99,10 @@ public final class SignInFragment extends Fragment
    }
    if ( settings != null )
    {
-    SettingsSource settingssource = settings.getSource();
-    settingssource.setUsername( signinfragment.login );
+    SettingsSource settingssource = settings.edit();
+    settingssource.setUserName( signinfragment.login );
     settingssource.setPassword( signinfragment.password );
-    settingssource.save();
+    settingssource.commit();
    }
   }
  }

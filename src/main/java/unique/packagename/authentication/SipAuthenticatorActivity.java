@@ -38,11 +38,11 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 		NotificationService.launch(this);
 
 		sipEventHub = MediaSessionRegistry.getSession();
-		sipEventHub.addListener(new SipStartListener(this));
+		sipEventHub.requestService(new SipStartListener(this));
 
 		accountStore = AccountManagerLocator.getManager();
 
-		String title = SettingsHolder.settings.getTitle();
+		String title = SettingsHolder.settings.getAppCustomName();
 		// The settings title replaces the action bar title only when it is non-empty.
 		if (!TextUtils.isEmpty(title)) {
 			getSupportActionBar().setTitle(title);
@@ -50,12 +50,12 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 	}
 
 	@Override
-	public void onSipChanged(SipService2 sipService2) {
+	public void onSipStarted(SipService2 sipService2) {
 
 	}
 
 	@Override
-	public void onRegistrationStarted(SipAccount mAccount) {
+	public void onRegistering(SipAccount mAccount) {
 		new StringBuilder().append("onRegistrationStarted:").append(mAccount);
 
 		// The progress screen goes on the back stack as "progress", on top of the sign-in form.
@@ -78,7 +78,7 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 	protected void onDestroy() {
 		super.onDestroy();
 		// A stop listener is added on the same session when the screen is destroyed.
-		sipEventHub.addListener(new SipStopListener(this));
+		sipEventHub.requestService(new SipStopListener(this));
 
 	}
 }

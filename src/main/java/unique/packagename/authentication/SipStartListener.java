@@ -19,6 +19,6 @@ final class SipStartListener
  @Override
  public final void onSipChanged( SipService2 sipservice2 )
  {
-  sipservice2.start( activity );
+  sipservice2.addListener( activity );
  }
 }

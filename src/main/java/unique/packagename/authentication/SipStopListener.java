@@ -19,6 +19,6 @@ final class SipStopListener
  @Override
  public final void onSipChanged( SipService2 sipservice2 )
  {
-  sipservice2.stop( activity );
+  sipservice2.removeListener( activity );
  }
 }

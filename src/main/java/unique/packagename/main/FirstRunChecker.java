@@ -19,7 +19,7 @@ public final class FirstRunChecker {
 		if (SettingsHolder.settings.isFirstRun()) {
             setDefaults(context);
 		}
-		if (!SettingsHolder.settings.isEnabled()) {
+		if (!SettingsHolder.settings.isRunning()) {
 			switchToRelease();
 		}
 	}
@@ -45,6 +45,6 @@ public final class FirstRunChecker {
 		settingsEditor.reset();
 		// Application-wide settings are reloaded after editing so later reads see the enabled
 		// flag.
-		UiApplication.reloadSettings();
+		UiApplication.rescheduleAlarms();
 	}
 }

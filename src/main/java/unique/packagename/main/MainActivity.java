@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.main_layout);
 		menuFrame = (FrameLayout) findViewById(R.id.menu_frame);
-		activityTitle = SettingsHolder.settings.getAppName();
+		activityTitle = SettingsHolder.settings.getAppCustomName();
 
 		// An empty configured app name falls back to the application label.
 		if (TextUtils.isEmpty(activityTitle)) {
@@ -114,20 +114,20 @@ public class MainActivity extends ActionBarActivity implements
 
 		// The menu transaction above is only committed, not yet run, so this needs the provider to
 		// be set when the fragment is constructed.
-		MenuEntryProvider entryProvider = menuFragment.entryProvider;
+		MenuEntryProvider entryProvider = menuFragment.entries;
 
 		// The "extra_tab" value is a list index, default 2, and must be within the entries list.
 		// Launching with extras shows that tab with the drawer closed. A plain launch shows entry
 		// 2 with the drawer open.
 		if (getIntent().getExtras() != null) {
-			entry = entryProvider.getEntries().get(
+			entry = (MenuEntry) entryProvider.getEntries().get(
 					getIntent().getExtras().getInt(
 							"extra_tab", 2));
 
 			drawerLayout.closeDrawer(menuFrame);
 
 		} else {
-			entry = entryProvider.getEntries().get(2);
+			entry = (MenuEntry) entryProvider.getEntries().get(2);
 
 			drawerLayout.openDrawer(Gravity.LEFT);
 		}
@@ -144,7 +144,7 @@ public class MainActivity extends ActionBarActivity implements
 		sessionControl = MediaSessionRegistry.getSession();
 		// The listener registers this activity as event handler on each SIP stack it is given, so
 		// account status changes reach it.
-		sessionControl.addListener(new MainSipListener(this));
+		sessionControl.requestService(new MainSipListener(this));
 
 	}
 
@@ -254,19 +254,19 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sessionControl.removeListener(new SipDetachListener(this));
+		sessionControl.requestServiceIfAvailable(new SipDetachListener(this));
 	}
 
 	@Override
-	public final void onServiceChanged(SipService2 service) {
+	public final void onSipStarted(SipService2 service) {
 	}
 
 	@Override
-	public final void onAccountChanged(SipAccount account) {
+	public final void onRegistering(SipAccount account) {
 	}
 
 	@Override
-	public final void onAccountStatusChanged(SipAccount account,
+	public final void onRegistrationResult(SipAccount account,
 			int registrationResponse, int accountState) {
 		// Balance is refreshed only on a 200 registration response and when a balance source
 		// exists.

@@ -14,7 +14,7 @@ final class MainSipListener implements SipEventHandler {
 	@Override
 	public final void onSipChanged(SipService2 service) {
 		// Runs for every new SIP stack, so account callbacks follow the current stack.
-		service.addEventHandler(activity);
+		service.addListener(activity);
 
 	}
 

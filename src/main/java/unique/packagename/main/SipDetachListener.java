@@ -15,7 +15,7 @@ final class SipDetachListener implements SipEventHandler {
 	public final void onSipChanged(SipService2 service) {
 		// Counterpart to MainSipListener: removes the activity as event handler from the given
 		// stack.
-		service.removeEventHandler(activity);
+		service.removeListener(activity);
 	}
 
 }

@@ -34,6 +34,6 @@ public final class QuitMenuEntry implements MenuEntry {
      */
     public final void launch(FragmentActivity fragmentactivity) {
         fragmentactivity.finish();
-        UiApplication.exit();
+        UiApplication.resetState();
     }
 }

@@ -7,9 +7,11 @@ import joinexpress.app.R;
 import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.config.SettingsProvider;
 
+import unique.packagename.authentication.AccountAuthenticator;
 import unique.packagename.http.HttpRequestTask;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
+import unique.packagename.main.FirstRunChecker;
 
 /**
  * Runs after the profile fetch. On OK it fills the edit form from settings; otherwise it shows the
@@ -31,14 +33,12 @@ final class ProfileFetchCallback extends HttpRequestTask
 		if(ResultCode.OK.equals(result.getRootStatus()))
 		{
 			SettingsProvider settings = ProfileHolder.settings;
-			// The account and the first-run defaults (AccountAuthenticator, main.FirstRunChecker)
-			// wait for the start, sign-in and main screen:
 			// An account is added only when none exists, using the stored email as both values.
-			// if(!AccountAuthenticator.hasAccount(fragment.getActivity()))
-			// {
-			//	fragment.addAccount(settings.getEmail(), settings.getEmail());
-			// }
-			// FirstRunChecker.checkFirstRun(fragment.getActivity());
+			if(!AccountAuthenticator.hasAccount(fragment.getActivity()))
+			{
+            	fragment.addAccount(settings.getEmail(), settings.getEmail());
+			}
+			FirstRunChecker.checkFirstRun(fragment.getActivity());
 
 			// Fields are filled from settings, not from the response itself.
 			fragment.firstNameField.setText(settings.getFirstName());

@@ -16,7 +16,7 @@ import unique.packagename.notification.NotificationService;
 public class ServiceAutoStarter extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context c, Intent intent) {
-		if (SettingsHolder.settings.isAutoStartEnabled()) {
+		if (SettingsHolder.settings.isServiceAutoStart()) {
 			Log.i("ServiceAutoStarter","ServiceAutoStarter Service start triggered after phone boot");
 
 			if (AccountAuthenticator.hasAccount(c)) {

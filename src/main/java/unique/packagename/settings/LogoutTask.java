@@ -23,7 +23,7 @@ final class LogoutTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected final Void doInBackground(Void... params) {
-        UiApplication.a(mFragment.getActivity());
+        UiApplication.removeAccount(mFragment.getActivity());
         return null;
     }
     

@@ -150,15 +150,14 @@ public final class SettingsFragment extends PreferenceFragment implements
 					VoicemailSettingsActivity.class));
 			return result;
 		} else if (SettingsKey.LOGOUT_SCREEN.name().equals(key)) {
-			// The sign-out (LogoutClickListener, LogoutTask) waits for UiApplication and SplashActivity:
-			// AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-			// builder.setPositiveButton(R.string.auth_login_sign_out, new LogoutClickListener(this))
-			// 		.setNegativeButton(R.string.button_cancel, null)
-			// 		.setTitle(R.string.auth_login_sign_out)
-			// 		.setMessage(R.string.auth_login_sign_out_question)
-			// 		.setIcon(R.drawable.alerts_and_states_warning);
-			// AlertDialog dialog = builder.create();
-			// dialog.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+			builder.setPositiveButton(R.string.auth_login_sign_out, new LogoutClickListener(this))
+					.setNegativeButton(R.string.button_cancel, null)
+					.setTitle(R.string.auth_login_sign_out)
+					.setMessage(R.string.auth_login_sign_out_question)
+					.setIcon(R.drawable.alerts_and_states_warning);
+			AlertDialog dialog = builder.create();
+			dialog.show();
 			return result;
 		} else if (SettingsKey.SIP_SCREEN.name().equals(key)) {
 			// Opens the first account. With no accounts, null is passed.

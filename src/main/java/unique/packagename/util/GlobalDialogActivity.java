@@ -1,12 +1,12 @@
 package unique.packagename.util;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import unique.packagename.UiApplication;
 
 /**
  * Shows a dialog from code that has no activity of its own: show starts this activity, which
@@ -17,8 +17,7 @@ public final class GlobalDialogActivity extends Activity implements DialogInterf
 
 	public static void show(DialogCreator creator) {
 		pending = creator;
-		// The application; UiApplication.getContext() once UiApplication is in the build.
-		Context context = ActivityThread.currentApplication();
+		Context context = UiApplication.getContext();
 		Intent intent = new Intent(context, GlobalDialogActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -1,6 +1,5 @@
 package unique.packagename.util;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -18,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Date;
+import unique.packagename.UiApplication;
 
 /**
  * Collects logcat output, writes it to a file under a device and user header, and shows progress
@@ -87,8 +87,7 @@ public final class LogCollector {
 
 
     private String buildHeader() {
-        // The application; UiApplication.getContext() once UiApplication is in the build.
-        Context appContext = ActivityThread.currentApplication();
+        Context appContext = UiApplication.getContext();
         StringBuffer stringBuffers = new StringBuffer();
         String user = null;
         try {

@@ -1,6 +1,5 @@
 package unique.packagename.util;
 
-import android.app.ActivityThread;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -13,13 +12,14 @@ import java.util.ArrayList;
 import joinexpress.app.R;
 
 import unique.packagename.util.mail.MailSender;
+import unique.packagename.UiApplication;
 
 /**
  * Sends the collected log by mail in the background. The params are lists of extra logcat
  * arguments, and the result is a Boolean.
  */
 final class LogSendTask extends AsyncTask {
-    // ActivityThread.currentApplication() is the application: UiApplication.getContext() once
+    // UiApplication.getContext() is the application: UiApplication.getContext() once
     // UiApplication is in the build.
     final LogCollector owner;
     private String userInput;
@@ -38,9 +38,9 @@ final class LogSendTask extends AsyncTask {
 
         // Unboxing is safe from null because sendReport sets result on every path.
         if (resultBool) {
-            Toast.makeText(ActivityThread.currentApplication(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(UiApplication.getContext(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(ActivityThread.currentApplication(), R.string.log_error_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(UiApplication.getContext(), R.string.log_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -53,7 +53,7 @@ final class LogSendTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ActivityThread.currentApplication();
+        UiApplication.getContext();
         owner.showProgress();
 
     }
@@ -94,7 +94,7 @@ final class LogSendTask extends AsyncTask {
                     mailerBuilder.setSubject(userInput);
                 }
                 // Each send overwrites sys_log.txt in the app cache directory.
-                File logFile = owner.writeLogFile(stringBuilder, ActivityThread.currentApplication().getCacheDir() + File.separator + "sys_log.txt");
+                File logFile = owner.writeLogFile(stringBuilder, UiApplication.getContext().getCacheDir() + File.separator + "sys_log.txt");
                 mailerBuilder.attachFile(logFile);
                 resultFlag = mailerBuilder.send();
             }

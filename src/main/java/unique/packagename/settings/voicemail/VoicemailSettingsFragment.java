@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import joinexpress.app.R;
 
+import unique.packagename.call.CallActivity;
+
 /**
  * Manages settings related to Voicemail. User is allowed to turn off
  * Voicemail. 'voicemail_record_greetings' spins up a 'call'
@@ -63,8 +65,7 @@ public final class VoicemailSettingsFragment extends PreferenceFragment implemen
     public final boolean onPreferenceClick(Preference preference) {
         boolean result = false;
         if ("voicemail_record_greetings".equals(preference.getKey())) {
-            // Waits for the call screen (call.CallActivity):
-            // getActivity().startActivity(CallActivity.createContactIntent(getActivity(), null, "", getActivity().getString(R.string.call_voicemail_display_number)));
+            getActivity().startActivity(CallActivity.createContactIntent(getActivity(), null, "", getActivity().getString(R.string.call_voicemail_display_number)));
             result = true;
         }
 

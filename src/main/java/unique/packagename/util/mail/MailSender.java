@@ -1,6 +1,5 @@
 package unique.packagename.util.mail;
 
-import android.app.ActivityThread;
 import android.util.Log;
 
 import b.a.i;
@@ -26,6 +25,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import unique.packagename.util.MailBuilder;
+import unique.packagename.UiApplication;
 
 /**
  * Builds and sends one message per send() call. Set host, from and recipients before sending;
@@ -159,8 +159,7 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 			if (!attachments.isEmpty()) {
 				// Every send zips all attachments to the same cache path and replaces the previous
 				// archive. The attached name is always logs.zip.
-				// The application; UiApplication.getContext() once UiApplication is in the build.
-				String target = ActivityThread.currentApplication().getCacheDir() + File.separator + "logs.zip";
+				String target = UiApplication.getContext().getCacheDir() + File.separator + "logs.zip";
 				FileUtils.zipFiles(attachments,target);
 				b.b.d mbpAttachment = new l();
 				i fds = new i(target);

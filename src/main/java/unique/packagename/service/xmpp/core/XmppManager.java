@@ -1,5 +1,11 @@
 package unique.packagename.service.xmpp.core;
 
+import unique.packagename.service.xmpp.core.phonestate.XmppPhoneStateManager;
+
+import unique.packagename.service.xmpp.core.phonestate.XmppOnSipUnregisterListener;
+
+import android.telephony.PhoneStateListener;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -58,8 +64,7 @@ public final class XmppManager implements XmppServiceStarter {
     Map presenceStates = new HashMap();
     Map presenceErrors = new HashMap();
     CopyOnWriteArraySet observers = new CopyOnWriteArraySet();
-    // The phone-state part (core.phonestate) waits for the calls side (SipService2.getCalls,
-    // CallListenerAdapter) and UiApplication: private XmppPhoneStateManager rosterHandler = null;
+    private XmppPhoneStateManager rosterHandler = null;
 
     // XmppServiceStarter
 
@@ -74,7 +79,7 @@ public final class XmppManager implements XmppServiceStarter {
             // registered first, so every handler's ListenerHolder already forwards to it.
             handlerFactory = new XmppAccountHandlerFactory(listenerRegistry);
             listenerRegistry.listeners.add(rosterListener);
-            // rosterHandler = new XmppPhoneStateManager(this); (with the phone-state part)
+            rosterHandler = new XmppPhoneStateManager(this);
             Iterator accounts = AccountDao.getAccounts(database).iterator();
             for (; accounts.hasNext();) {
                 Account2 account = (Account2) accounts.next();
@@ -121,12 +126,11 @@ public final class XmppManager implements XmppServiceStarter {
                 database = null;
             }
             listenerRegistry.listeners.remove(rosterListener);
-            // With the phone-state part:
-            // if (rosterHandler != null) {
-            //     XmppPhoneStateManager phoneStateManager = rosterHandler;
-            //     phoneStateManager.sipEventManager.requestService(new XmppOnSipUnregisterListener(phoneStateManager));
-            //     phoneStateManager.telephonyManager.listen(phoneStateManager.phoneStateListener, PhoneStateListener.LISTEN_NONE);
-            // }
+            if (rosterHandler != null) {
+                XmppPhoneStateManager phoneStateManager = rosterHandler;
+                phoneStateManager.sipEventManager.requestService(new XmppOnSipUnregisterListener(phoneStateManager));
+                phoneStateManager.telephonyManager.listen(phoneStateManager.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             if (sipListener != null) {
                 sipDispatcher.requestService(new SipUnregisterCallback(this));
             }

@@ -15,6 +15,6 @@ final class XmppOnSipRegisterListener implements SipEventHandler {
 	   */
 	  @Override
 	  public final void onSipChanged(SipService2 sipService) {
-	    sipService.getCalls().addCallListener(manager.callListener);
+	    sipService.getCallManager().addListener(manager.callListener);
 	  }
 }

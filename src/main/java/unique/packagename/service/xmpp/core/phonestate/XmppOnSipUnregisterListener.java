@@ -15,6 +15,6 @@ public final class XmppOnSipUnregisterListener implements SipEventHandler {
 	  public final void onSipChanged(SipService2 sipService)
 	  {
 	    // Passes the same manager.callListener object that XmppOnSipRegisterListener added.
-	    sipService.getCalls().removeCallListener(manager.callListener);
+	    sipService.getCallManager().removeListener(manager.callListener);
 	  }
 }

@@ -42,9 +42,9 @@ public final class XmppPhoneStateManager {
 		// manager.callListener.
 		callListener =  new XmppCallListListener(this);
 
-		sipEventManager.addListener(new XmppOnSipRegisterListener(this));
+		sipEventManager.requestService(new XmppOnSipRegisterListener(this));
 
-		telephonyManager = (TelephonyManager) UiApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager = (TelephonyManager) UiApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
 		phoneStateListener = new XmppPhoneStateListener(this);
 		
