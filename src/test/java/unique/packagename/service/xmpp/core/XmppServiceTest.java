@@ -131,14 +131,24 @@ public class XmppServiceTest {
     }
 
     @Test
+    public void aSipCallShowsTheAccountBusy() throws Exception {
+        XMPPConnection buddy = client("buddy", "buddypass");
+        befriend(client("test", "testpass"), buddy);
+        startService("test", "testpass");
+        waitFor(() -> manager.presenceStates.containsValue(ConnectionState.CONNECTED));
+        SipService2 sip = startSip();
+        // Its SIP credentials are the XMPP ones, which registration copies to the predefined account.
+        SipAccount caller = sipAccount("test", "testpass");
+        sip.register(caller);
+
+        // Nobody holds 999, so the call rings until it is hung up.
+        sip.getCallManager().makeCall(caller, new com.jalvatra.util.Uri("999", "pbx.test", ""), null, false);
+        waitFor(() -> buddy.getRoster().getPresence("test@localhost").getMode() == Presence.Mode.dnd);
+    }
+
+    @Test
     public void sipRegistrationCopiesItsCredentialsIntoThePredefinedAccount() throws Exception {
-        AccountManager2 accounts = AccountManagerLocator.getManager();
-        SipAccount sipAccount = accounts.createAccount(true);
-        SettingsSource editor = accounts.getSettings(sipAccount).edit();
-        editor.setUserName("test");
-        editor.setPassword("testpass");
-        editor.setSipServer("pbx.test");
-        editor.commit();
+        SipAccount sipAccount = sipAccount("test", "testpass");
         // The stored password is stale, so the account cannot log in until the SIP one is copied.
         startService("test", "stale");
         waitFor(() -> manager.presenceStates.containsValue(ConnectionState.CONNECTION_ERROR));
@@ -151,6 +161,17 @@ public class XmppServiceTest {
         // The handler built for the stale password is gone, not left beside the new one.
         assertEquals(1, manager.getHandlers().size());
         assertEquals(1, manager.presenceStates.size());
+    }
+
+    private static SipAccount sipAccount(String user, String password) {
+        AccountManager2 accounts = AccountManagerLocator.getManager();
+        SipAccount account = accounts.createAccount(true);
+        SettingsSource editor = accounts.getSettings(account).edit();
+        editor.setUserName(user);
+        editor.setPassword(password);
+        editor.setSipServer("pbx.test");
+        editor.commit();
+        return account;
     }
 
     /** Stores the predefined account (row 1) for localhost and starts XmppService as Android would. */
