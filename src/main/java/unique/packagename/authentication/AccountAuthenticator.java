@@ -115,7 +115,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
 		// The response goes with the intent so the started screen can report back to
 		// AccountManager.
 		i.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		result.putParcelable(AccountManager.KEY_INTENT, i);
 		return result;
