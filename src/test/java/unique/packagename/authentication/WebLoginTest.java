@@ -3,10 +3,21 @@ package unique.packagename.authentication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.jalvatra.settings.AccountSettings2;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import joinexpress.app.R;
+
+import unique.packagename.dialer.SplashActivity;
+import unique.packagename.myprofile.MyProfileEditActivity;
 
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
@@ -45,5 +56,26 @@ public class WebLoginTest extends StandInsTestBase {
         assertEquals(5062, settings.getSipPort());
 
         assertEquals(ResultCode.AUTH_FAIL, request(new ProvisioningRequest("NO-SUCH-CODE")).getRootStatus());
+    }
+
+    @Test
+    public void theLoginScreenSignsInOrProvisionsThroughTheServers() {
+        AccountAuthenticatorActivity screen = Robolectric.setupActivity(AccountAuthenticatorActivity.class);
+        ((EditText) screen.findViewById(R.id.login)).setText("ada");
+        ((EditText) screen.findViewById(R.id.password)).setText("analytical-engine");
+        screen.findViewById(R.id.login_submit).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals("ada", AccountAuthenticator.getAccount(app).name);
+        assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen = Robolectric.setupActivity(AccountAuthenticatorActivity.class);
+        ((EditText) screen.findViewById(R.id.provisioning)).setText("JX4821");
+        screen.findViewById(R.id.provisioning_submit).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyProfileEditActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("1002", accounts.getDefaultSettings().getUserName());
     }
 }
