@@ -99,6 +99,11 @@ public final class SipTestSupport {
         return binder.sipService;
     }
 
+    /** Hands a command that the app sent with startService to the running SipService, as Android does. */
+    public static SipService command(Intent intent) {
+        return service.withIntent(intent).startCommand(0, 2).get();
+    }
+
     public static void stopSipService() {
         if (service != null) {
             service.destroy();
