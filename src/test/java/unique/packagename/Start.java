@@ -2,13 +2,11 @@ package unique.packagename;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import joinexpress.app.R;
-
 import standins.StandIns;
 
-import unique.packagename.authentication.AccountAuthenticator;
 
 /**
  * The start: runs the app as Android would, under Robolectric. The Application from the manifest
@@ -56,14 +51,6 @@ public class Start {
             activity = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             intent = shadowOf(app).getNextStartedActivity();
-            String accountType = app.getString(R.string.account_type);
-            if (intent == null && activity.isFinishing() && AccountManager.get(app).getAccountsByType(accountType).length == 0) {
-                // Splash asked the account manager to add an account. Android hands that to the
-                // app's authenticator and starts the screen it returns; Robolectric's account
-                // manager only keeps accounts, so the start takes that step itself.
-                Bundle added = new AccountAuthenticator(app).addAccount(null, accountType, "operator_code", null, null);
-                intent = added.getParcelable(AccountManager.KEY_INTENT);
-            }
         }
         View root = activity.getWindow().getDecorView();
         StringBuilder screen = new StringBuilder("Screen: " + activity.getClass().getName()
