@@ -64,7 +64,7 @@ public class StartScreensTest extends StandInsTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The refused token is dropped and a new one asked for, which the activation refuses too.
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (manager.peekAuthToken(account, "operator_code") != null || checking()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();

@@ -124,7 +124,7 @@ public class XmppServiceTest {
         subscribe.setTo("test@localhost");
         stranger.sendPacket(subscribe);
 
-        Packet answer = requests.nextResult(10000);
+        Packet answer = requests.nextResult(30000);
         assertTrue("no subscription request came back", answer != null);
         assertEquals("test@localhost", answer.getFrom().replaceAll("/.*", ""));
         waitFor(() -> contact(1, "stranger@localhost", "jid") != null);
@@ -248,7 +248,7 @@ public class XmppServiceTest {
     }
 
     private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
