@@ -291,6 +291,8 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		if (callController != null) {
 			callController.removeListener(this);
 		}
+		// Call updates still queued for this screen would change fragments of a destroyed activity.
+		handler.removeCallbacksAndMessages(null);
 		BalanceSource source = UiApplication.getServiceProvider().getService();
 		if (source != null) {
 			int requestMode = RequestMode.current;
