@@ -49,7 +49,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * registers, UnregisterAccountAction unregisters and SetCallDestinationCommand removes it.
  */
 public final class SipService2 implements com.jalvatra.sip.action.SipEventHandler {
-	private final Service service;
 	private final SipControllerImpl controller;
 	private final NetworkMonitor networkMonitor;
 	private final CallNotifier callNotifier;
@@ -67,7 +66,6 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	private final PresenceManager presenceManager = new PresenceManager();
 
 	public SipService2(Service service, SipControllerImpl controller, NetworkMonitor networkMonitor) {
-		this.service = service;
 		this.controller = controller;
 		this.networkMonitor = networkMonitor;
 		this.callNotifier = ServiceFactoryHolder.factory.createNotifier(service);
