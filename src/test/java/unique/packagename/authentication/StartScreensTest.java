@@ -42,8 +42,6 @@ public class StartScreensTest extends StandInsTestBase {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OperatorCodeFragment);
 
         ((EditText) screen.findViewById(R.id.operator_code)).setText("JX4821");
-        // The material progress drawable's class is loaded outside Robolectric's class loader here.
-        screen.getTheme().applyStyle(android.R.style.Theme_Holo_Light, true);
         screen.findViewById(R.id.sign_in_button).performClick();
         idle();
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -21,9 +20,7 @@ import joinexpress.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import unique.packagename.http.StandInsTestBase;
 import unique.packagename.myprofile.ProfileSettings;
@@ -87,15 +84,7 @@ public class VoicemailSettingsTest extends StandInsTestBase {
         account.setUserName("1001");
         account.setPassword(password);
         account.commit();
-        ActivityController<VoicemailSettingsActivity> controller =
-                Robolectric.buildActivity(VoicemailSettingsActivity.class, intent).create();
-        // AppCompat 23's TintResources take the JVM's class loader, which gives the sandbox no
-        // framework drawable named by class, as the progress dialog's material spinner is: they
-        // get the app's before the screen's fragment starts its request.
-        Resources resources = controller.get().getResources();
-        ReflectionHelpers.setField(Resources.class, resources, "mClassLoader", controller.get().getClassLoader());
-        ReflectionHelpers.setField(Resources.class, resources, "mDrawableInflater", null);
-        screen = controller.start().postCreate(null).resume().visible().get();
+        screen = Robolectric.buildActivity(VoicemailSettingsActivity.class, intent).setup().get();
         idle();
         fragment = (VoicemailSettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
