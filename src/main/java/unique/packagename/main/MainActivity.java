@@ -240,13 +240,15 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results are forwarded to every fragment. getFragments() can return null before any
-		// fragment was added.
+		// fragment was added, and holds null for each fragment that was removed.
 		List<Fragment> fragmentList = getSupportFragmentManager()
 				.getFragments();
 
 		if (fragmentList != null) {
 			for (Fragment fragment : fragmentList) {
-				fragment.onActivityResult(requestCode, resultCode, data);
+				if (fragment != null) {
+					fragment.onActivityResult(requestCode, resultCode, data);
+				}
 			}
 		}
 	}

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceScreen;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 
 import com.jalvatra.accounts.AccountManager2;
+import com.jalvatra.settings.SettingsHolder;
 import com.jalvatra.sip.SipTestSupport;
 
 import org.junit.After;
@@ -79,6 +84,15 @@ public class MainScreenTest {
             menu.getChildAt(i).performClick();
             settle(drawer, () -> screen.isInstance(content(main)) && !drawer.isDrawerVisible(GravityCompat.START));
         }
+
+        // A ringtone picked in the settings comes back to the main screen, past the replaced pages.
+        SettingsFragment settings = (SettingsFragment) content(main);
+        SettingsFragmentTest.click(settings.getPreferenceScreen(), "AUDIO_SCREEN");
+        SettingsFragmentTest.click((PreferenceScreen) settings.findPreference("AUDIO_SCREEN"), "RINGTONE");
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        assertEquals(tone.toString(), SettingsHolder.settings.getRingtone());
     }
 
     @Test

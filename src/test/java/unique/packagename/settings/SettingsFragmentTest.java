@@ -17,6 +17,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.jalvatra.media.audio.AudioConfigurationSettings;
 import com.jalvatra.settings.Settings2;
 import com.jalvatra.settings.SettingsHolder;
 import com.jalvatra.sip.SipTestSupport;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unique.packagename.about.AboutActivty;
+import unique.packagename.sip.CodecsActivity;
 
 /**
  * The settings tree (SettingsFragment over the "settings" file) and the screens its entries open.
@@ -71,7 +73,17 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void aboutEntryOpensTheAboutScreen() {
+    public void entriesOpenTheirScreens() {
+        click(fragment.getPreferenceScreen(), "AUDIO_SCREEN");
+        PreferenceScreen audio = (PreferenceScreen) fragment.findPreference("AUDIO_SCREEN");
+        click(audio, "VIDEO_CODECS_SCREEN");
+        Intent codecs = shadowOf(host).getNextStartedActivity();
+        assertEquals(CodecsActivity.class.getName(), codecs.getComponent().getClassName());
+        assertEquals("VIDEO", codecs.getStringExtra("media_type"));
+        click(audio, "AUDIO_CONFIG_SCREEN");
+        assertEquals(AudioConfigurationSettings.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
         click(fragment.getPreferenceScreen(), "ABOUT_SCREEN");
         Intent started = shadowOf(host).getNextStartedActivity();
         AboutActivty about = Robolectric.buildActivity(AboutActivty.class, started).setup().get();

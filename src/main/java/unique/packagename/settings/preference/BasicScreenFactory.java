@@ -31,6 +31,8 @@ public final class BasicScreenFactory implements ScreenFactory {
         audio.addChild(new CheckBoxItem(SettingsKey.VIBRATION, R.string.settings_key_vibration,
                 R.string.settings_key_vibration_summary));
         audio.addChild(new ScreenItem(SettingsKey.AUDIO_CODECS_SCREEN, R.string.settings_key_audio_codecs));
+        audio.addChild(new ScreenItem(SettingsKey.VIDEO_CODECS_SCREEN, R.string.settings_key_video_codecs));
+        audio.addChild(new ScreenItem(SettingsKey.AUDIO_CONFIG_SCREEN, R.string.audio_configuration));
         root.addChild(audio);
         ScreenItem system = new ScreenItem(SettingsKey.SYSTEM_SCREEN, R.string.settings_screen_system);
         // ListItem always uses the native call arrays and title, whatever key is passed.
@@ -42,6 +44,7 @@ public final class BasicScreenFactory implements ScreenFactory {
         root.addChild(system);
         root.addChild(new EditTextItem(SettingsKey.VOICEMAIL_NUMBER, R.string.settings_key_voicemail_number,
                 R.string.settings_key_voicemail_number_summary));
+        root.addChild(new ScreenItem(SettingsKey.VOICEMAIL_SCREEN, R.string.voicemail_settings));
         root.addChild(new ScreenItem(SettingsKey.ABOUT_SCREEN, R.string.main_menu_label_about));
         // The one-argument constructor supplies the sign-out title and summary.
         root.addChild(new ScreenItem(SettingsKey.LOGOUT_SCREEN));

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
-import android.preference.Preference;
 
 import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.settings.SettingsSource;
@@ -43,11 +42,9 @@ public class VoicemailSettingsTest extends StandInsTestBase {
 
     @Test
     public void settingsLoadFromAndSaveToTheServer() {
-        // The settings tree's voicemail entry opens the screen (the tree lists no such entry).
+        // The settings tree's voicemail entry opens the screen.
         SettingsFragment settings = SettingsFragmentTest.showSettings();
-        Preference entry = new Preference(app);
-        entry.setKey("VOICEMAIL_SCREEN");
-        settings.onPreferenceClick(entry);
+        SettingsFragmentTest.click(settings.getPreferenceScreen(), "VOICEMAIL_SCREEN");
         open("blue-sky-42", shadowOf(settings.getActivity()).getNextStartedActivity());
 
         // Off on the server, with no address there: the profile's email is offered.
