@@ -157,6 +157,7 @@ public abstract class AbstractSiplinkManager implements SiplinkComponent {
 	private static List parseSmsMessages(final String arg) {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser sp = factory.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			SmsXmlHandler handler = new SmsXmlHandler();

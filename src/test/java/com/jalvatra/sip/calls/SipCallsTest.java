@@ -176,7 +176,7 @@ public class SipCallsTest {
     }
 
     @Test
-    public void messageWaitingCountsAndSiplinkVoicemailListReachTheService() throws Exception {
+    public void messageWaitingCountsAndSiplinkListsReachTheService() throws Exception {
         Method mwi = PJSIPWrapper.class.getDeclaredMethod("mwiCallback", int.class, String.class, String.class);
         mwi.setAccessible(true);
         int aliceId = accountIds().get(0);
@@ -192,6 +192,17 @@ public class SipCallsTest {
                 new com.jalvatra.util.Uri("100", "pbx.test", ""), list, (java.util.Date) null), "1");
         waitFor(() -> rows("voicemails", "remote_number").contains("555"));
         assertEquals(List.of("12"), rows("voicemails", "data1"));
+
+        // Its SMS list lands as received messages.
+        String sms = "SIPLINK_COMMAND: sms messages:<sms_messages>";
+        for (String from : List.of("777", "778")) {
+            sms += "<sms_message><from_number>" + from + "</from_number><to_number>100</to_number><delivery_time>"
+                    + "12/16/2026 10:00:00 AM</delivery_time><sms_text>Hi " + from + "</sms_text></sms_message>";
+        }
+        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
+                new com.jalvatra.util.Uri("100", "pbx.test", ""), sms + "</sms_messages>", (java.util.Date) null), "2");
+        waitFor(() -> rows("messages", "data3").containsAll(List.of("Hi 777", "Hi 778")));
+        assertTrue(rows("messages", "remote_number").containsAll(List.of("777", "778")));
     }
 
     @Test
