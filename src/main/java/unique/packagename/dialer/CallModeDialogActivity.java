@@ -31,15 +31,14 @@ public class CallModeDialogActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 
 		Uri uri = getIntent().getParcelableExtra("EXTRA_URI");
-		if(uri != null) number = uri.getAddress();
+		if(uri != null) number = uri.user;
 		// Without a uri or an address nothing is shown; the return skips setting up the layout.
 		if (number == null) { finish(); return; }
 		
 	    setContentView(R.layout.native_callmode_dialog);
 	    titleView = (TextView) findViewById(R.id.dialog_title);
 		
-        // The contact is looked up by the uri's user part, while the fallback title uses its
-        // address.
+        // The contact is looked up by the uri's user part, which is also the fallback title.
         Contact contact = ServiceHolder.service.getContact(uri.user);
 
 		// show the contact's name when it has one, the number otherwise

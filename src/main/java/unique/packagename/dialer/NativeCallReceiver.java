@@ -27,9 +27,11 @@ public class NativeCallReceiver extends BroadcastReceiver {
 			// Nulling the result data of this ordered broadcast keeps the native call from going
 			// on with the number.
 			setResultData(null);
-			lastNativeTel = tel; 
+			TelUri uri = TelUri.parse(tel);
+			// The chooser dials the number as the uri holds it, without spaces or dashes.
+			lastNativeTel = uri != null ? uri.user : tel;
 			Intent i = new Intent(context, CallModeDialogActivity.class);
-			i.putExtra("EXTRA_URI", TelUri.parse(tel));
+			i.putExtra("EXTRA_URI", uri);
 			// A receiver context has no task of its own, so the activity needs a new one.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);

@@ -58,15 +58,19 @@ public class NativeCallTest {
     @Test
     public void chooserDialsNativelyOrCallsThroughTheApp() {
         setCallMode(0);
-        dial("444");
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-
-        CallModeDialogActivity nativeChoice = Robolectric.buildActivity(CallModeDialogActivity.class, chooser).setup().get();
+        dial("+48 600-700-800");
+        CallModeDialogActivity nativeChoice = Robolectric.buildActivity(CallModeDialogActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(nativeChoice.getListView()).performItemClick(0);
         Intent call = shadowOf(nativeChoice).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getData().getSchemeSpecificPart().startsWith("444"));
         assertTrue(nativeChoice.isFinishing());
+        // The phone places the chooser's call to the number dialled, which passes this time.
+        assertEquals("+48600700800", dial(call.getData().getSchemeSpecificPart()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        dial("444");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
 
         CallModeDialogActivity appChoice = Robolectric.buildActivity(CallModeDialogActivity.class, chooser).setup().get();
         shadowOf(appChoice.getListView()).performItemClick(1);
