@@ -16,7 +16,7 @@ public enum SettingsKey implements AccountSettings  {
 			96000), VIDEO_RES(2), VIDEO_FPS(10), VIDEO_ORIENTATION_FIX_FOR_TABLETS(
 			false), VIDEO_PREVIEW_HORIZONTAL_FLIP_FIX(false), NATIVE_CALLLOG(
 			true), CALL_THRU_ENABLE(true), CALL_THRU_NUMBER, VOICEMAIL_NUMBER, ADVERTISEMENT_URL(
-			""), BALANCE_URL(""), APP_CUSTOM_NAME(""), RINGTONE_ON_CALL_STREAM(false), STATUS_NOTIFICATION(true);
+			""), BALANCE_URL("https://balance.example/balance?user=@user@&password=@password@"), APP_CUSTOM_NAME(""), RINGTONE_ON_CALL_STREAM(false), STATUS_NOTIFICATION(true);
 
 	private String value = "";
 	private int valueType = SettingType.STRING;

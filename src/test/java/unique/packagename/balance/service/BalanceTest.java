@@ -2,15 +2,22 @@ package unique.packagename.balance.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
 import com.jalvatra.settings.SettingsHolder;
 import com.jalvatra.settings.SettingsSource;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import joinexpress.app.R;
+
+import unique.packagename.dialer.DialpadFragment;
 import unique.packagename.http.StandInsTestBase;
 
 public class BalanceTest extends StandInsTestBase {
@@ -24,6 +31,15 @@ public class BalanceTest extends StandInsTestBase {
         account.setPassword("blue-sky-42");
         account.commit();
         manager.addListener(balance -> received.add(balance.name));
+    }
+
+    @Test
+    public void theDialpadShowsTheBalanceFromTheDefaultAddress() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DialpadFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals("12.50 EUR", ((TextView) host.findViewById(R.id.dialpad_btn_balance)).getText().toString());
     }
 
     @Test
