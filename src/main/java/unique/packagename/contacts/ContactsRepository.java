@@ -197,7 +197,10 @@ public final class ContactsRepository
         String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.context.getResources(), type, phoneCursor.getString(1)).toString();
         if (sipName.equals(phoneCursor.getString(1)))
         {
-          contact.addUri(new com.jalvatra.util.Uri(number));
+          // The buddy raw contact's sync1, read above, lists its own number already.
+          if (!contact.getUris().contains(new com.jalvatra.util.Uri(number))) {
+            contact.addUri(new com.jalvatra.util.Uri(number));
+          }
           // A SIP-labelled phone row replaces the buddy raw id with the raw contact that holds
           // that row.
           contact.setBuddyRawId(phoneCursor.getLong(4));
@@ -344,6 +347,11 @@ public final class ContactsRepository
         String number = uri.user;
         String label = uri.user;
         rawContactBuilder.addDataRows(number);
+        // The new raw contact keeps the number in sync1, the key that presence updates come under,
+        // and its IM handle in sync2.
+        batch.add(ContentProviderOperation.newUpdate(RawContactBuilder.withSyncAdapter(ContactsContract.RawContacts.CONTENT_URI))
+          .withValue("sync1", number).withValue("sync2", number).withSelection("_id=?", null)
+          .withSelectionBackReference(0, rawContactBuilder.index).build());
       }
     }
     batch.execute();

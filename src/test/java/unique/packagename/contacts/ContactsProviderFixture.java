@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The phone's address book for the tests: the parts of the contacts provider the screens use
  * (contacts, raw contacts of an account, data rows, phone rows, phone lookup and filter, the
- * keep-together aggregation exception), kept in SQLite. Robolectric serves no contacts provider.
+ * keep-together aggregation exception, status updates on IM rows), kept in SQLite. Robolectric
+ * serves no contacts provider.
  */
 public final class ContactsProviderFixture extends ContentProvider {
     private static final String PHONE = "vnd.android.cursor.item/phone_v2";
@@ -35,9 +36,9 @@ public final class ContactsProviderFixture extends ContentProvider {
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT, starred INTEGER DEFAULT 0,"
                 + " photo_thumb_uri TEXT, sort_key TEXT, contact_presence INTEGER, contact_status TEXT)");
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, account_name TEXT,"
-                + " account_type TEXT, sync1 TEXT)");
+                + " account_type TEXT, sync1 TEXT, sync2 TEXT)");
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT,"
-                + " data2 TEXT, data3 TEXT)");
+                + " data2 TEXT, data3 TEXT, data5 TEXT, data6 TEXT)");
         return true;
     }
 
@@ -137,6 +138,14 @@ public final class ContactsProviderFixture extends ContentProvider {
             contact.putNull("display_name");
             values.put("contact_id", db.insert("contacts", null, contact));
             id = db.insert("raw_contacts", null, values);
+        } else if (table.equals("status_updates")) {
+            // The status lands on the contact of the IM row with the update's handle and protocol.
+            ContentValues status = new ContentValues();
+            status.put("contact_presence", values.getAsInteger("mode"));
+            status.put("contact_status", values.getAsString("status"));
+            id = db.update("contacts", status, "_id IN (SELECT contact_id FROM data JOIN raw_contacts ON raw_contact_id ="
+                    + " raw_contacts._id WHERE mimetype = 'vnd.android.cursor.item/im' AND data1 = ? AND data5 = ? AND data6 = ?)",
+                    new String[] { values.getAsString("im_handle"), values.getAsString("protocol"), values.getAsString("custom_protocol") });
         } else {
             id = db.insert("data", null, values);
             if ("vnd.android.cursor.item/name".equals(values.getAsString("mimetype"))) {
@@ -161,7 +170,8 @@ public final class ContactsProviderFixture extends ContentProvider {
                     values.getAsString("raw_contact_id1")));
             count = db.update("raw_contacts", join, "_id = ?", new String[] { values.getAsString("raw_contact_id2") });
         } else {
-            count = db.update(path.get(0), values, "_id = ?", new String[] { path.get(1) });
+            count = path.size() > 1 ? db.update(path.get(0), values, "_id = ?", new String[] { path.get(1) })
+                    : db.update(path.get(0), values, selection, args);
         }
         changed(uri);
         return count;

@@ -59,12 +59,27 @@ public final class RawContactBuilder
     }
 
     /**
-     * Queues three data rows for the user: call, video and message. Each row holds the user in
+     * Queues the user's rows: a phone row labelled with the SIP name, an IM row of the app's custom
+     * protocol that status updates attach to, then call, video and message, which hold the user in
      * data1 and a formatted badge in data2. values is cleared before each row so no column carries
      * over.
      */
     public final RawContactBuilder addDataRows(String user)
     {
+        values.clear();
+        values.put("mimetype", "vnd.android.cursor.item/phone_v2");
+        values.put("data1", user);
+        values.put("data2", Integer.valueOf(0));
+        values.put("data3", sipName);
+        queueInsert();
+
+        values.clear();
+        values.put("mimetype", "vnd.android.cursor.item/im");
+        values.put("data1", user);
+        values.put("data5", Integer.valueOf(-1));
+        values.put("data6", appName);
+        queueInsert();
+
         values.clear();
         values.put("mimetype", "vnd.android.cursor.item/vnd.unique.packagename.phone");
         values.put("data1", user);

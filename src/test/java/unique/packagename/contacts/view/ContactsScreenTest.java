@@ -19,6 +19,8 @@ import com.jalvatra.contacts.ServiceHolder;
 import com.jalvatra.provider.entity.CallEntry;
 import com.jalvatra.provider.entity.MessageEntry;
 import com.jalvatra.sip.SipTestSupport;
+import com.jalvatra.sip.presence.PresenceInfo;
+import com.jalvatra.util.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import joinexpress.app.R;
 
@@ -38,6 +41,7 @@ import unique.packagename.contacts.ContactsProviderFixture;
 import unique.packagename.history.calls.EventViewHolder;
 import unique.packagename.history.view.CallLogFragment;
 import unique.packagename.history.view.ConversationFragment;
+import unique.packagename.presence.PresenceUpdater;
 
 /**
  * Contacts (J13): the All and Starred tabs with search, the contact screen (details, call log,
@@ -115,14 +119,7 @@ public class ContactsScreenTest {
 
     @Test
     public void theEditorSavesSipNumbersOnTheContact() throws Exception {
-        long id = contacts.addContact("Gina", false, null, "5550004");
-        Intent intent = new Intent(app, ContactEditActivity.class).putExtra("extra_contact", ServiceHolder.service.getContact(id));
-        ContactEditActivity activity = Robolectric.buildActivity(ContactEditActivity.class, intent).setup().get();
-
-        activity.findViewById(R.id.contact_details_edit_add_sip_number_btn).performClick();
-        View sip = activity.sipAdapter.getView(0, null, null);
-        ((EditText) sip.findViewById(R.id.contact_details_edit_phone_row_number)).setText("300");
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.contacts_details_accept_edit));
+        long id = saveSipNumber("Gina", "300");
 
         // A raw contact of this app's account, kept together with Gina, holds 300 for calls, video and
         // messages.
@@ -132,6 +129,52 @@ public class ContactsScreenTest {
             assertEquals(raw, Long.toString(contacts.queryLong(
                     "SELECT raw_contact_id FROM data WHERE mimetype = ? AND data1 = '300'", SIP + kind)));
         }
+        // The number finds Gina, whose screen lists it with its subscribe row.
+        assertEquals(id, ServiceHolder.service.getContact("300").getId());
+        Intent intent = new Intent(app, ContactActivity.class).putExtra("extra_contact", ServiceHolder.service.getContact(id));
+        ListView numbers = (ListView) Robolectric.buildActivity(ContactActivity.class, intent).setup().get()
+                .findViewById(R.id.details_phones_list);
+        idleUntil(() -> numbers.getAdapter().getCount() == 2);
+        View number = numbers.getAdapter().getView(0, null, numbers);
+        assertEquals("300", ((TextView) number.findViewById(R.id.details_phone_number)).getText().toString());
+        assertEquals(View.VISIBLE, number.findViewById(R.id.details_group_subscribe).getVisibility());
+    }
+
+    @Test
+    public void aPresenceUpdateForASavedSipNumberShowsOnTheContactInTheList() throws Exception {
+        long id = saveSipNumber("Hank", "400");
+        ContactsHostFragment host = new ContactsHostFragment();
+        ScreensTestSupport.host(host);
+
+        // The presence list names 400 available (2).
+        new PresenceUpdater(app).onPresenceUpdate(Map.of("400", new PresenceInfo(new Uri("400"), 2, "at lunch", 0)));
+
+        // Hank's row in the list carries the contact presence AVAILABLE (5) and the note.
+        idleUntil(() -> "5 at lunch".equals(presence(host, id)));
+    }
+
+    /** Adds the contact, then adds the SIP number to it in the editor and saves; returns its id. */
+    private long saveSipNumber(String name, String number) {
+        long id = contacts.addContact(name, false, null, "5550004");
+        Intent intent = new Intent(app, ContactEditActivity.class).putExtra("extra_contact", ServiceHolder.service.getContact(id));
+        ContactEditActivity activity = Robolectric.buildActivity(ContactEditActivity.class, intent).setup().get();
+        activity.findViewById(R.id.contact_details_edit_add_sip_number_btn).performClick();
+        View sip = activity.sipAdapter.getView(0, null, null);
+        ((EditText) sip.findViewById(R.id.contact_details_edit_phone_row_number)).setText(number);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.contacts_details_accept_edit));
+        return id;
+    }
+
+    /** The presence mode and status of the contact's row in the All tab. */
+    private static String presence(ContactsHostFragment host, long id) {
+        ContactsListFragment list = (ContactsListFragment) host.pagerAdapter.fragments.get(0);
+        for (int i = 0; list != null && list.adapter != null && i < list.adapter.getCount(); i++) {
+            android.database.Cursor row = (android.database.Cursor) list.adapter.getItem(i);
+            if (row.getLong(0) == id) {
+                return row.getInt(4) + " " + row.getString(5);
+            }
+        }
+        return null;
     }
 
     private static List<String> names(ContactsHostFragment host, int page) {
