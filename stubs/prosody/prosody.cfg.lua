@@ -1,6 +1,7 @@
 -- Debian's prosody as the XMPP server for the tests and runs: one VirtualHost, "localhost",
 -- listening on the loopback interface only, no server-to-server, plain logins without TLS.
--- stubs/prosody/prosody.sh starts and stops it with this file; the data lives under data_path.
+-- stubs/prosody/prosody.sh starts and stops it with a copy of this file in data_path, where the
+-- data lives.
 data_path = "/var/lib/prosody-joinexpress"
 pidfile = "/var/lib/prosody-joinexpress/prosody.pid"
 log = { info = "/var/lib/prosody-joinexpress/prosody.log" }

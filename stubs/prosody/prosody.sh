@@ -1,14 +1,16 @@
 #!/usr/bin/env bash
 # Starts or stops Debian's prosody with stubs/prosody/prosody.cfg.lua (loopback only), with
 # fresh data and the test users that src/test uses: "prosody.sh start", "prosody.sh stop".
+# prosody reads a copy of the config in its data folder, so the checkout may sit anywhere.
 set -euo pipefail
-cfg="$(cd "$(dirname "$0")" && pwd)/prosody.cfg.lua"
 data=/var/lib/prosody-joinexpress
+cfg="$data/prosody.cfg.lua"
 case "${1:-}" in
 start)
     prosodyctl --config "$cfg" stop >/dev/null 2>&1 || true
     rm -rf "$data"
     install -d -o prosody -g prosody "$data"
+    install -m 644 "$(dirname "$0")/prosody.cfg.lua" "$cfg"
     prosodyctl --config "$cfg" register test localhost testpass
     prosodyctl --config "$cfg" register buddy localhost buddypass
     prosodyctl --config "$cfg" register stranger localhost strangerpass
