@@ -4,7 +4,8 @@
  * its real paths on the JVM. It is not a SIP stack: it sends nothing on the network. It keeps
  * accounts, calls, codecs, messages and presence in tables, routes calls and messages between
  * the accounts it holds, and reports every result through the Java callbacks that PJSIPWrapper
- * and VideoEngineWebRTC declare, synchronously on the calling thread.
+ * and VideoEngineWebRTC declare, synchronously on the calling thread. As the engine on a phone,
+ * it switches the speakerphone (AudioManager) and runs the camera (VippieCameraController).
  *
  * Files: jni_helpers.c (load, lock, callback queue, strings), config.c (AccCfg/AppCfg),
  * sip.c (stack, accounts, registration, calls, codecs, messages), presence.c (PIDF/RLMI),
@@ -101,6 +102,7 @@ void eng_enter(void);
 void eng_leave(JNIEnv *env);
 jclass video_class(JNIEnv *env);
 void check_exception(JNIEnv *env);
+void camera_follow(JNIEnv *env, jclass cls, int id, int on); /* media.c */
 
 void ev_reg(int acc, int code, const char *reason);
 void ev_callstate(int call);           /* snapshot of the call as it is now */

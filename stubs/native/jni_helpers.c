@@ -30,7 +30,7 @@ struct engine eng;
 
 static pthread_mutex_t lock;
 static int depth;
-static jclass cls_wrapper, cls_video;
+static jclass cls_wrapper, cls_video, cls_camera;
 
 enum { EV_REG, EV_CALLSTATE, EV_INCOMING, EV_MSG, EV_MSG_STATUS, EV_AUDIO, EV_VIDEO,
        EV_VIDEO_OFFER, EV_MWI, EV_PRESENCE, EV_SUBREQ, EV_RLMI, EV_COUNT };
@@ -86,6 +86,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
     pthread_mutexattr_destroy(&attr);
     cls_wrapper = global_class(env, "com/jalvatra/pjsip/jni/PJSIPWrapper");
     cls_video = global_class(env, "com/jalvatra/media/video/backend/webrtc/VideoEngineWebRTC");
+    cls_camera = global_class(env, "com/jalvatra/media/video/camera/VippieCameraController");
     return JNI_VERSION_1_6;
 }
 
@@ -214,6 +215,8 @@ static void deliver(JNIEnv *env, event *e)
             return;
         }
     }
+    if (e->type == EV_VIDEO || (e->type == EV_CALLSTATE && i[2] == CS_DISCONNECTED))
+        camera_follow(env, cls_camera, i[0], e->type == EV_VIDEO && i[2] == MS_ACTIVE);
     for (k = 0; k < 5; k++)
         s[k] = (*env)->NewStringUTF(env, e->s[k]);
 #define CALL(...) (*env)->CallStaticVoidMethod(env, cls, mids[e->type], __VA_ARGS__)

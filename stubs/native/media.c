@@ -6,9 +6,11 @@
  * This file: the AudioEngineWebRTC, VideoEngineWebRTC and VippieCameraController natives.
  * Audio: mute per call (-1 for an unknown call; cleared when the call ends), loudspeaker, echo
  * control, gain control, noise suppression, DTMF mode, AECM mode and network type are kept and
- * read back; getCallInfoStatistics gives a short line of text (null for an unknown call).
+ * read back; the loudspeaker also switches the phone's speakerphone; getCallInfoStatistics gives
+ * a short line of text (null for an unknown call).
  * Video: the settings are kept; the camera switch is taken to be available (front and back) and
- * switching flips the camera in use. A camera frame (NV21, as Android previews give it) that
+ * switching flips the camera in use. A call's local video runs the camera through a
+ * VippieCameraController (camera_follow). A camera frame (NV21, as Android previews give it) that
  * arrives while a call with video is CONFIRMED is handed back as the remote frame: converted to
  * RGB565 (what VideoView copies into its bitmap) in a direct buffer from
  * VideoEngineWebRTC.allocateByteBuffer(width*height*2), reused while the size stays, and passed to
@@ -67,8 +69,29 @@ JNIEXPORT jboolean JNICALL AUDIO(getCallMuteStatus)(JNIEnv *env, jclass cls, jin
     return r;
 }
 
+/* As the engine does, the phone's speakerphone follows the flag: setSpeakerphoneOn on the
+ * AudioManager of the context that AudioEngineWebRTC was given (setContext). */
 JNIEXPORT jint JNICALL AUDIO(setLoudspeakerStatus)(JNIEnv *env, jclass cls, jboolean on)
-    SET_FLAG(loudspeaker, on)
+{
+    jobject self, ctx, am;
+
+    eng_enter();
+    eng.loudspeaker = on != 0;
+    eng_leave(env);
+    self = (*env)->GetStaticObjectField(env, cls, (*env)->GetStaticFieldID(env, cls, "sInstance",
+        "Lcom/jalvatra/media/audio/backend/webrtc/AudioEngineWebRTC;"));
+    ctx = self ? (*env)->GetObjectField(env, self,
+        (*env)->GetFieldID(env, cls, "mContext", "Landroid/content/Context;")) : NULL;
+    if (!ctx)
+        return 0;
+    am = (*env)->CallObjectMethod(env, ctx, (*env)->GetMethodID(env,
+        (*env)->GetObjectClass(env, ctx), "getSystemService", "(Ljava/lang/String;)Ljava/lang/Object;"),
+        jnew(env, "audio"));
+    (*env)->CallVoidMethod(env, am, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, am),
+        "setSpeakerphoneOn", "(Z)V"), on);
+    check_exception(env);
+    return 0;
+}
 
 JNIEXPORT jint JNICALL AUDIO(setDTMFMode)(JNIEnv *env, jclass cls, jboolean on)
     SET_FLAG(dtmf_mode, on)
@@ -158,6 +181,39 @@ JNIEXPORT void JNICALL VIDEO(setVideoEngineSettings)(JNIEnv *env, jclass cls, ji
     eng.vmaxbr = maxbr;
     eng.vminbr = minbr;
     eng_leave(env);
+}
+
+/* ---------------------------------------------------------------- camera */
+
+static jobject camera;  /* global ref to the VippieCameraController, while one runs */
+static int camera_call; /* the call whose local video it was made for */
+
+/* Called with each video media state and each DISCONNECTED before it is reported. The phone has
+ * one camera: when a call's local video starts and no controller runs, one is made with the call
+ * id as its capturer handle and started (the default camera, 352x288 at 10 fps); when that call's
+ * video stops or the call ends, it is stopped and released. */
+void camera_follow(JNIEnv *env, jclass cls, int id, int on)
+{
+    jobject local;
+
+    if (on && !camera && cls) {
+        local = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(J)V"),
+                                  (jlong)id);
+        check_exception(env);
+        if (!local)
+            return;
+        camera = (*env)->NewGlobalRef(env, local);
+        camera_call = id;
+        (*env)->DeleteLocalRef(env, local);
+        (*env)->CallVoidMethod(env, camera, (*env)->GetMethodID(env, cls, "startCapture",
+                               "(ZIII)V"), (jboolean)eng.cam_front, 352, 288, 10);
+    } else if (!on && camera && camera_call == id) {
+        (*env)->CallVoidMethod(env, camera, (*env)->GetMethodID(env, cls, "stopCapture", "()V"));
+        (*env)->CallVoidMethod(env, camera, (*env)->GetMethodID(env, cls, "release", "()V"));
+        (*env)->DeleteGlobalRef(env, camera);
+        camera = NULL;
+    }
+    check_exception(env);
 }
 
 /* ---------------------------------------------------------------- camera frames */

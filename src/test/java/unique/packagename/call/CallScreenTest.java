@@ -4,6 +4,7 @@ import static com.jalvatra.sip.SipTestSupport.configuredAccount;
 import static com.jalvatra.sip.SipTestSupport.waitFor;
 import static com.jalvatra.sip.SipTestSupport.waitOnMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +119,7 @@ public class CallScreenTest {
 
     @Test
     public void incomingCallOpensTheScreenAndIsAnswered() throws Exception {
-        ActivityController<CallActivity> screen = incomingFromBob();
+        ActivityController<CallActivity> screen = incomingFromBob(false);
         ISipCall incoming = screen.get().getCurrentCall();
         assertEquals(View.GONE, screen.get().findViewById(R.id.call_accept_with_video).getVisibility());
         // The ongoing call notification follows the call.
@@ -138,7 +143,7 @@ public class CallScreenTest {
     public void videoOfferedByTheOtherSideIsTurnedOnFromTheDialog() throws Exception {
         // The offer is announced with the hold beep, which Robolectric's player needs to know.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ActivityController<CallActivity> screen = incomingFromBob();
+        ActivityController<CallActivity> screen = incomingFromBob(false);
         ISipCall incoming = screen.get().getCurrentCall();
         screen.get().findViewById(R.id.call_accept).performClick();
         waitOnMain(incoming::isConfirmed);
@@ -153,8 +158,34 @@ public class CallScreenTest {
     }
 
     @Test
+    public void speakerPressedTwiceTurnsOnThenOff() throws Exception {
+        View speaker = incomingFromBob(false).get().findViewById(R.id.call_speaker);
+        speaker.performClick();
+        assertTrue(sip.getAudioSession().isSpeakerphoneOn());
+        speaker.performClick();
+        assertFalse(sip.getAudioSession().isSpeakerphoneOn());
+    }
+
+    @Test
+    public void acceptedVideoCallCapturesFromTheCameraUntilAudio() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<CallActivity> screen = incomingFromBob(true);
+        // Both ends are on this device, so the screen lists two calls and shows no video screen:
+        // its camera preview is given as that screen gives it, and "Audio" is driven through the
+        // activity.
+        SurfaceView preview = new SurfaceView(screen.get());
+        sip.getAudioSession().setCameraPreview(preview);
+        screen.get().findViewById(R.id.call_accept_with_video).performClick();
+        Camera[] camera = new Camera[1];
+        waitFor(() -> (camera[0] = previewing(preview)) != null);
+
+        screen.get().toggleVideoStream();
+        waitFor(() -> shadowOf(camera[0]).isReleased());
+    }
+
+    @Test
     public void incomingCallIsRejectedFromTheScreen() throws Exception {
-        ActivityController<CallActivity> screen = incomingFromBob();
+        ActivityController<CallActivity> screen = incomingFromBob(false);
         ISipCall incoming = screen.get().getCurrentCall();
 
         screen.get().findViewById(R.id.call_end).performClick();
@@ -164,8 +195,8 @@ public class CallScreenTest {
     }
 
     /** bob calls alice: the notifier opens the call screen, which offers to answer. */
-    private ActivityController<CallActivity> incomingFromBob() throws Exception {
-        calls.makeCall(bob, new Uri("100", "pbx.test", ""), null, false);
+    private ActivityController<CallActivity> incomingFromBob(boolean video) throws Exception {
+        calls.makeCall(bob, new Uri("100", "pbx.test", ""), null, video);
         Intent[] shown = new Intent[1];
         waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("200", shown[0].getStringExtra("number"));
@@ -198,6 +229,15 @@ public class CallScreenTest {
         ArrayList<Object> list = new ArrayList<Object>(calls.calls);
         assertEquals(1, list.size());
         return (ISipCall) list.get(0);
+    }
+
+    /** The host camera that a capturer on the preview opened, once it previews. */
+    private static Camera previewing(SurfaceView preview) {
+        for (Object capturer : shadowOf(preview).getFakeSurfaceHolder().getCallbacks().toArray()) {
+            Camera camera = ReflectionHelpers.getField(capturer, "mCamera");
+            if (camera != null && shadowOf(camera).isPreviewing()) return camera;
+        }
+        return null;
     }
 
     private static String text(ActivityController<CallActivity> screen, int id) {
