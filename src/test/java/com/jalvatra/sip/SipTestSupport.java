@@ -96,6 +96,8 @@ public final class SipTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("joinexpress.app.SipService").setPackage("joinexpress.app"),
                 new ComponentName(app, SipService.class), binder);
+        // As on Android, unbinding does not call onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return binder.sipService;
     }
 

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.notifications.ServiceFactoryHolder;
+import com.jalvatra.pjsip.jni.AccountConfig;
+import com.jalvatra.pjsip.jni.AccountModuleJNI;
 import com.jalvatra.pjsip.jni.PJSIPWrapper;
 import com.jalvatra.sip.SipService2;
 import com.jalvatra.sip.SipTestSupport;
@@ -167,20 +169,30 @@ public class CallScreenTest {
     }
 
     @Test
-    public void acceptedVideoCallCapturesFromTheCameraUntilAudio() throws Exception {
+    public void acceptedVideoCallsCaptureOnTheirOwnScreensUntilAudioOrHangUp() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ActivityController<CallActivity> screen = incomingFromBob(true);
-        // Both ends are on this device, so the screen lists two calls and shows no video screen:
-        // its camera preview is given as that screen gives it, and "Audio" is driven through the
-        // activity.
-        SurfaceView preview = new SurfaceView(screen.get());
-        sip.getAudioSession().setCameraPreview(preview);
-        screen.get().findViewById(R.id.call_accept_with_video).performClick();
-        Camera[] camera = new Camera[1];
-        waitFor(() -> (camera[0] = previewing(preview)) != null);
+        // 400 is an account of the engine alone, so the screen lists one call and shows the video
+        // screen with its camera preview.
+        AccountConfig remote = new AccountConfig();
+        AccountModuleJNI.AccCfg_pjAccId_set(remote.nativePtr, remote, -1);
+        AccountModuleJNI.AccCfg_user_set(remote.nativePtr, remote, "400");
+        AccountModuleJNI.AccCfg_domain_set(remote.nativePtr, remote, "pbx.test");
+        int account = PJSIPWrapper.createOrModifyAccount(remote);
+        for (int end : new int[] {R.id.call_end, R.id.audio}) {
+            PJSIPWrapper.makeCall(account, "100@pbx.test", true);
+            ActivityController<CallActivity> screen = incoming("400");
+            screen.get().findViewById(R.id.call_accept_with_video).performClick();
+            Camera[] camera = new Camera[1];
+            waitOnMain(() -> screen.get().findViewById(R.id.video_camera_preview) != null
+                    && (camera[0] = previewing((SurfaceView) screen.get().findViewById(R.id.video_camera_preview))) != null);
 
-        screen.get().toggleVideoStream();
-        waitFor(() -> shadowOf(camera[0]).isReleased());
+            screen.get().findViewById(end).performClick();
+            waitOnMain(() -> shadowOf(camera[0]).isReleased());
+            SipCallsManager.hangUp(screen.get().getCurrentCall());
+            waitOnMain(calls.calls::isEmpty);
+            screen.pause().stop().destroy();
+            screens.remove(screen);
+        }
     }
 
     @Test
@@ -197,9 +209,14 @@ public class CallScreenTest {
     /** bob calls alice: the notifier opens the call screen, which offers to answer. */
     private ActivityController<CallActivity> incomingFromBob(boolean video) throws Exception {
         calls.makeCall(bob, new Uri("100", "pbx.test", ""), null, video);
+        return incoming("200");
+    }
+
+    /** The notifier opens the call screen for the call from number, which offers to answer. */
+    private ActivityController<CallActivity> incoming(String number) throws Exception {
         Intent[] shown = new Intent[1];
         waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals("200", shown[0].getStringExtra("number"));
+        assertEquals(number, shown[0].getStringExtra("number"));
         ActivityController<CallActivity> screen = open(shown[0]);
         waitOnMain(() -> screen.get().findViewById(R.id.call_accept).getVisibility() == View.VISIBLE);
         assertEquals("Incoming call", text(screen, R.id.call_state));

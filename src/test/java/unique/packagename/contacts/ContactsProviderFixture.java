@@ -169,6 +169,8 @@ public final class ContactsProviderFixture extends ContentProvider {
             join.put("contact_id", queryLong("SELECT contact_id FROM raw_contacts WHERE _id = ?",
                     values.getAsString("raw_contact_id1")));
             count = db.update("raw_contacts", join, "_id = ?", new String[] { values.getAsString("raw_contact_id2") });
+            // As Android's provider does, a contact left with no raw contacts is dropped.
+            db.delete("contacts", "_id NOT IN (SELECT contact_id FROM raw_contacts WHERE contact_id IS NOT NULL)", null);
         } else {
             count = path.size() > 1 ? db.update(path.get(0), values, "_id = ?", new String[] { path.get(1) })
                     : db.update(path.get(0), values, selection, args);

@@ -59,6 +59,9 @@ public class VideoContent extends ContentFrameLayout
 	public void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
+		// A null preview tells the camera backend to stop using this screen's view.
+		if (mediaManager != null)
+			mediaManager.setCameraPreview(null);
 	}
 	
 	public void setMediaManager(AudioSession mediaManager)

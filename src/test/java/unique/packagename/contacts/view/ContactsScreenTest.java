@@ -149,8 +149,9 @@ public class ContactsScreenTest {
         // The presence list names 400 available (2).
         new PresenceUpdater(app).onPresenceUpdate(Map.of("400", new PresenceInfo(new Uri("400"), 2, "at lunch", 0)));
 
-        // Hank's row in the list carries the contact presence AVAILABLE (5) and the note.
+        // Hank's one row in the list carries the contact presence AVAILABLE (5) and the note.
         idleUntil(() -> "5 at lunch".equals(presence(host, id)));
+        assertEquals(List.of("Hank"), names(host, 0));
     }
 
     /** Adds the contact, then adds the SIP number to it in the editor and saves; returns its id. */
