@@ -5,6 +5,7 @@ import android.util.Log;
 import com.jalvatra.util.DeviceUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Table of per-device overrides. getCurrent() resolves one entry on first use and keeps it for the
@@ -211,7 +212,7 @@ public final class AudioDeviceConfigs {
             String version = DeviceUtils.getAndroidVersion();
             String rawModel;
             // A null model is replaced by an empty string so DeviceKey never holds null.
-            String model = ((rawModel = DeviceUtils.getModel()) == null ? "" : rawModel).toLowerCase();
+            String model = ((rawModel = DeviceUtils.getModel()) == null ? "" : rawModel).toLowerCase(Locale.ROOT);
             // E.g. gt-i9000 on 2.3.3 finds its exact entry, while on 2.3.5 it falls back to the
             // gt-i9000 any entry.
             DeviceKey exactKey = keyFor(model, version);
