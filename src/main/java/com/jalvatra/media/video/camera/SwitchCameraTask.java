@@ -1,5 +1,6 @@
 package com.jalvatra.media.video.camera;
 
+import android.util.Log;
 import android.view.SurfaceView;
 
 /**
@@ -31,7 +32,7 @@ final class SwitchCameraTask implements Runnable {
 			}
 
 		} catch (Exception e) {
-			
+			Log.e("SwitchCameraTask", "Switching camera failed", e);
 		}
 	}
 	
