@@ -138,7 +138,7 @@ public final class VippieCameraApi implements VippieCameraUtils {
 
 			boolean flipped = mSettings.isVideoPreviewHorizontalFlipFix();
 			if (flipped) {
-				result = (result - 180)%360;
+				result = (result + 180)%360;
 			}
 
 			return result;
@@ -254,7 +254,7 @@ public final class VippieCameraApi implements VippieCameraUtils {
 		                			
 		                			if ((newDeltaFps >= 0 && newDeltaFps <= minDeltaFps) || (minDeltaFps < 0 && newDeltaFps >= minDeltaFps)) {
 		                				
-		                				if (minDeltaFps != newDeltaFps && minDeltaFps < 0) {
+		                				if (minDeltaFps != newDeltaFps) {
 		                					resWidth=capability.width;
 		                					resHeight=capability.height;
 		                					fps=capability.fps;
