@@ -87,8 +87,14 @@ public class VippieCameraController implements CameraPreviewBackend,VippieCamera
 	 * never reopen it.
 	 */
 	protected void handleStartCamera(SurfaceView preview) {
-		if (mVippieCamera == null) {
-			mVippieCamera = mVippieCameraUtils.createCamera(preview,mLastRequestedCapability);
+		VippieCameraUtils utils;
+		CameraCapability capability;
+		synchronized (this) {
+			utils = mVippieCameraUtils;
+			capability = mLastRequestedCapability;
+		}
+		if (mVippieCamera == null && utils != null) {
+			mVippieCamera = utils.createCamera(preview,capability);
 			mVippieCamera.setListener(this);
 			mVippieCamera.startRecording2();
 		}
