@@ -74,18 +74,20 @@ public class NativeLibrariesLoader {
             String strOutFileName = pi.applicationInfo.dataDir + "/" + library_name;
 
             InputStream in = null;
+            ZipFile z = null;
+            OutputStream out = null;
             try {
                 // read the needed library ("libpjsip.so" for example) from
                 // the application package and copy it to the data directory.
                
-                ZipFile z = new ZipFile(pi.applicationInfo.sourceDir);
+                z = new ZipFile(pi.applicationInfo.sourceDir);
                 // If the entry is missing, getEntry returns null and the read that follows fails
                 // into the catch below.
                 ZipEntry entry = z.getEntry("lib/"+ abi + "/"+ library_name);
                 in = z.getInputStream(entry);
 
                 // Any existing file of the same name is overwritten on every load.
-                OutputStream out = new FileOutputStream(strOutFileName);
+                out = new FileOutputStream(strOutFileName);
                 byte buf[] = new byte[8092];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -98,6 +100,10 @@ public class NativeLibrariesLoader {
                 System.load(strOutFileName);
             } catch (Exception ex) {
                 Log.e(TAG, "", ex);
+            } finally {
+                try { if (out != null) out.close(); } catch (Exception e2) { }
+                try { if (in != null) in.close(); } catch (Exception e2) { }
+                try { if (z != null) z.close(); } catch (Exception e2) { }
             }
 
 
