@@ -99,7 +99,7 @@ public final class PidfParser implements PresenceParser {
         // activity, so the tuple's status is used instead.
         if (dmPresence != null) {
             if (dmPresence.status == 0) {
-                dmPresence.status = pr.status;
+                dmPresence.status = pr != null ? pr.status : 3;
             }
             pr = dmPresence;
         }
