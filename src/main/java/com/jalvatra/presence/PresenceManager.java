@@ -240,9 +240,21 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
         // The flush timer restarts on every update. For updates at 0 s and 3 s, one flush runs at
         // 7 s. NotifyTask calls this on the executor thread, where FlushTask also runs, so the
         // flush is never mid-run here and cancel succeeds for a pending one.
-        if( flushTask == null || flushTask.isDone() || flushTask.cancel(false)) {
-            new StringBuilder("updatePresenceInfo schedule:").append(pendingPresences);
-            flushTask = executor.schedule(new FlushTask(this), 4000L, TimeUnit.MILLISECONDS);
+        // After stop has released the executor, the queued presences are delivered at once.
+        boolean flushNow;
+        synchronized (this) {
+            flushNow = executor == null;
+            if (!flushNow && (flushTask == null || flushTask.isDone() || flushTask.cancel(false))) {
+                new StringBuilder("updatePresenceInfo schedule:").append(pendingPresences);
+                flushTask = executor.schedule(new FlushTask(this), 4000L, TimeUnit.MILLISECONDS);
+            }
+        }
+        if (flushNow) {
+            synchronized (pendingPresences) {
+                onPresenceUpdate(new HashMap(pendingPresences));
+                pendingPresences.clear();
+            }
+            return;
         }
 
         // Only the entry for this client's own user changes local state.
