@@ -29,7 +29,9 @@ public final class DefaultAccountStateStore implements AccountStateStore {
 	
 	@Override
 	public AccountState removeState(SipAccount account) {
-		return (AccountState) accountStates.remove(account);
+		synchronized (accountStates) {
+			return (AccountState) accountStates.remove(account);
+		}
 	}
 
 	/**
@@ -45,14 +47,16 @@ public final class DefaultAccountStateStore implements AccountStateStore {
 				state = new AccountState();
 				accountStates.put(account, state);
 			}
+			String.format("AccountStateManager account states:%s", Arrays.toString(accountStates.values().toArray()));
 		}
-		String.format("AccountStateManager account states:%s", Arrays.toString(accountStates.values().toArray()));
 		new StringBuilder("AccountStateManager ").append(this);
 		return state;
 	}
 
 	@Override
 	public void clear() {
-		accountStates.clear();
+		synchronized (accountStates) {
+			accountStates.clear();
+		}
 	}
 }
