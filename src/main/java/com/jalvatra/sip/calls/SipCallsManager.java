@@ -17,6 +17,7 @@ import com.jalvatra.sip.action.SipControllerApi;
 import com.jalvatra.sip.media.AudioSession;
 import com.jalvatra.util.Uri;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -672,7 +673,7 @@ public final class SipCallsManager implements SipCallManager {
     @Override
     public final void notifyListener(SipCallListener listener) throws SipCallStateException {
         try {
-            dispatcher.notifyListener(calls, activeCall, listener);
+            dispatcher.notifyListener(new ArrayList(calls), activeCall, listener);
         } catch (Exception e) {
             throw new SipCallStateException(e);
         }
@@ -680,9 +681,6 @@ public final class SipCallsManager implements SipCallManager {
 
     final void notifyCallsChanged() {
         String.format("SipCallsManager notifyOnCallsChanged: active:%s calls:%s", activeCall, calls);
-        // Listeners get the live list, not a copy, and read it later on the dispatcher thread, so
-        // they see it as it is at that time.
-        dispatcher.notifyCallsChanged(calls, activeCall);
         callNotifier.updateCalls(calls, activeCall);
         //remove DISCONNECTED calls from calls list
         for (Iterator iterator = calls.iterator(); iterator.hasNext(); ) {
@@ -692,6 +690,9 @@ public final class SipCallsManager implements SipCallManager {
                 iterator.remove();
             }
         }
+        // Listeners get a copy of the list, taken after ended calls are removed, and read it
+        // later on the dispatcher thread.
+        dispatcher.notifyCallsChanged(new ArrayList(calls), activeCall);
     }
 
     /**
