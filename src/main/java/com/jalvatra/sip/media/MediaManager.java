@@ -143,6 +143,9 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 				dialingPlayer.setVolume(0.8f, 0.8f);
 			} catch (Exception e) {
 				Log.e("SipMediaManager", "", e);
+				releasePlayer(dialingPlayer);
+				dialingPlayer = null;
+				return;
 			}
 			dialingPlayer.setLooping(true);
 			dialingPlayer.start();
@@ -153,12 +156,8 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 	public final synchronized void stopDialing() {
 		// Any error from stop or release is swallowed.
 		if (dialingPlayer != null) {
-			try {
-				dialingPlayer.stop();
-				dialingPlayer.release();
-				dialingPlayer = null;
-			} catch (Exception e) {
-			}
+			releasePlayer(dialingPlayer);
+			dialingPlayer = null;
 		}
 	}
 
@@ -238,17 +237,19 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 	}
 
 	@Override
-	public void playHoldBeep() {
+	public synchronized void playHoldBeep() {
 		// Shares dialingPlayer with the dialing tone, so stopDialing also ends the hold beep.
-		if (dialingPlayer == null) {
-			dialingPlayer = new MediaPlayer();
-			dialingPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-		}
+		releasePlayer(dialingPlayer);
+		dialingPlayer = new MediaPlayer();
+		dialingPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 		try {
 			dialingPlayer.setDataSource(context, getResourceUri(R.raw.hold_beep));
 			dialingPlayer.prepare();
 		} catch (Exception e) {
 			Log.e("SipMediaManager", "Smth is wrong with start play music on hold", e);
+			releasePlayer(dialingPlayer);
+			dialingPlayer = null;
+			return;
 		}
 		dialingPlayer.start();
 	}
