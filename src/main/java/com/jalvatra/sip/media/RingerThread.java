@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 final class RingerThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Uri ringtoneUri = null;
 	private boolean vibrating = false;
 
