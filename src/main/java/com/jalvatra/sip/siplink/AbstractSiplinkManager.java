@@ -160,6 +160,8 @@ public abstract class AbstractSiplinkManager implements SiplinkComponent {
 			factory.setNamespaceAware(true);
 			SAXParser sp = factory.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
+			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SmsXmlHandler handler = new SmsXmlHandler();
 			xr.setContentHandler(handler);
 			xr.parse(new InputSource(new ByteArrayInputStream(arg.getBytes("UTF-8"))));
