@@ -61,6 +61,7 @@ public final class SmsXmlHandler extends DefaultHandler {
 	}
 
 	public final void endElement(final String uri, final String localName, final String qName) {
+		state = 0;
 		if (localName.equals("sms_message")) {
 			SmsMessage message = new SmsMessage(Uri.parse(fromNumber1), Uri.parse(toNumber1), deliveryTime1, text);
 			messages.add(message);
