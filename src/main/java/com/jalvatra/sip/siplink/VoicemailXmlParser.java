@@ -33,6 +33,8 @@ public final class VoicemailXmlParser {
 			Node root = doc.getChildNodes().item(0);
 			NodeList nodes = root.getChildNodes();
 			for (int i = 0; i < nodes.getLength(); i++) {
+				if (nodes.item(i).getNodeType() != Node.ELEMENT_NODE)
+					continue;
 				NodeList childrenNodes = nodes.item(i).getChildNodes();
 
 				VoiceMessage message = new VoiceMessage();
