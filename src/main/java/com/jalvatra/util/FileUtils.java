@@ -26,6 +26,7 @@ public final class FileUtils {
 			FileOutputStream fos = new FileOutputStream(zipFileName);
 			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(
 					fos));
+			try {
 
 			for (File f : files) {
 				String.format("FileUtils Zipping file: %s into: %s",
@@ -36,6 +37,7 @@ public final class FileUtils {
 				// begin writing a new ZIP entry, positions the stream to the
 				// start of the entry data
 				BufferedInputStream origin = new BufferedInputStream(fis, 2048);
+				try {
 				// The entry name is the file's full absolute path.
 				zos.putNextEntry(new ZipEntry(f.getAbsolutePath()));
 
@@ -45,13 +47,21 @@ public final class FileUtils {
 					zos.write(buffer, 0, count);
 				}
 
+				} finally {
 				// close the current file
 				origin.close();
+				}
 			}
 
 			// Closing the zip stream writes the zip's central directory and also closes the file
 			// stream underneath it.
-			zos.close();
+			} finally {
+				try {
+					zos.close();
+				} finally {
+					fos.close();
+				}
+			}
 		} catch (Exception e) {
 			Log.e("FileUtils", "FileUtils exception during zipping files", e);
 		}
