@@ -20,20 +20,24 @@ import unique.packagename.http.ResultCode;
 final class LoginTask extends HttpRequestTask {
 	final LoginFragment fragment;
 	private final int errorResId;
+	private final String username;
+	private final String password;
 
 	public LoginTask(LoginFragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
 		this.errorResId = R.string.login_error;
+		this.username = fragment.loginInput.getText().toString();
+		this.password = fragment.passwordInput.getText().toString();
 	}
 
 	public void onRequestFinished(HttpResult result) {
 		if (ResultCode.OK.equals(result.getRootStatus())) {
 			AccountAuthenticatorActivity activity = fragment.activity;
 
-			// The credentials are read again from the inputs at the moment the request finishes.
-			String username = fragment.loginInput.getText().toString();
-			String password = fragment.passwordInput.getText().toString();
+			// The credentials are those read from the inputs when the task was created.
+			String username = this.username;
+			String password = this.password;
 			// Now we create new account for the user in the AccountManager
 			String accountTypeText = activity.getText(R.string.account_type).toString();
 			Account account = new Account(username, accountTypeText);
