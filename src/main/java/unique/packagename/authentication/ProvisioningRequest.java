@@ -2,6 +2,7 @@ package unique.packagename.authentication;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -58,9 +59,9 @@ public final class ProvisioningRequest
  @Override
  public final String getUrl()
  {
-  // The account id fills the single %s in the path exactly as given.
+  // The account id, URL-encoded, fills the single %s in the path.
   return String.format( "https://www.provisioning.example/ps/get/p1/%s.xml", new Object[] {
-   accountId
+   Uri.encode( accountId )
   } );
  }
 
