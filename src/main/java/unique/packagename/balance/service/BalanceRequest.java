@@ -11,6 +11,7 @@ import com.jalvatra.settings.SettingsHolder;
 import com.jalvatra.util.UrlReplacer;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,8 +54,8 @@ final class BalanceRequest implements HttpAction {
 		try {
 			final SipAccount account = replacer.accountManager.getDefaultAccount();
 			final AccountSettings2 accountSettings = replacer.accountManager.getSettings(account);
-			final String user = accountSettings.getUserName();
-			final String password = accountSettings.getPassword();
+			final String user = URLEncoder.encode(accountSettings.getUserName(), "UTF-8");
+			final String password = URLEncoder.encode(accountSettings.getPassword(), "UTF-8");
 			replacer.url = replacer.url.replace("@user@", user).replace("@password@", password);
 		} catch (final Exception e) {
 			Log.w("UrlReplacer", "DialerActivity replacing user/pass in url failed: " + e);
