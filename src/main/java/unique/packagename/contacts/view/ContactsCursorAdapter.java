@@ -106,8 +106,10 @@ public final class ContactsCursorAdapter extends CursorAdapter implements
         if ("data1".equals(cursor.getColumnName(5))) {
             // Drops every '+' and '-', then trims one "00" or "011" prefix, e.g. "0044-20" becomes
             // "4420".
-            String phoneNumber = cursor.getString(5)
-                    .replaceAll("[+-]", "");
+            String phoneNumber = cursor.getString(5);
+            if (phoneNumber != null) {
+                phoneNumber = phoneNumber.replaceAll("[+-]", "");
+            }
             if (phoneNumber == null) {
                 phoneNumber = "0";
             } else if (phoneNumber.startsWith("+")) {
@@ -129,6 +131,8 @@ public final class ContactsCursorAdapter extends CursorAdapter implements
                         + this.query.filter.length(), 0);
                 viewHolder.descriptionView.setText(spannable);
             }
+        } else {
+            viewHolder.descriptionView.setText("");
         }
 
         // Column 2 is photo_thumb_uri on Honeycomb and up, otherwise an id column.
