@@ -28,6 +28,7 @@ final class CallButtonClickListener implements View.OnClickListener {
 				boolean first = c.moveToFirst();
 				// An empty call log leaves the number empty.
 				String lastNumber = first ? c.getString(0) : "";
+				c.close();
 				fragment.dialpad.setNumber(lastNumber);
 			}
 			else 
