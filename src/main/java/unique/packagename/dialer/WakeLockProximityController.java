@@ -51,7 +51,13 @@ final class WakeLockProximityController implements ProximityController {
 
 		releaseMethod = getReleaseMethod();
 	    // The wake lock level is the flag read above, whatever value it ended up with.
+	    PowerManager.WakeLock previousWakeLock = wakeLock;
 	    wakeLock = ((PowerManager)  this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Dialer");
+	    // A held lock is handed over to the new one so it can still be released later.
+	    if(previousWakeLock != null && previousWakeLock.isHeld()) {
+	    	wakeLock.acquire();
+	    	previousWakeLock.release();
+	    }
 	}
 
 	@Override
