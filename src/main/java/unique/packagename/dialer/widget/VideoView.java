@@ -204,6 +204,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	public final void renderFrame(VideoFrame videoFrame)
 	{
 		Canvas canvas = null;
+		SurfaceHolder holder = null;
 		
 		if (!stopped)
 		{
@@ -211,8 +212,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			
 			try
 			{				
-				// A new bitmap is created and the scale recomputed when the frame width changes.
-				if (frameWidth != videoFrame.width)
+				// A new bitmap is created and the scale recomputed when the frame size changes.
+				if (frameWidth != videoFrame.width || frameHeight != videoFrame.height)
 				{		
 					frameWidth = videoFrame.width;
 					frameHeight = videoFrame.height;
@@ -226,7 +227,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 				if (!scaleValid)
 					updateScale();
 				
-			 	canvas = surfaceHolder.lockCanvas(null);
+			 	holder = surfaceHolder;
+			 	if (holder == null) return;
+			 	canvas = holder.lockCanvas(null);
 			 	
 			 	// The finally block still runs, but there is nothing to unlock.
 			 	if (canvas == null) return;
@@ -274,8 +277,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			}
 			finally
 			{
-				if (surfaceHolder != null && canvas != null)
-					surfaceHolder.unlockCanvasAndPost(canvas);
+				if (holder != null && canvas != null)
+					holder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}
