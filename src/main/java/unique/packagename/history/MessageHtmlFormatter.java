@@ -22,7 +22,7 @@ public final class MessageHtmlFormatter {
                 break;
             // The text before each match gets its emoticons and is escaped on its own, since
             // matching runs on the raw input.
-            stringbuffer.append(replaceEmoticons(s.substring(last, matcher.start())));
+            stringbuffer.append(linkifyEmails(replaceEmoticons(s.substring(last, matcher.start()))));
             String s1 = escapeText(matcher.group(1));
             String s2 = String.format("<a href=\"%s\">%s</a>", new Object[]{
                     s1.contains("://") ? s1 : (new StringBuilder("http://"))
@@ -31,10 +31,10 @@ public final class MessageHtmlFormatter {
             last = matcher.end();
         } while (true);
         // Appends the text after the last match; with no match the whole string is handled here.
-        stringbuffer.append(replaceEmoticons(s.substring(last)));
+        stringbuffer.append(linkifyEmails(replaceEmoticons(s.substring(last))));
         // The URL pattern's lookarounds skip domains next to @, so e-mail addresses are left for
         // linkifyEmails.
-        return convertNewlines(linkifyEmails(stringbuffer.toString()));
+        return convertNewlines(stringbuffer.toString());
     }
 
     /**
