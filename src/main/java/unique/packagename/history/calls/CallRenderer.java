@@ -76,7 +76,7 @@ public class CallRenderer extends EventRenderer {
 		int duration = entry.getIntExtra("data1");
 
 		// For example, 3725 s gives " (1:02:05)" and 125 s gives " (02:05)".
-		if (duration > 3600) {
+		if (duration >= 3600) {
 			callDurationView.setText(String.format(" (%d:%02d:%02d)", duration / 3600, (duration % 3600) / 60, (duration % 60)));
 		}
 		else {
