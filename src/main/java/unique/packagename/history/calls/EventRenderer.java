@@ -71,13 +71,15 @@ public abstract class EventRenderer {
 
 	/**
 	 * Only the latest callback stays in the field, and each callback refers to its own holder.
-	 * With an empty number no lookup runs, so bindName is not triggered here.
+	 * With an empty number no lookup runs, and the row is bound as for a number with no contact.
 	 */
 	protected void loadAvatar(EventViewHolder holderObject) {
 		contactCallback = new ContactLookupCallback(this, holderObject);
 		if (!TextUtils.isEmpty(holderObject.entry.remoteNumber)) {
 			// name and avatar are set once the contact lookup returns
 			contacts.loadContact(holderObject.entry.remoteNumber, contactCallback);
+		} else {
+			contactCallback.onContactLoaded(null);
 		}
 	}
 
