@@ -47,7 +47,7 @@ public class HorizontalEmotIconsPicker extends ViewPager {
 
     // Example: padding 4, a 32x32 icon and width 400 give blockSize 40 and 10 columns. With 52
     // icons, totalPages is 6 and pagesPerRow is 3, which is the number of rows on each page.
-    int columns = widthSize / blockSize;
+    int columns = Math.max(1, widthSize / blockSize);
     int totalPages = (int) Math.ceil((double) adapter.emoticons.length / columns);
     int pagesPerRow = (int) Math.ceil((double) totalPages / rows);
 
