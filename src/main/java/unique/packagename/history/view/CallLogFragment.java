@@ -110,7 +110,7 @@ public final class CallLogFragment extends ListFragment implements LoaderCallbac
 		inflater.inflate(R.menu.callog_menu, menu);
 		// The call action dials numbers[0], so it is offered only when exactly one number is
 		// shown.
-		if(numbers.length != 1) {
+		if(numbers == null || numbers.length != 1) {
 			menu.removeItem(R.id.menu_call);
 		}
 	}

@@ -18,6 +18,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
+		if (fragment.numbers == null) {
+			return;
+		}
 		// Uses the same one-placeholder-per-number expansion as the loader's selection.
 		String[] placeholders = new String[fragment.numbers.length];
 		Arrays.fill(placeholders, "?");
