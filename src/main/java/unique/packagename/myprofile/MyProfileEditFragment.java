@@ -40,6 +40,7 @@ import com.jalvatra.util.StringUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -239,14 +240,16 @@ public final class MyProfileEditFragment extends Fragment {
                                 emailField.getText().toString());
                         settingsEditor.putContact(
                                 phoneField.getText().toString());
-                        settingsEditor.putDevice(
-                                countryAdapter.getCountryIso(
-                                        countrySpinner
-                                                .getSelectedItemPosition()));
-                        settingsEditor.putCode(countryAdapter
-                                .getCountryCode(
-                                        countrySpinner
-                                                .getSelectedItemPosition()));
+                        if (countryAdapter != null) {
+                            settingsEditor.putDevice(
+                                    countryAdapter.getCountryIso(
+                                            countrySpinner
+                                                    .getSelectedItemPosition()));
+                            settingsEditor.putCode(countryAdapter
+                                    .getCountryCode(
+                                            countrySpinner
+                                                    .getSelectedItemPosition()));
+                        }
                         settingsEditor.putLocation(
                                 cityField.getText().toString());
                         // All text fields and the country are committed together before the avatar
@@ -262,13 +265,22 @@ public final class MyProfileEditFragment extends Fragment {
                         	CachePathProvider cachePathProvider = new CachePathProvider(getActivity());
                         	Bitmap bitmap = avatarBitmap;
                         	String avatarNumber = AccountManagerLocator.getManager().getDefaultAccount().getNumber();
+                        	FileOutputStream output = null;
                         	try {
-	                			FileOutputStream output = new FileOutputStream(
+	                			output = new FileOutputStream(
 	                			        cachePathProvider.getCachePath()+ avatarNumber + ".jpg");
 	                			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 	                		} catch (Exception e) {
 	                			Log.e("AvatarManager", 
 	                        					"", e);
+	                		} finally {
+	                			if (output != null) {
+	                				try {
+	                					output.close();
+	                				} catch (IOException e) {
+	                					Log.e("AvatarManager", "", e);
+	                				}
+	                			}
 	                		}
                         	CachePathProvider.flush();
                         }
@@ -446,10 +458,10 @@ public final class MyProfileEditFragment extends Fragment {
                         .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String imagePath = cursor.getString(column_index);
-                if (!imagePath.startsWith("file://")) {
+                if (imagePath != null && !imagePath.startsWith("file://")) {
                     imagePath = "file://" + imagePath;
                 }
-                pendingUri = Uri.parse(imagePath);
+                pendingUri = imagePath != null ? Uri.parse(imagePath) : contentUri;
 
                 if (!StringUtils2.isEmpty(pendingUri.toString())) {
                     pendingUri = data.getData();
