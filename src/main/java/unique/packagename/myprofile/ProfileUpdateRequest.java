@@ -71,14 +71,16 @@ final class ProfileUpdateRequest implements HttpAction
         settings.add(new BasicNameValuePair("ln", fragment.lastNameField.getText().toString()));
         settings.add(new BasicNameValuePair("em", fragment.emailField.getText().toString()));
         settings.add(new BasicNameValuePair("pn", fragment.phoneField.getText().toString()));
-        // Country is sent as the ISO code for the spinner's selected position.
-        settings.add(new BasicNameValuePair("co", fragment.countryAdapter.getCountryIso(fragment.countrySpinner.getSelectedItemPosition())));
+        // Country is sent as the ISO code for the spinner's selected position, when the list was fetched.
+        if (fragment.countryAdapter != null) {
+            settings.add(new BasicNameValuePair("co", fragment.countryAdapter.getCountryIso(fragment.countrySpinner.getSelectedItemPosition())));
+        }
         settings.add(new BasicNameValuePair("ci", fragment.cityField.getText().toString()));
 
         UrlEncodedFormEntity entity = null;
         try
         {
-            entity = new UrlEncodedFormEntity(settings);
+            entity = new UrlEncodedFormEntity(settings, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
