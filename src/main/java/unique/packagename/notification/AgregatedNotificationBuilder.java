@@ -132,7 +132,10 @@ public final class AgregatedNotificationBuilder
 			// Read failures are ignored, and the notification is then shown without a large icon.
 			FileInputStream stream = context.getContentResolver().openAssetFileDescriptor(contactPhotoUri, "r").createInputStream();
 			if (stream != null)
+			{
 				builder.setLargeIcon(BitmapFactory.decodeStream(stream));
+				stream.close();
+			}
 			}
 			catch(IOException e){}
 		}
