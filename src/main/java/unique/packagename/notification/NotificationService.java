@@ -70,6 +70,7 @@ public class NotificationService extends Service
         // On an empty result moveToFirst fails and isAfterLast is true, so the loop does not run.
         cursor.moveToFirst();
         boolean playSound = false;
+        synchronized (service.notificationBuilder) {
         while (!cursor.isAfterLast())
         {
             EventEntry event = new EventEntry(cursor, 0);
@@ -108,13 +109,18 @@ public class NotificationService extends Service
             }
             cursor.moveToNext();
         }
+        }
         cursor.close();
         // Items add up across calls until cleared, so the notification is rebuilt even when this
         // batch added nothing. Sound plays only if this batch added a message or voicemail.
         if (service.notificationBuilder.getItemCount() > 0)
         {
             // Id 3 must match the id passed to cancel and notify in onStartCommand.
+            synchronized (service.notificationBuilder) {
+            // A clear on the main thread may have emptied the lists since the check above.
+            if (service.notificationBuilder.getItemCount() > 0)
             service.notificationManager.notify(3, service.notificationBuilder.build());
+            }
             if (playSound)
             {
                 try
@@ -172,6 +178,7 @@ public class NotificationService extends Service
         super.onDestroy();
         
         getContentResolver().unregisterContentObserver(observer);
+        looper.quit();
     }
 
 	@Override
@@ -188,6 +195,7 @@ public class NotificationService extends Service
     	if (intent != null && intent.getStringExtra("clear_by_number") != null)
     	{
     		String number = intent.getStringExtra("clear_by_number");
+    		synchronized (notificationBuilder) {
     		if (TextUtils.isEmpty(number))
     		{
                 notificationBuilder.allItems.clear();
@@ -217,6 +225,7 @@ public class NotificationService extends Service
     		else if(notificationBuilder.getItemCount() > 0)
     		{
                 notificationManager.notify(3, notificationBuilder.build());
+    		}
     		}
     	}
         
