@@ -47,7 +47,7 @@ public final class SipServiceConnector implements MediaSession {
 	}
 
 	@Override
-	public final void requestServiceIfAvailable(SipEventHandler handler) {
+	public final synchronized void requestServiceIfAvailable(SipEventHandler handler) {
 		new StringBuilder("requestServiceIfAvailable service requested by: ").append(handler);
 		this.pendingRequests.add(handler);
 		if (this.sipHandle != null) {
@@ -73,7 +73,7 @@ public final class SipServiceConnector implements MediaSession {
 	}
 
 	@Override
-	public final void stopIfIdle() {
+	public final synchronized void stopIfIdle() {
 		SipService.requestInitStop(this.context);
 		this.disconnect();
 	}
