@@ -98,10 +98,6 @@ public final class Account2 implements Serializable{
 		result = prime * result + (int) (accountId ^ (accountId >>> 32));
 		result = prime * result + ((getLogin() == null) ? 0 : getLogin().hashCode());
 		result = prime * result + ((getPassword() == null) ? 0 : getPassword().hashCode());
-		result = prime * result + port;
-		result = prime * result + ((getServiceName() == null) ? 0 : getServiceName().hashCode());
-		result = prime * result + ((token == null) ? 0 : token.hashCode());
-		result = prime * result + ((accountType == null) ? 0 : accountType.hashCode());
 		return result;
 	}
 	/**
