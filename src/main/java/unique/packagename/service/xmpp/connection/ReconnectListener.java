@@ -48,10 +48,10 @@ final class ReconnectListener
 				
 				// Backoff
 				Backoff b = this.handler.backoff;
-				// Doubling from 2000 gives 4000, 8000, 16000, 32000, 64000, then 60000 on every
+				// Doubling from 2000 gives 4000, 8000, 16000, 32000, then 60000 on every
 				// later retry.
 				if(b.delay < 60000) b.delay *= 2.0; // 1 Min maximal
-				else {
+				if(b.delay > 60000) {
 					b.delay = 60000;
 				}
 				b.retries++;				
