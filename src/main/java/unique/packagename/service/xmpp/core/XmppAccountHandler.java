@@ -68,6 +68,9 @@ public class XmppAccountHandler
 	final void sendPresence(int showMode, String statusText) throws XmppException {
 		synchronized (this.lock) {
 			ensureConnected();
+			if (this.commandQueue == null) {
+				throw new XmppException(new XmppError(7));
+			}
 			try {
 				this.commandQueue.submit(new PresenceCommand(this.connection,
 						showMode, statusText));

@@ -3,6 +3,7 @@ package unique.packagename.service.xmpp.facebook;
 import android.util.Log;
 
 import unique.packagename.service.xmpp.Account2;
+import unique.packagename.service.xmpp.XmppError;
 import unique.packagename.service.xmpp.XmppException;
 import unique.packagename.service.xmpp.connection.StateHandler;
 import unique.packagename.service.xmpp.core.ListenerHolder;
@@ -22,6 +23,9 @@ public final class FacebookAccountHandler extends XmppAccountHandler {
 	public final void setPresence(int showMode, String statusText) throws XmppException {
 		synchronized (this.lock) {
 			ensureConnected();
+			if (this.commandQueue == null) {
+				throw new XmppException(new XmppError(7));
+			}
 			try {
 				// getConnection() supplies the Account2 whose token the command uses.
 				this.commandQueue.submit(new FacebookPresenceCommand(getConnection(), showMode, statusText));
