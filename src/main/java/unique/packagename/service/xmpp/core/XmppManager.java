@@ -123,6 +123,7 @@ public final class XmppManager implements XmppServiceStarter {
                 presenceErrors.clear();
             }
             if (database != null) {
+                database.close();
                 database = null;
             }
             listenerRegistry.listeners.remove(rosterListener);
