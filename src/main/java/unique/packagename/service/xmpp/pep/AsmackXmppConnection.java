@@ -192,6 +192,7 @@ public class AsmackXmppConnection extends XmppConnection {
 		try {
 			sendCredentials();
 		} catch (org.a.a.ah e) {
+			disconnect();
 			// Errors whose message starts with this text map to 2, login errors map to 4, and
 			// IllegalStateException maps to 6.
 			if (e.getMessage().startsWith("No response from the server")) {
