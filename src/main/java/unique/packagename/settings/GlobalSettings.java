@@ -167,10 +167,14 @@ public final class GlobalSettings implements Settings2 {
 				String assetPath = assetFolder + File.separator
 						+ assetFileName;
 				InputStream is = assetManager.open(assetPath);
-				int size = is.available();
-				byte[] buf = new byte[size];
-				is.read(buf);
-				is.close();
+				byte[] buf;
+				try {
+					int size = is.available();
+					buf = new byte[size];
+					is.read(buf);
+				} finally {
+					is.close();
+				}
 				// Reached only after the asset has opened, so a missing asset creates no
 				// directory.
 				if (!certCacheDir.exists()) {
@@ -178,8 +182,11 @@ public final class GlobalSettings implements Settings2 {
 				}
 
 				FileOutputStream fos = new FileOutputStream(certFile);
-				fos.write(buf);
-				fos.close();
+				try {
+					fos.write(buf);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				Log.e("GlobalSettings",
 						"Cannot copy asset file to " + certFile.getAbsolutePath(),
