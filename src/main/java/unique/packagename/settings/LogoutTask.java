@@ -1,5 +1,6 @@
 package unique.packagename.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -32,8 +33,12 @@ final class LogoutTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected final void onPostExecute(Void result) {
-        mFragment.getActivity().startActivity(new Intent(mFragment.getActivity(), SplashActivity.class));
-        mFragment.getActivity().finish();
+        Activity activity = mFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, SplashActivity.class));
+        activity.finish();
     }
 
 }
