@@ -92,15 +92,17 @@ public final class AccountSettingsFragment extends PreferenceFragment implements
         // being created.
         if (savedInstanceState != null) {
             account = savedInstanceState.getParcelable("account");
+            changed = savedInstanceState.getBoolean("changed");
         } else {
             account = getArguments().getParcelable("account");
         }
 
-        if (account != null) {
+        // On a restore the shared preferences still hold the edits, so nothing is loaded over them.
+        if (savedInstanceState == null && account != null) {
             // The preference screen edits the default shared preferences, so an existing account's
             // settings are loaded into them first.
             accountStore.getSettings(account).copyTo(PreferenceManager.getDefaultSharedPreferences(getActivity()));
-        } else {
+        } else if (savedInstanceState == null) {
             // For a new account, the defaults are copied over so the screen starts from default
             // values, not from the last account edited.
             PreferenceStore defaults = new PreferenceStore(getActivity(), "default", SettingKey.values());
@@ -121,6 +123,13 @@ public final class AccountSettingsFragment extends PreferenceFragment implements
         prefs.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         return view;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("account", account);
+        outState.putBoolean("changed", changed);
     }
 
     @Override
