@@ -36,7 +36,7 @@ final class LoadVoicemailTask extends HttpRequestTask {
 
         Activity activity = fragment.getActivity();
         // Skipped when the user has already left before the response arrived.
-        if (!activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
 
             if (result.getRootStatus() == ResultCode.OK) {
                 // Value 0 is the vm integer from VoicemailAction.parseResponse, e.g. "0" becomes
