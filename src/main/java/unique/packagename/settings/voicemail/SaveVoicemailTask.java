@@ -25,6 +25,9 @@ final class SaveVoicemailTask extends HttpRequestTask {
     @Override
     protected final void dismissAndFinish(HttpResult result) {
         super.dismissAndFinish(result);
+        if (fragment.getActivity() == null) {
+            return;
+        }
 
         // On success the settings close. On failure an error is shown whose OK also closes them,
         // so the activity ends either way.
