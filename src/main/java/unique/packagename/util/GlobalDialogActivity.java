@@ -14,6 +14,8 @@ import unique.packagename.UiApplication;
  */
 public final class GlobalDialogActivity extends Activity implements DialogInterface.OnDismissListener {
 	private static DialogCreator pending;
+	private DialogCreator creator;
+	private Dialog dialog;
 
 	public static void show(DialogCreator creator) {
 		pending = creator;
@@ -26,14 +28,33 @@ public final class GlobalDialogActivity extends Activity implements DialogInterf
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (pending == null) {
+		creator = (DialogCreator) getLastNonConfigurationInstance();
+		if (creator == null) {
+			creator = pending;
+			pending = null;
+		}
+		if (creator == null) {
 			finish();
 			return;
 		}
-		Dialog dialog = pending.create(this);
-		pending = null;
+		dialog = creator.create(this);
 		dialog.setOnDismissListener(this);
 		dialog.show();
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return creator;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.setOnDismissListener(null);
+			dialog.dismiss();
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import joinexpress.app.R;
  */
 final class LogProgressDialog implements DialogCreator {
         /**
-         * Built lazily in create and then reused.
+         * The dialog that create built last.
          */
         ProgressDialog dialog;
         final LogCollector owner;    
@@ -31,9 +31,7 @@ final class LogProgressDialog implements DialogCreator {
 
 		@Override
 		public final Dialog create(Context context) {
-			 // Built once; later calls return the same dialog even for a different context.
-			 if (dialog == null)
-		        {
+			 // Built anew for each context, so a recreated screen shows its own dialog.
 		            dialog = new ProgressDialog(context);
 		            dialog.setIndeterminate(true);
 		            dialog.setMessage(context.getString(R.string.log_progres_message));
@@ -41,7 +39,6 @@ final class LogProgressDialog implements DialogCreator {
 		            // task.
 		            dialog.setCancelable(true);
 		            dialog.setOnCancelListener(new LogProgressCancelListener(this));
-		        }
 			 return dialog; 
 		}
     }
