@@ -66,9 +66,18 @@ public final class LogCollector {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
-            String line = null;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line).append(LINE_SEPARATOR);
+            try {
+                String line = null;
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line).append(LINE_SEPARATOR);
+                }
+            } finally {
+                try {
+                    process.getOutputStream().close();
+                    process.getErrorStream().close();
+                } finally {
+                    bufferedReader.close();
+                }
             }
 
 
