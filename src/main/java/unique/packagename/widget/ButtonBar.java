@@ -60,6 +60,7 @@ public abstract class ButtonBar extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         unbindButtons();
+        super.onDetachedFromWindow();
     }
 
     private void unbindButtons() {
