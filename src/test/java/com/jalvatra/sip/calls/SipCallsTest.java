@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.SurfaceView;
 import android.database.Cursor;
 
 import com.jalvatra.accounts.AccountManager2;
@@ -168,11 +169,18 @@ public class SipCallsTest {
         waitFor(() -> call(2).isVideoActive());
 
         // The engine creates the camera controller with its capturer handle.
-        new VippieCameraController(1L).onCapturedFrame(null, new byte[8 * 6 * 3 / 2], 8, 6, 0);
+        var camera = new VippieCameraController(1L) {
+            void runQueuedStart(SurfaceView preview) { handleStartCamera(preview); }
+        };
+        camera.onCapturedFrame(null, new byte[8 * 6 * 3 / 2], 8, 6, 0);
 
         waitFor(() -> !frames.isEmpty());
         assertEquals(8, frames.get(0).width);
         assertEquals(6, frames.get(0).height);
+
+        // The call's end releases the camera; a start task still queued then starts nothing.
+        camera.release();
+        camera.runQueuedStart(new SurfaceView(app));
     }
 
     @Test
@@ -203,6 +211,45 @@ public class SipCallsTest {
                 new com.jalvatra.util.Uri("100", "pbx.test", ""), sms + "</sms_messages>", (java.util.Date) null), "2");
         waitFor(() -> rows("messages", "data3").containsAll(List.of("Hi 777", "Hi 778")));
         assertTrue(rows("messages", "remote_number").containsAll(List.of("777", "778")));
+    }
+
+    @Test
+    public void siplinkListsWithWhitespaceBetweenTagsKeepTheirVoicemailsAndSenders() throws Exception {
+        // The same lists as above, pretty-printed by the server with a newline between tags.
+        String list = ("SIPLINK_COMMAND: voicemail messages:<messages><message><id>8</id><caller_ani>556</caller_ani>"
+                + "<message_type>0</message_type><message_start>2026-12-16 10:00:00</message_start>"
+                + "<duration>9</duration></message></messages>").replace("><", ">\n<");
+        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
+                new com.jalvatra.util.Uri("100", "pbx.test", ""), list, (java.util.Date) null), "1");
+        String sms = ("SIPLINK_COMMAND: sms messages:<sms_messages><sms_message><from_number>779</from_number>"
+                + "<to_number>100</to_number><delivery_time>12/16/2026 10:00:00 AM</delivery_time>"
+                + "<sms_text>Hi 779</sms_text></sms_message></sms_messages>").replace("><", ">\n<");
+        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
+                new com.jalvatra.util.Uri("100", "pbx.test", ""), sms, (java.util.Date) null), "2");
+
+        waitFor(() -> !rows("messages", "data3").isEmpty());
+        assertEquals(List.of("779"), rows("messages", "remote_number"));
+        assertEquals(List.of("Hi 779"), rows("messages", "data3"));
+        assertEquals(List.of("556"), rows("voicemails", "remote_number"));
+    }
+
+    @Test
+    public void aPersonOnlyPresenceWithNoKnownActivityReachesTheListenerAsOffline() throws Exception {
+        List<Map<String, PresenceInfo>> updates = new CopyOnWriteArrayList<>();
+        PresenceManager.setListener(presences -> updates.add(new java.util.HashMap<>(presences)));
+        // A list NOTIFY whose PIDF for 300 has only a person element: a note, no activity, no tuple.
+        String body = "NOTIFY sip:list@pbx.test SIP/2.0\r\nContent-Type: multipart/related;boundary=\"b1\"\r\n\r\n"
+                + "--b1\r\nContent-Type: application/pidf+xml\r\n\r\n<presence entity=\"sip:300@pbx.test\""
+                + " xmlns:dm=\"urn:ietf:params:xml:ns:pidf:data-model\"><dm:person><dm:note><text>On holiday</text>"
+                + "</dm:note></dm:person></presence>\r\n--b1--\r\n";
+        Method rlmi = PJSIPWrapper.class.getDeclaredMethod("rlmiNotifyCallback", String.class, String.class);
+        rlmi.setAccessible(true);
+        rlmi.invoke(null, "sip:list@pbx.test", body);
+
+        waitFor(() -> updates.stream().anyMatch(u -> u.containsKey("300")));
+        PresenceInfo presence = updates.stream().filter(u -> u.containsKey("300")).findFirst().get().get("300");
+        assertEquals(3, presence.status);
+        assertEquals("On holiday", presence.text);
     }
 
     @Test
