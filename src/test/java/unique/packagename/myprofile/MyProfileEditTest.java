@@ -3,6 +3,7 @@ package unique.packagename.myprofile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class MyProfileEditTest extends StandInsTestBase {
         screen = controller.get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void afterAFailedFetchAnEditIsAcceptedAndTheScreenCloses() {
+        open("wrong");
+        assertNull(profile.countryAdapter);
+
+        profile.cityField.setText("Paris");
+        accept();
+        assertTrue(screen.isFinishing());
+        assertEquals("Paris", ProfileHolder.settings.getCity());
     }
 
     private void open(String password) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unique.packagename.settings.accounts.AccountSettingsFragment;
 import unique.packagename.settings.accounts.SipAccountDetailsActivity;
@@ -36,6 +37,7 @@ import unique.packagename.settings.accounts.SipAccountDetailsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SipAccountDetailsTest {
     private SipAccount account;
+    private ActivityController<SipAccountDetailsActivity> controller;
     private SipAccountDetailsActivity screen;
     private AccountSettingsFragment details;
 
@@ -46,8 +48,9 @@ public class SipAccountDetailsTest {
         account = SipTestSupport.configuredAccount(accounts, true, "100");
         SettingsFragment settings = SettingsFragmentTest.showSettings();
         SettingsFragmentTest.click(settings.getPreferenceScreen(), "SIP_SCREEN");
-        screen = Robolectric.buildActivity(SipAccountDetailsActivity.class,
-                shadowOf(settings.getActivity()).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(SipAccountDetailsActivity.class,
+                shadowOf(settings.getActivity()).getNextStartedActivity()).setup();
+        screen = controller.get();
         details = (AccountSettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -68,6 +71,22 @@ public class SipAccountDetailsTest {
         assertEquals("pbx.test", saved.getSipServer());
         assertTrue(screen.isFinishing());
         assertNull(details.getChildFragmentManager().findFragmentByTag("yesNoDialog"));
+    }
+
+    @Test
+    public void anEditSurvivesATurnAndAcceptSavesTheSameAccount() {
+        int before = AccountManagerLocator.getManager().getAccounts().size();
+        ((EditTextPreference) details.findPreference("USER_NAME")).setText("300");
+
+        screen = controller.recreate().get();
+        details = (AccountSettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("300", ((EditTextPreference) details.findPreference("USER_NAME")).getText());
+        shadowOf(screen).clickMenuItem(R.id.accept);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("300", AccountManagerLocator.getManager().getSettings(account).getUserName());
+        assertEquals(before, AccountManagerLocator.getManager().getAccounts().size());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

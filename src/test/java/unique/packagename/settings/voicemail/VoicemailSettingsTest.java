@@ -19,7 +19,12 @@ import joinexpress.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unique.packagename.http.StandInsTestBase;
 import unique.packagename.myprofile.ProfileSettings;
@@ -31,6 +36,7 @@ import unique.packagename.settings.SettingsFragmentTest;
  * the changes on Back.
  */
 public class VoicemailSettingsTest extends StandInsTestBase {
+    private ActivityController<VoicemailSettingsActivity> controller;
     private VoicemailSettingsActivity screen;
     private VoicemailSettingsFragment fragment;
 
@@ -75,13 +81,30 @@ public class VoicemailSettingsTest extends StandInsTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void turningTheScreenBeforeTheServerAnswersDoesNotCrash() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        open("blue-sky-42", null);
+
+        // The screen turns while the first load is still waiting for the server.
+        screen = controller.recreate().get();
+        pending.forEach(Runnable::run);
+        idle();
+
+        fragment = (VoicemailSettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("ada@home.example", email().getText());
+        assertFalse(screen.isFinishing());
+    }
+
     private void open(String password, Intent intent) {
         SettingsSource account = accounts.getSettings(accounts.hasAccounts()
                 ? accounts.getDefaultAccount() : accounts.createAccount(true)).edit();
         account.setUserName("1001");
         account.setPassword(password);
         account.commit();
-        screen = Robolectric.buildActivity(VoicemailSettingsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VoicemailSettingsActivity.class, intent).setup();
+        screen = controller.get();
         idle();
         fragment = (VoicemailSettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
