@@ -12,4 +12,10 @@ public class MessageHtmlFormatterTest {
         // The escaped & of "x&)" is no wink (";)").
         assertEquals("x&amp;)", MessageHtmlFormatter.formatMessage("x&)"));
     }
+
+    @Test
+    public void anEmailAddressInsideALinkStaysPartOfThatOneLink() {
+        assertEquals("see <a href=\"http://www.site.com/?u=joe@mail.com\">www.site.com/?u=joe@mail.com</a>",
+                MessageHtmlFormatter.formatMessage("see www.site.com/?u=joe@mail.com"));
+    }
 }

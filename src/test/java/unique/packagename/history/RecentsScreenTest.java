@@ -1,6 +1,7 @@
 package unique.packagename.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unique.packagename.ScreensTestSupport.idleUntil;
@@ -9,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvatra.provider.entity.CallEntry;
 import com.jalvatra.provider.entity.MessageEntry;
@@ -19,19 +23,24 @@ import com.jalvatra.provider.entity.MessageEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import joinexpress.app.R;
+
 import unique.packagename.ScreensTestSupport;
 import unique.packagename.contacts.view.ContactActivity;
 import unique.packagename.history.calls.EventViewHolder;
 import unique.packagename.history.model.RecentsAdapter;
 import unique.packagename.history.model.RecentsFilter;
+import unique.packagename.history.view.CallLogFragment;
 import unique.packagename.history.view.HistoryFragment;
 import unique.packagename.history.view.HistoryNumberActivity;
 import unique.packagename.history.view.RecentsFragment;
@@ -95,6 +104,36 @@ public class RecentsScreenTest {
         assertEquals(ContactActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals("Carol", ((com.jalvatra.contacts.Contact) contact.getParcelableExtra("extra_contact")).getDisplayName());
         assertEquals(2, contact.getIntExtra("extra_tab", -1));
+    }
+
+    @Test
+    public void theNumbersCallLogShowsACallOfExactlyOneHourWithItsHours() throws Exception {
+        new CallEntry("556", "", 0, 3600, true).save(app);
+        Intent intent = new Intent(app, HistoryNumberActivity.class).putExtra("extra_number", "556").putExtra("extra_tab", 0);
+        HistoryNumberActivity activity = Robolectric.buildActivity(HistoryNumberActivity.class, intent).setup().get();
+        CallLogFragment calls = ScreensTestSupport.page(activity, CallLogFragment.class);
+        idleUntil(() -> calls.getListAdapter().getCount() == 2);
+        // The row's states hold the direction icon, the time and then the duration.
+        View row = calls.getListAdapter().getView(1, null, calls.getListView());
+        ViewGroup states = (ViewGroup) row.findViewById(R.id.states);
+        assertEquals(" (1:00:00)", ((TextView) states.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void theCallsOfAnEntryWithNoNumberOfferNoCallAndDeleteNothing() throws Exception {
+        // A voicemail with no sender opens the number screen with neither a number nor a contact.
+        Intent intent = new Intent(app, HistoryNumberActivity.class).putExtra("extra_tab", 0);
+        HistoryNumberActivity activity = Robolectric.buildActivity(HistoryNumberActivity.class, intent).setup().get();
+        ScreensTestSupport.page(activity, CallLogFragment.class);
+        Menu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertNull(menu.findItem(R.id.menu_call));
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_trash));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog's click runs on the main looper; the logged call is kept.
+        idleUntil(() -> !rows(RecentsFilter.CALLS).isEmpty());
+        assertEquals(List.of("555"), rows(RecentsFilter.CALLS));
     }
 
     private HistoryFragment page(RecentsFilter filter) {
