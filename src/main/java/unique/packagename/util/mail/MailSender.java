@@ -2,14 +2,21 @@ package unique.packagename.util.mail;
 
 import android.util.Log;
 
-import b.a.i;
-import b.a.k;
-import b.b.ag;
-import b.b.b.l;
-import b.b.b.m;
-import b.b.o;
-import b.b.r;
-import b.b.x;
+import javax.activation.CommandMap;
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
+import javax.activation.MailcapCommandMap;
+import javax.mail.Authenticator;
+import javax.mail.BodyPart;
+import javax.mail.Multipart;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.AddressException;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import com.jalvatra.accounts.AccountManager2;
 import com.jalvatra.accounts.AccountManagerLocator;
@@ -29,9 +36,9 @@ import unique.packagename.UiApplication;
 
 /**
  * Builds and sends one message per send() call. Set host, from and recipients before sending;
- * username and password are read by a() on each call.
+ * username and password are read by getPasswordAuthentication() on each call.
  */
-public final class MailSender extends b.b.c_2 implements MailBuilder {
+public final class MailSender extends Authenticator implements MailBuilder {
 	public String username;
 
 	public String password;
@@ -55,13 +62,13 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 	public MailSender() { 
 		// Every construction adds the same five type-to-handler entries by class name again before
 		// the result is stored back.
-		k mailcap = (k)b.a.a_2.a();
-		 mailcap.b("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-		 mailcap.b("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-		 mailcap.b("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-		 mailcap.b("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-		 mailcap.b("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
-		 b.a.a_2.a(mailcap);
+		MailcapCommandMap mailcap = (MailcapCommandMap)CommandMap.getDefaultCommandMap();
+		 mailcap.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+		 mailcap.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+		 mailcap.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+		 mailcap.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+		 mailcap.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+		 CommandMap.setDefaultCommandMap(mailcap);
 	}
 
 	static {
@@ -111,38 +118,38 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 		props.setProperty("mail.smtp.quitwait", "false");
 
 
-		x session = x.a(props, this);
+		Session session = Session.getInstance(props, this);
 		// -- Create a new message --
-		m msg = new m(
+		MimeMessage msg = new MimeMessage(
 				session);
 
 		try {
 			// -- Set the FROM and TO fields --
-			b.b.b.g[] addresses;
+			InternetAddress[] addresses;
 			try {
 
 				// A bad recipient ends the send with false before any header is set. A null
 				// recipients array also throws, and the outer catch returns false.
 				addresses = toAddresses(recipients);
 
-				msg.a(b.b.b.n.a,
+				msg.setRecipients(MimeMessage.RecipientType.TO,
 						addresses);
-			} catch (b.b.b.a_2 e) {
+			} catch (AddressException e) {
 				Log.w("JalvaTraMailSender", e);
 				return false;
 			}
 			
-			msg.d(subject);
-			msg.a(new Date());
-			msg.a(new b.b.b.g(from));
+			msg.setSubject(subject);
+			msg.setSentDate(new Date());
+			msg.setFrom(new InternetAddress(from));
 			// A bad Reply-To is only logged; the message still goes out without it.
 			if (!StringUtils2.isBlank(replyTo))
 			{
 				try
 				{
-					b.b.b.g s[] = new b.b.b.g[1]; 
-					s[0]=new b.b.b.g(replyTo);
-					msg.a("Reply-To",s);
+					InternetAddress s[] = new InternetAddress[1]; 
+					s[0]=new InternetAddress(replyTo);
+					msg.setReplyTo(s);
 				} catch (Exception e)
 				{
 					Log.w("JalvaTraMailSender","Error while handling sender: "+e);
@@ -150,28 +157,28 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 			}
 
 			// This sets the multi-part as e-mail's content.
-			b.b.d mbpContent = 
-					new l();
-			mbpContent.a((Object) body, "text/plain");
-			o mp = new b.b.b.o();
-			mp.a(mbpContent);
+			BodyPart mbpContent = 
+					new MimeBodyPart();
+			mbpContent.setContent(body, "text/plain");
+			Multipart mp = new MimeMultipart();
+			mp.addBodyPart(mbpContent);
 
 			if (!attachments.isEmpty()) {
 				// Every send zips all attachments to the same cache path and replaces the previous
 				// archive. The attached name is always logs.zip.
 				String target = UiApplication.getContext().getCacheDir() + File.separator + "logs.zip";
 				FileUtils.zipFiles(attachments,target);
-				b.b.d mbpAttachment = new l();
-				i fds = new i(target);
-				mbpAttachment.a(new b.a.d(fds));
-				mbpAttachment.a("logs.zip");
-				mp.a(mbpAttachment);
+				BodyPart mbpAttachment = new MimeBodyPart();
+				FileDataSource fds = new FileDataSource(target);
+				mbpAttachment.setDataHandler(new DataHandler(fds));
+				mbpAttachment.setFileName("logs.zip");
+				mp.addBodyPart(mbpAttachment);
 			}
 
-			msg.a(mp);
+			msg.setContent(mp);
 
 			// -- Send the message --
-			ag.a(msg);
+			Transport.send(msg);
 		} catch (Exception mex) {
 			// Any failure, including the zip or the send itself, is logged and reported as false,
 			// never thrown.
@@ -184,22 +191,22 @@ public final class MailSender extends b.b.c_2 implements MailBuilder {
 	
 	
 
-	private static b.b.b.g[] toAddresses(String[] recipients) throws b.b.b.a_2 {
-		b.b.b.g[] res = new b.b.b.g[recipients.length];
+	private static InternetAddress[] toAddresses(String[] recipients) throws AddressException {
+		InternetAddress[] res = new InternetAddress[recipients.length];
 
 		for (int i = 0; i < recipients.length; i++) {
-			res[i] = new b.b.b.g(recipients[i]);
+			res[i] = new InternetAddress(recipients[i]);
 		}
 
 		return res;
 	}
 
 	@Override
-	public r a()
+	public PasswordAuthentication getPasswordAuthentication()
 	{
 		// Built from the current fields on each call, so credentials changed after construction
 		// still apply.
-		return new r(username, password);
+		return new PasswordAuthentication(username, password);
 	}
 
 	@Override
