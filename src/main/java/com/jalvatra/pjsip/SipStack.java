@@ -25,16 +25,13 @@ public interface SipStack {
 
     void setListener(SipEventHandler listener);
 
-    int modifyAccount(SipAccount account) throws SipException;
-
     int removeAccount(SipAccount account) throws SipException;
 
-    /**
-     * Takes the stack's numeric account id, while the other account methods take a SipAccount.
-     */
-    int registerAccount(int accountId) throws SipException;
-
     int unregisterAccount(SipAccount account) throws SipException;
+
+    int hangupCall(int callId) throws SipException;
+
+    int registerAccount(SipAccount account) throws SipException;
 
     int addAccount(SipAccount account);
 

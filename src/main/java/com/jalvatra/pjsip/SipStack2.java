@@ -279,7 +279,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int unregisterAccount(SipAccount account) throws SipException {
+    public final synchronized int registerAccount(SipAccount account) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring register");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -329,7 +329,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int removeAccount(SipAccount account) throws SipException {
+    public final synchronized int unregisterAccount(SipAccount account) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring unregister");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -406,7 +406,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int registerAccount(int callId) throws SipException {
+    public final synchronized int hangupCall(int callId) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring release call");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -672,7 +672,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int modifyAccount(SipAccount account) throws SipException {
+    public final int removeAccount(SipAccount account) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring removeAccount");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);

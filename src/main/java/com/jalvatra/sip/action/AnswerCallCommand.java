@@ -16,7 +16,7 @@ public final class AnswerCallCommand extends BaseSipAction{
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.registerAccount(call.getId());
+		pjsip.hangupCall(call.getId());
 	}
 
 }

@@ -23,10 +23,10 @@ public final class RegisterAccountCommand extends BaseSipAction {
 			// rethrown.
 			accountState.state = RegistrationState.Registering;
 			// on error 171060 refresh the network and retry once, then schedule a re-init of the account
-			int err = pjsip.unregisterAccount(account);
+			int err = pjsip.registerAccount(account);
 			if (err == 171060) {
 				pjsip.networkChanged();
-				err = pjsip.unregisterAccount(account);
+				err = pjsip.registerAccount(account);
 				if (err == 171060) {
 					// Reached only after two 171060 results in a row, with networkChanged between
 					// them.

@@ -13,7 +13,7 @@ public final class SetCallDestinationCommand extends BaseSipAction {
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.modifyAccount(account);
+		pjsip.removeAccount(account);
 	}
 
 

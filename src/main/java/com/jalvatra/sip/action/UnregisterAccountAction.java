@@ -17,11 +17,11 @@ public final class UnregisterAccountAction extends BaseSipAction {
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
 		AccountState accountState = controller.getAccountStates().getState(account);
-		// Local state is reset before removeAccount, so it reads Unregistered with status 0 even
+		// Local state is reset before unregisterAccount, so it reads Unregistered with status 0 even
 		// if that call throws. previousStatus is kept.
 		accountState.state = RegistrationState.Unregistered;
 		accountState.status = 0;
 
-		pjsipEndpoint.removeAccount(account);
+		pjsipEndpoint.unregisterAccount(account);
 	}
 }
