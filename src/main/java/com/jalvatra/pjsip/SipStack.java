@@ -38,12 +38,13 @@ public interface SipStack {
     //send sip to sip message
     int sendSms(SipAccount sipAccount, String from, String to, String fullName, String contentType, String messageBody) throws SipException;
 
-    int getRegistrationStatus(int accountId) throws SipException;
-
-    int answerCall(ISipCall sipCall) throws SipException;
+    int rejectCall(int sipCallId) throws SipException;
 
     //make sip to sip call
-    int makeCall(SipAccount sipAccount, String to, boolean secure) throws SipException;
+    int makeCall(ISipCall sipCall) throws SipException;
+
+    //subscribe to or unsubscribe from a presence list (RLMI)
+    int subscribeToPresenceList(SipAccount sipAccount, String list, boolean subscribe) throws SipException;
 
     int dialDTMF(int sipCallId, String digits, int speedMillis) throws SipException;
 
@@ -54,7 +55,7 @@ public interface SipStack {
     // service methods
     int networkChanged();
 
-    int setCallVideo(int sipCallId, boolean start) throws SipException;
+    int answerCall(int sipCallId, boolean withVideo) throws SipException;
 
-    int muteCall(int sipCallId, boolean mute) throws SipException;
+    int setCallVideo(int sipCallId, boolean start) throws SipException;
 }

@@ -366,7 +366,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int answerCall(ISipCall call) throws SipException {
+    public final synchronized int makeCall(ISipCall call) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring call");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -428,7 +428,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int setCallVideo(int callId, boolean withVideo) throws SipException {
+    public final synchronized int answerCall(int callId, boolean withVideo) throws SipException {
         // Unlike most guards here, this one returns -1 instead of throwing.
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring accept call");
@@ -447,7 +447,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int getRegistrationStatus(int callId) throws SipException {
+    public final synchronized int rejectCall(int callId) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring reject call");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -513,13 +513,13 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int muteCall(int callId, boolean mute) throws SipException {
+    public final synchronized int setCallVideo(int callId, boolean start) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring call set video");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
         }
 
-        int status = PJSIPWrapper.setCallVideo(callId, mute);
+        int status = PJSIPWrapper.setCallVideo(callId, start);
         if (status != 0) {
             throw new SipException("PJSIPWrapper.setCallVideo: status=" + status);
         }
@@ -634,7 +634,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int makeCall(SipAccount account, String list, boolean subscribe) throws SipException {
+    public final synchronized int subscribeToPresenceList(SipAccount account, String list, boolean subscribe) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring rlmiSubscribeToList");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);

@@ -16,7 +16,7 @@ public final class HoldCallCommand extends BaseSipAction{
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.getRegistrationStatus(call.getId());
+		pjsip.rejectCall(call.getId());
 	}
 
 }

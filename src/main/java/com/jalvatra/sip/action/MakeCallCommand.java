@@ -18,7 +18,7 @@ public final class MakeCallCommand extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
 		// A return of -1 from the stack is turned into a CALL_MAKE_ERROR exception.
-		if (pjsip.answerCall(call) == -1) {
+		if (pjsip.makeCall(call) == -1) {
 			throw new SipCallException(SipCallError.CALL_MAKE_ERROR);
 		}
 	}

@@ -25,6 +25,6 @@ public final class SetAccountOnlineAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
-		pjsipEndpoint.makeCall(account, name, enabled);
+		pjsipEndpoint.subscribeToPresenceList(account, name, enabled);
 	}
 }

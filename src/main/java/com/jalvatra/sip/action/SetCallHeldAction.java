@@ -23,6 +23,6 @@ public final class SetCallHeldAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
-		pjsipEndpoint.muteCall(call.getId(), held);
+		pjsipEndpoint.setCallVideo(call.getId(), held);
 	}
 }

@@ -23,7 +23,7 @@ public final class SetCallVideoAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
-		pjsipEndpoint.setCallVideo(call.getId(), video);
+		pjsipEndpoint.answerCall(call.getId(), video);
 	}
 	
 	@Override
