@@ -21,7 +21,7 @@ public interface SipStack {
 
     int release();
 
-    int getCurrentCall();
+    int networkChanged();
 
     void setListener(SipEventHandler listener);
 
@@ -53,7 +53,7 @@ public interface SipStack {
     int setCallHold(int sipCallId, boolean hold) throws SipException;
 
     // service methods
-    int networkChanged();
+    int createTransports();
 
     int answerCall(int sipCallId, boolean withVideo) throws SipException;
 

@@ -352,7 +352,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int networkChanged() {
+    public final int createTransports() {
         // A fresh config carrying only the tunnel fields is used to recreate the transports.
         final AppConfig appCfg = new AppConfig();
         applyTunnelConfig(appCfg);
@@ -361,7 +361,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int getCurrentCall() {
+    public final int networkChanged() {
         return PJSIPWrapper.networkChanged();
     }
 

@@ -25,10 +25,10 @@ public final class RegisterAccountCommand extends BaseSipAction {
 			// on error 171060 refresh the network and retry once, then schedule a re-init of the account
 			int err = pjsip.registerAccount(account);
 			if (err == 171060) {
-				pjsip.networkChanged();
+				pjsip.createTransports();
 				err = pjsip.registerAccount(account);
 				if (err == 171060) {
-					// Reached only after two 171060 results in a row, with networkChanged between
+					// Reached only after two 171060 results in a row, with createTransports between
 					// them.
 					next = new InitAccountsAction(this.account);
 				}

@@ -11,7 +11,7 @@ public final class UnregisterCommand extends BaseSipAction{
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) {
-		pjsip.getCurrentCall();
+		pjsip.networkChanged();
 	}
 	
 }
