@@ -48,7 +48,7 @@ public interface SipStack {
 
     int dialDTMF(int sipCallId, String digits, int speedMillis) throws SipException;
 
-    int sendPresenceSubscribe(SipAccount sipAccount, int status, String to) throws SipException;
+    int publishPresence(SipAccount sipAccount, int status, String note) throws SipException;
 
     int setCallHold(int sipCallId, boolean hold) throws SipException;
 

@@ -620,7 +620,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int sendPresenceSubscribe(SipAccount account, int availability, String statusMessage) throws SipException {
+    public final synchronized int publishPresence(SipAccount account, int availability, String statusMessage) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring publishMyPresence");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);

@@ -17,7 +17,7 @@ public final class SetAccountParamsCommand extends BaseSipAction {
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.sendPresenceSubscribe(account, paramId, paramValue);
+		pjsip.publishPresence(account, paramId, paramValue);
 	}
 
 
