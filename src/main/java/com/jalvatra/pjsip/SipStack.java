@@ -36,7 +36,7 @@ public interface SipStack {
     int addAccount(SipAccount account);
 
     //send sip to sip message
-    int sendSms(SipAccount sipAccount, String from, String to, String fullName, String contentType, String messageBody) throws SipException;
+    int sendSms(SipAccount sipAccount, String messageBody, String to, String contentType, String displayName, String jobId) throws SipException;
 
     int rejectCall(int sipCallId) throws SipException;
 

@@ -532,9 +532,9 @@ public final class SipStack2 implements SipStack, PjsipListener {
             SipAccount account,
             String message,
             String to,
-            String p3,
-            String p4,
-            String packageId) throws SipException {
+            String contentType,
+            String displayName,
+            String jobId) throws SipException {
 
         if (!started) {
             Log.w("SipStack", "SipStack not inited - send message");
@@ -557,9 +557,9 @@ public final class SipStack2 implements SipStack, PjsipListener {
                 from,
                 to,
                 message != null ? message.length() : -1,
-                packageId);
+                jobId);
 
-        final int status = PJSIPWrapper.sendSMS(this.accountIds.findAccountId(account), message, uri, from, p3, p4, packageId);
+        final int status = PJSIPWrapper.sendSMS(this.accountIds.findAccountId(account), message, uri, from, contentType, displayName, jobId);
         String.format("PJSIPWrapper sendSMS - status: %d uri: %s", status, uri);
 
         if (status != 0) {
