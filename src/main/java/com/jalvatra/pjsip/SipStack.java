@@ -33,7 +33,7 @@ public interface SipStack {
 
     int registerAccount(SipAccount account) throws SipException;
 
-    int addAccount(SipAccount account);
+    int createOrModifyAccount(SipAccount account);
 
     //send sip to sip message
     int sendSms(SipAccount sipAccount, String messageBody, String to, String contentType, String displayName, String jobId) throws SipException;

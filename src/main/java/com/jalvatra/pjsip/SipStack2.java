@@ -129,7 +129,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
     @SneakyThrows
     @Override
-    public final synchronized int addAccount(SipAccount account) {
+    public final synchronized int createOrModifyAccount(SipAccount account) {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring register");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);

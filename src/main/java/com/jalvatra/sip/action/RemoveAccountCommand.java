@@ -15,7 +15,7 @@ public final class RemoveAccountCommand extends BaseSipAction {
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.addAccount(account);
+		pjsip.createOrModifyAccount(account);
 	}
 
 }
