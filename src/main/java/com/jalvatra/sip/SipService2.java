@@ -28,8 +28,8 @@ import com.jalvatra.sip.message.SipMessagesManager;
 import com.jalvatra.sip.mwi.MwiManager;
 import com.jalvatra.sip.action.EmptySipAction;
 import com.jalvatra.sip.action.RegisterAccountCommand;
+import com.jalvatra.sip.action.CreateOrModifyAccountCommand;
 import com.jalvatra.sip.action.RemoveAccountCommand;
-import com.jalvatra.sip.action.SetCallDestinationCommand;
 import com.jalvatra.sip.action.SipControllerApi;
 import com.jalvatra.sip.action.SipControllerImpl;
 import com.jalvatra.sip.action.StopCommand;
@@ -44,9 +44,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * The SIP service core that SipService builds: it owns the calls, media, messages, MWI and codecs
  * managers, hands the controller's stack events to them, turns account requests into controller
- * actions and tells its listeners. The SIP layer's names are
- * crossed: RemoveAccountCommand adds or modifies the native account, RegisterAccountCommand
- * registers, UnregisterAccountAction unregisters and SetCallDestinationCommand removes it.
+ * actions and tells its listeners.
  */
 public final class SipService2 implements com.jalvatra.sip.action.SipEventHandler {
 	private final SipControllerImpl controller;
@@ -176,7 +174,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	 * Hands the account's current settings to the stack.
 	 */
 	public final void updateAccount(SipAccount account) {
-		controller.execute(new RemoveAccountCommand(account));
+		controller.execute(new CreateOrModifyAccountCommand(account));
 	}
 
 	/**
@@ -203,7 +201,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	public final void removeAccount(SipAccount account) {
-		controller.execute(new SetCallDestinationCommand(account, null));
+		controller.execute(new RemoveAccountCommand(account, null));
 	}
 
 	/**

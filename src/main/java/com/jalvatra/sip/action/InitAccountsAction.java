@@ -16,7 +16,7 @@ public final class InitAccountsAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint) {
 		// The chain is built back to front, so it runs UnregisterCommand, StartCommand,
-		// RemoveAccountCommand, RegisterAccountCommand, then UpdateCallMediaAction with
+		// CreateOrModifyAccountCommand, RegisterAccountCommand, then UpdateCallMediaAction with
 		// supportedCodecs.
 		BaseSipAction action = new UpdateCallMediaAction(SipCodecsManager.supportedCodecs);
 		BaseSipAction nextAction = action;
@@ -25,7 +25,7 @@ public final class InitAccountsAction extends BaseSipAction {
 		action.next = nextAction;
 		nextAction = action;
 
-		action = new RemoveAccountCommand(account);
+		action = new CreateOrModifyAccountCommand(account);
 		action.next = nextAction;
 		nextAction = action;
 

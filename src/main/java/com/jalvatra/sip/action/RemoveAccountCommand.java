@@ -6,16 +6,14 @@ import com.jalvatra.pjsip.SipStack;
 
 public final class RemoveAccountCommand extends BaseSipAction {
 
-	/**
-	 * Passes a null callback to the base action.
-	 */
-	public RemoveAccountCommand(SipAccount account) {
-		super(account, null);
+	public RemoveAccountCommand(SipAccount account, SipActionCallback callback) {
+		super(account, callback);
 	}
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.createOrModifyAccount(account);
+		pjsip.removeAccount(account);
 	}
+
 
 }

@@ -4,17 +4,18 @@ import com.jalvatra.accounts.SipAccount;
 import com.jalvatra.pjsip.SipException;
 import com.jalvatra.pjsip.SipStack;
 
-public final class SetCallDestinationCommand extends BaseSipAction {
+public final class CreateOrModifyAccountCommand extends BaseSipAction {
 
-	public SetCallDestinationCommand(SipAccount account, SipActionCallback next) {
-		// The parameter named next is the base action's callback.
-		super(account, next);
+	/**
+	 * Passes a null callback to the base action.
+	 */
+	public CreateOrModifyAccountCommand(SipAccount account) {
+		super(account, null);
 	}
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.removeAccount(account);
+		pjsip.createOrModifyAccount(account);
 	}
-
 
 }
