@@ -23,6 +23,6 @@ public final class SetCallHeldAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
-		pjsipEndpoint.setCallVideo(call.getId(), held);
+		pjsipEndpoint.setCallHold(call.getId(), held);
 	}
 }

@@ -5,30 +5,24 @@ import com.jalvatra.pjsip.SipStack;
 import com.jalvatra.sip.calls.ISipCall;
 
 /**
- * Sets call video display. 
+ * Starts or stops the video of a SIP call
  *
  */
 public final class SetCallVideoAction extends BaseSipAction {
 	private ISipCall call;
-	private boolean video;
+	private boolean start;
 
-	public SetCallVideoAction(ISipCall call, boolean video) {
+	public SetCallVideoAction(ISipCall call, boolean start) {
 		// The call is dereferenced here, so a null call fails on the caller's thread before
-		// anything is queued. The log form includes the call and the video flag.
+		// anything is queued.
 		super(call.getAccount());
 		this.call = call;
-		this.video = video;
+		this.start = start;
 	}
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
-		pjsipEndpoint.answerCall(call.getId(), video);
+		pjsipEndpoint.setCallVideo(call.getId(), start);
 	}
-	
-	@Override
-	public String toString() {
-		return String.format("%s[account:%s call:%s video:%b]", this.getClass().getSimpleName(), account, call, video);
-	}
-
 }

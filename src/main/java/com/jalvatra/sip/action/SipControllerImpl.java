@@ -89,17 +89,17 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 
 	@Override
 	public void answerCall(ISipCall call) {
-		enqueue(new HoldCallCommand(call));
+		enqueue(new RejectCallCommand(call));
 	}
 
 	@Override
 	public void hangUpCall(ISipCall call) {
-		enqueue(new AnswerCallCommand(call));
+		enqueue(new HangUpCallCommand(call));
 	}
 
 	@Override
 	public void setCallVideo(ISipCall call, boolean gotov) {
-		enqueue(new SetCallVideoAction(call, gotov));
+		enqueue(new AnswerCallCommand(call, gotov));
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 
 	@Override
 	public void setCallMuted(ISipCall call, boolean muted) {
-		enqueue(new SetCallMutedAction(call, muted));
+		enqueue(new SetCallHeldAction(call, muted));
 	}
 
 	@Override
 	public void setCallHeld(ISipCall call, boolean held) {
-		enqueue(new SetCallHeldAction(call, held));
+		enqueue(new SetCallVideoAction(call, held));
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import com.jalvatra.pjsip.SipException;
 import com.jalvatra.pjsip.SipStack;
 import com.jalvatra.sip.calls.ISipCall;
 
-public final class HoldCallCommand extends BaseSipAction{
-	
+public final class HangUpCallCommand extends BaseSipAction{
+
 	private ISipCall call;
 	
-	public HoldCallCommand(ISipCall call) {
+	public HangUpCallCommand(ISipCall call) {
 		// call must be non-null; the action is bound to the call's account.
 		super(call.getAccount());
 		this.call = call;
@@ -16,7 +16,7 @@ public final class HoldCallCommand extends BaseSipAction{
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
-		pjsip.rejectCall(call.getId());
+		pjsip.hangupCall(call.getId());
 	}
 
 }

@@ -1,0 +1,22 @@
+package com.jalvatra.sip.action;
+
+import com.jalvatra.pjsip.SipException;
+import com.jalvatra.pjsip.SipStack;
+import com.jalvatra.sip.calls.ISipCall;
+
+public final class RejectCallCommand extends BaseSipAction{
+	
+	private ISipCall call;
+	
+	public RejectCallCommand(ISipCall call) {
+		// call must be non-null; the action is bound to the call's account.
+		super(call.getAccount());
+		this.call = call;
+	}
+
+	@Override
+	public void performAction(SipControllerApi controller, SipStack pjsip) throws SipException {
+		pjsip.rejectCall(call.getId());
+	}
+
+}
