@@ -28,17 +28,17 @@ public interface SipControllerApi {
 	 */
 	void startCall(ISipCall call, SipActionCallback callback);
 
-	void answerCall(ISipCall call);
+	void rejectCall(ISipCall call);
 
 	void hangUpCall(ISipCall call);
 
-	void setCallVideo(ISipCall call, boolean gotov);
+	void answerCall(ISipCall call, boolean video);
 
 	void sendDtmf(ISipCall call, String digits, int count);
 
-	void setCallMuted(ISipCall call, boolean muted);
-	
 	void setCallHeld(ISipCall call, boolean held);
+	
+	void setCallVideo(ISipCall call, boolean start);
 	
 	void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5);
 

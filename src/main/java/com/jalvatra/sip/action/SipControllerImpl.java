@@ -88,7 +88,7 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void answerCall(ISipCall call) {
+	public void rejectCall(ISipCall call) {
 		enqueue(new RejectCallCommand(call));
 	}
 
@@ -98,8 +98,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void setCallVideo(ISipCall call, boolean gotov) {
-		enqueue(new AnswerCallCommand(call, gotov));
+	public void answerCall(ISipCall call, boolean video) {
+		enqueue(new AnswerCallCommand(call, video));
 	}
 
 	@Override
@@ -108,13 +108,13 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void setCallMuted(ISipCall call, boolean muted) {
-		enqueue(new SetCallHeldAction(call, muted));
+	public void setCallHeld(ISipCall call, boolean held) {
+		enqueue(new SetCallHeldAction(call, held));
 	}
 
 	@Override
-	public void setCallHeld(ISipCall call, boolean held) {
-		enqueue(new SetCallVideoAction(call, held));
+	public void setCallVideo(ISipCall call, boolean start) {
+		enqueue(new SetCallVideoAction(call, start));
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class SipCall implements ISipCall {
                 throw new SipCallException(SipCallError.INVALID_CALL_STATE);
             }
 
-            sipStack.setCallVideo(this, isVideoRequested);
+            sipStack.answerCall(this, isVideoRequested);
         } catch (Exception e) {
             Log.e("SipCall", "SipCall error while accepting call", e);
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -100,7 +100,7 @@ public class SipCall implements ISipCall {
         if (id == -1) {
             throw new SipCallException(SipCallError.INVALID_CALL_STATE);
         } else if (isIncoming() && !answered) {
-            sipStack.answerCall(this);
+            sipStack.rejectCall(this);
         } else {
             sipStack.hangUpCall(this);
         }
@@ -110,7 +110,7 @@ public class SipCall implements ISipCall {
         try {
             // The flag changes only after the stack call returns, so a failure leaves muted as it
             // was.
-            sipStack.setCallMuted(this, muted);
+            sipStack.setCallHeld(this, muted);
             this.muted = muted;
         } catch (Exception e) {
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -120,7 +120,7 @@ public class SipCall implements ISipCall {
     public final void toggleVideo() {
         try {
             // the stack starts video when given true and stops it when given false
-            sipStack.setCallHeld(this, !isVideoActive());
+            sipStack.setCallVideo(this, !isVideoActive());
         } catch (Exception e) {
             Log.e("SipCall", "", e);
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
