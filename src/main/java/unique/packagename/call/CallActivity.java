@@ -220,7 +220,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		try {
 			// Toggles hold: a held call is resumed and any other call is put on hold. State errors
 			// are only logged.
-			callController.setCallHold(call, !call.isMuted());
+			callController.setCallHold(call, !call.isHeld());
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "holdCall", e);
 		}
@@ -368,7 +368,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		case 5:
 			// Local hold is checked before remote hold, so a call held on both sides shows local
 			// hold.
-			if (call.isMuted()) {
+			if (call.isHeld()) {
 				title = getString(R.string.call_state_hold);
 			} else if (call.getAudioMediaState() == 3) {
 				title = getString(R.string.call_state_remote_hold);

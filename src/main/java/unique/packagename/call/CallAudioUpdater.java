@@ -18,7 +18,7 @@ final class CallAudioUpdater implements Runnable {
 
     @Override
     public final void run() {
-        fragment.updateHoldButton(this.call.isMuted());
+        fragment.updateHoldButton(this.call.isHeld());
         fragment.showCallInfo(this.call);
     }
 }

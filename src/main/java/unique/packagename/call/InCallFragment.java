@@ -130,7 +130,7 @@ public final class InCallFragment extends BaseCallFragment {
 				avatarUri = callInfo.getUri();
 			}
 
-			updateHoldButton(callInfo.isMuted());
+			updateHoldButton(callInfo.isHeld());
 		}
 	}
 

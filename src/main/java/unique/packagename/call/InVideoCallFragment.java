@@ -97,7 +97,7 @@ public final class InVideoCallFragment extends BaseCallFragment {
         if (callInfo != null) {
             this.showCallInfo(callInfo);
 
-            updateHoldButton(callInfo.isMuted());
+            updateHoldButton(callInfo.isHeld());
         }
     }
 

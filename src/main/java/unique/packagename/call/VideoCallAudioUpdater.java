@@ -17,7 +17,7 @@ final class VideoCallAudioUpdater implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        fragment.updateHoldButton(call.isMuted());
+        fragment.updateHoldButton(call.isHeld());
         fragment.showCallInfo(call);
     }
 }

@@ -97,7 +97,7 @@ public final class CallNotificationBuilder {
 				break;
 			}
 			case 5: {
-				if (this.activeCall.isMuted()) {
+				if (this.activeCall.isHeld()) {
 					stateText = this.context.getString(R.string.call_state_hold);
 					break;
 				}

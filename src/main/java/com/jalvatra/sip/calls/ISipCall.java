@@ -38,9 +38,9 @@ public interface ISipCall extends Parcelable {
     
     SipAccount getAccount();
     
-    void setMuted(boolean muted);
+    void setHeld(boolean held);
 
-    boolean isMuted();
+    boolean isHeld();
     
     int getState();
     
@@ -79,7 +79,7 @@ public interface ISipCall extends Parcelable {
 
 	int getAudioMediaState();
 
-	boolean canBeMuted();
+	boolean canBeHeld();
 
 	void setStatusCode(int statusCode);
 

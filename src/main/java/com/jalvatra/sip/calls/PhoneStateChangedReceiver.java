@@ -55,9 +55,9 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver implements SipE
         final boolean gsmCallInProgress = gsmCallState != 0;
 
         String s = String.format("PhoneStateChangedReceiver gsm call in progress: %b", gsmCallInProgress);
-        // The muted flag is compared with the wanted hold state, and nothing is done when they
+        // The held flag is compared with the wanted hold state, and nothing is done when they
         // already match.
-        if (activeCall.isMuted() == gsmCallInProgress) {
+        if (activeCall.isHeld() == gsmCallInProgress) {
             return;
         }
 

@@ -28,7 +28,7 @@ public class SipCall implements ISipCall {
     private long endTime;
     boolean answered;
     
-    private boolean muted;
+    private boolean held;
 
     protected String label;
     protected AccountManager2 accountManager;
@@ -55,7 +55,7 @@ public class SipCall implements ISipCall {
         this.account = account;
         this.videoMediaState = 0;
         this.audioMediaState = 0;
-        this.muted = false;
+        this.held = false;
         this.ended = false;
         this.startTime = Calendar.getInstance().getTimeInMillis();
         this.connectTime = 0L;
@@ -106,12 +106,12 @@ public class SipCall implements ISipCall {
         }
     }
 
-    public final void setMuted(boolean muted) {
+    public final void setHeld(boolean held) {
         try {
-            // The flag changes only after the stack call returns, so a failure leaves muted as it
+            // The flag changes only after the stack call returns, so a failure leaves held as it
             // was.
-            sipStack.setCallHeld(this, muted);
-            this.muted = muted;
+            sipStack.setCallHeld(this, held);
+            this.held = held;
         } catch (Exception e) {
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
         }
@@ -206,13 +206,13 @@ public class SipCall implements ISipCall {
         return audioMediaState;
     }
 
-    public final boolean isMuted() {
-        return muted;
+    public final boolean isHeld() {
+        return held;
     }
 
-    public final boolean canBeMuted() {
-        // Muting is offered only when the call is not already muted and audio is not ACTIVE (1).
-        return !muted && audioMediaState != 1;
+    public final boolean canBeHeld() {
+        // Holding is offered only when the call is not already held and audio is not ACTIVE (1).
+        return !held && audioMediaState != 1;
     }
 
     public final boolean isAnswered() {

@@ -327,7 +327,7 @@ public final class SipCallsManager implements SipCallManager {
             if (!onHold && isGsmCallInProgress()) {
                 Log.w("SipCallsManager", "SipCallsManager Unholding calls while gsm call is in progress is blocked!");
             } else {
-                call.setMuted(onHold);
+                call.setHeld(onHold);
             }
         } catch (Exception e) {
             throw new SipCallStateException(e);
@@ -394,12 +394,12 @@ public final class SipCallsManager implements SipCallManager {
                 isActive = true;
             }
 
-            if (call.isMuted() != isActive)
+            if (call.isHeld() != isActive)
                 continue;
 
             new StringBuilder("SipCallsManager handleSetActiveCall id: ").append(id).append(" on ").append(isActive);
             try {
-                call.setMuted(!isActive);
+                call.setHeld(!isActive);
             } catch (Exception e) {
                 Log.w("SipCallsManager", String.format("SipCallsManager set hold:%b call:%s error:%s ", isActive, call, e));
             }

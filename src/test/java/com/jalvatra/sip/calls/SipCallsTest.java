@@ -134,8 +134,8 @@ public class SipCallsTest {
 
         calls.makeCall(alice, new com.jalvatra.util.Uri("300", "pbx.test", ""), null, false);
 
-        waitFor(() -> calls.calls.size() == 3 && first.isMuted());
-        assertTrue(!calls.getActiveCall().isMuted());
+        waitFor(() -> calls.calls.size() == 3 && first.isHeld());
+        assertTrue(!calls.getActiveCall().isHeld());
         assertEquals("300", calls.getActiveCall().getUri().user);
     }
 
@@ -151,12 +151,12 @@ public class SipCallsTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(active::isMuted);
+        waitFor(active::isHeld);
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> !active.isMuted());
+        waitFor(() -> !active.isHeld());
     }
 
     @Test
