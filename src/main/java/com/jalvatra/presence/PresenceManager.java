@@ -218,9 +218,9 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
             // back from alc and text.
             String notes = String.format("<alc>%s</alc><text><![CDATA[%s]]></text>", DateFormats.isoFormat.format(settings.getAvatarTimestamp()), settings.getPresenceText());
             if(status == -1) {
-                sipManager.setAccountError(sipAccount, settings.getPresenceStatus(), notes);
+                sipManager.publishPresence(sipAccount, settings.getPresenceStatus(), notes);
             } else {
-                sipManager.setAccountError(sipAccount, status, notes);
+                sipManager.publishPresence(sipAccount, status, notes);
             }
         }
 	}

@@ -44,7 +44,7 @@ public interface SipControllerApi {
 
 	void updateCallMedia(List mediaInfos);
 
-	void setAccountError(SipAccount account, int errorCode, String errorMessage);
+	void publishPresence(SipAccount account, int status, String note);
 
 	void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus);
 

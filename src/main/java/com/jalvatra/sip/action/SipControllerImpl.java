@@ -128,8 +128,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void setAccountError(SipAccount account, int errorCode, String errorMessage) {
-		enqueue(new SetAccountParamsCommand(account, errorCode, errorMessage));
+	public void publishPresence(SipAccount account, int status, String note) {
+		enqueue(new PublishPresenceCommand(account, status, note));
 	}
 
 	@Override
