@@ -59,7 +59,7 @@ final class SubscribeTask implements Runnable {
 			// also resets versionCounter.
 			if(subscribe != owner.subscribed) {
                 owner.versionCounter = 0;
-                owner.sipManager.setAccountOnline(account, uri, true);
+                owner.sipManager.subscribeToPresenceList(account, uri, true);
 
                 // The flag changes only after the call returns, so an exception leaves it
                 // unchanged.
@@ -70,7 +70,7 @@ final class SubscribeTask implements Runnable {
 		} else {
 			String.format("RlmiPresenceManager unsubscribing from presence list: %s", uri);
 			if(subscribe != owner.subscribed) {
-                owner.sipManager.setAccountOnline(account, uri, false);
+                owner.sipManager.subscribeToPresenceList(account, uri, false);
 
                 owner.subscribed = subscribe;
             } else {

@@ -46,7 +46,7 @@ public interface SipControllerApi {
 
 	void publishPresence(SipAccount account, int status, String note);
 
-	void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus);
+	void subscribeToPresenceList(SipAccount account, String list, boolean subscribe);
 
 	/**
 	 * Posts an action instance for execution. 

@@ -133,8 +133,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus) {
-		enqueue(new SetAccountOnlineAction(account, userAgent, sendStatus));
+	public void subscribeToPresenceList(SipAccount account, String list, boolean subscribe) {
+		enqueue(new SubscribeToPresenceListAction(account, list, subscribe));
 	}
 
 	@Override
