@@ -190,10 +190,10 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	/**
-	 * Resets the stack's transports (the controller's stopService), as after a network change.
+	 * Resets the stack's transports (the controller's networkChanged), as after a network change.
 	 */
 	public final void resetAll() {
-		controller.stopService();
+		controller.networkChanged();
 	}
 
 	public final void unregister(SipAccount account) {

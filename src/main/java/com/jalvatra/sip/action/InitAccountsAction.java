@@ -15,7 +15,7 @@ public final class InitAccountsAction extends BaseSipAction {
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint) {
-		// The chain is built back to front, so it runs UnregisterCommand, StartCommand,
+		// The chain is built back to front, so it runs NetworkChangedCommand, StartCommand,
 		// CreateOrModifyAccountCommand, RegisterAccountCommand, then UpdateCallMediaAction with
 		// supportedCodecs.
 		BaseSipAction action = new UpdateCallMediaAction(SipCodecsManager.supportedCodecs);
@@ -33,7 +33,7 @@ public final class InitAccountsAction extends BaseSipAction {
 		action.next = nextAction;
 		nextAction = action;
 
-		action = new UnregisterCommand();
+		action = new NetworkChangedCommand();
 		action.next = nextAction;
 		nextAction = action;
 		

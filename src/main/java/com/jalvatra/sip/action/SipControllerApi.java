@@ -18,9 +18,9 @@ public interface SipControllerApi {
 	void startService();
 
 	/**
-	 * Stops the service.
+	 * Tells the stack that the network changed.
 	 */
-	void stopService();
+	void networkChanged();
 
 	/**
 	 * The callback hears the outcome of the call action. The other requests use the default

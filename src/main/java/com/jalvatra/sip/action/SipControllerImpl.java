@@ -78,8 +78,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void stopService() {
-		enqueue(new UnregisterCommand());
+	public void networkChanged() {
+		enqueue(new NetworkChangedCommand());
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.jalvatra.sip.action;
 
 import com.jalvatra.pjsip.SipStack;
 
-public final class UnregisterCommand extends BaseSipAction{
+public final class NetworkChangedCommand extends BaseSipAction{
 
-	public UnregisterCommand() {
+	public NetworkChangedCommand() {
 		// No account is tied to this command.
 		super(null);
 	}
