@@ -16,9 +16,9 @@ public final class InitAccountsAction extends BaseSipAction {
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint) {
 		// The chain is built back to front, so it runs NetworkChangedCommand, StartCommand,
-		// CreateOrModifyAccountCommand, RegisterAccountCommand, then UpdateCallMediaAction with
+		// CreateOrModifyAccountCommand, RegisterAccountCommand, then UpdateCodecPrioritiesAction with
 		// supportedCodecs.
-		BaseSipAction action = new UpdateCallMediaAction(SipCodecsManager.supportedCodecs);
+		BaseSipAction action = new UpdateCodecPrioritiesAction(SipCodecsManager.supportedCodecs);
 		BaseSipAction nextAction = action;
 
 		action = new RegisterAccountCommand(account);

@@ -42,7 +42,7 @@ public interface SipControllerApi {
 	
 	void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5);
 
-	void updateCallMedia(List mediaInfos);
+	void updateCodecPriorities(List codecs);
 
 	void publishPresence(SipAccount account, int status, String note);
 

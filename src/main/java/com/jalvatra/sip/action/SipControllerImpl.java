@@ -123,8 +123,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void updateCallMedia(List mediaInfos) {
-		enqueue(new UpdateCallMediaAction(mediaInfos));
+	public void updateCodecPriorities(List codecs) {
+		enqueue(new UpdateCodecPrioritiesAction(codecs));
 	}
 
 	@Override

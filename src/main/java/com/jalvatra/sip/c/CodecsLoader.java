@@ -44,6 +44,6 @@ final class CodecsLoader extends BaseSipAction {
         }
 
         // Applied through the manager's controller, not the sipApi passed in.
-        manager.sipStack.updateCallMedia(manager.supportedCodecs);
+        manager.sipStack.updateCodecPriorities(manager.supportedCodecs);
     }
 }

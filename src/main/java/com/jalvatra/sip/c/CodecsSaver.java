@@ -19,7 +19,7 @@ final class CodecsSaver extends BaseSipAction {
 
     @Override
     public void performAction(SipControllerApi sipApi, SipStack sipStack) {
-        manager.sipStack.updateCallMedia(manager.supportedCodecs);
+        manager.sipStack.updateCodecPriorities(manager.supportedCodecs);
     }
 
 }

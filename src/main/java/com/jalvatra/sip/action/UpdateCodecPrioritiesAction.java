@@ -7,21 +7,21 @@ import com.jalvatra.sip.c.Codec;
 import java.util.Iterator;
 import java.util.List;
 
-public final class UpdateCallMediaAction extends BaseSipAction {
+public final class UpdateCodecPrioritiesAction extends BaseSipAction {
 
-	private List mediaInfos;
+	private List codecs;
 
-	public UpdateCallMediaAction(List mediaInfos) {
-		// Not tied to an account. mediaInfos must be a non-null list of Codec.
+	public UpdateCodecPrioritiesAction(List codecs) {
+		// Not tied to an account. codecs must be a non-null list of Codec.
 		super(null);
-		this.mediaInfos = mediaInfos;
+		this.codecs = codecs;
 	}
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint)
 			throws SipException {
 		Codec info;
-		Iterator iterator = mediaInfos.iterator();
+		Iterator iterator = codecs.iterator();
 		while (iterator.hasNext()) {
 			// Media types other than AUDIO and VIDEO match no case and are skipped. A disabled
 			// codec gets priority 0 whatever its effective priority is.
