@@ -7,18 +7,18 @@ import com.jalvatra.util.Uri;
 
 public final class SendMessageAction extends BaseSipAction {
 	private String contentType;
-	private String sender;
+	private String text;
 	private Uri receiver;
-	private String body;
-	private String captionMd5;
+	private String displayName;
+	private String jobId;
 
-	public SendMessageAction(SipAccount account, String contentType, String sender, Uri receiver, String body, String captionMd5) {
+	public SendMessageAction(SipAccount account, String contentType, String text, Uri receiver, String displayName, String jobId) {
 		super(account);
 		this.contentType = contentType;
-		this.sender = sender;
+		this.text = text;
 		this.receiver = receiver;
-		this.body = body;
-		this.captionMd5 = captionMd5;
+		this.displayName = displayName;
+		this.jobId = jobId;
 	}
 
 	@Override
@@ -26,12 +26,12 @@ public final class SendMessageAction extends BaseSipAction {
 			throws SipException {
 		// receiver is converted only at execution time. Any failure reaches this action's
 		// callback, which is always ActionErrorCallback.
-		pjsipEndpoint.sendSms(account, sender, this.receiver.toUriString(), contentType, body, captionMd5);
+		pjsipEndpoint.sendSms(account, text, this.receiver.toUriString(), contentType, displayName, jobId);
 	}
 
 	@Override
 	public String toString() {
-		// The log form shows only account and receiver. Sender, body and captionMd5 never appear
+		// The log form shows only account and receiver. Text, displayName and jobId never appear
 		// in it.
 		return String.format("%s[account:%s recipient:%s]", getClass().getSimpleName(), account, receiver);
 	}

@@ -40,7 +40,7 @@ public interface SipControllerApi {
 	
 	void setCallVideo(ISipCall call, boolean start);
 	
-	void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5);
+	void sendMessage(SipAccount account, String text, Uri receiver, String contentType, String displayName, String jobId);
 
 	void updateCodecPriorities(List codecs);
 

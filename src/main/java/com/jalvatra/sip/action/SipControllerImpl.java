@@ -118,8 +118,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5) {
-		enqueue(new SendMessageAction(account, contentType, sender, receiver, body, captionMd5));
+	public void sendMessage(SipAccount account, String text, Uri receiver, String contentType, String displayName, String jobId) {
+		enqueue(new SendMessageAction(account, contentType, text, receiver, displayName, jobId));
 	}
 
 	@Override

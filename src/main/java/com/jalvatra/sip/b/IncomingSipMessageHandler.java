@@ -74,7 +74,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
             // The timestamp is the local receipt time in epoch milliseconds, not a time carried by
             // the message.
             messageEntry = new MessageEntry(user, d.getTime());
-            messageMapper.apply(messageEntry, message.number);
+            messageMapper.apply(messageEntry, message.text);
         }
         if (messageEntry != null){
             messageEntry.putExtra("data1", message.displayName);

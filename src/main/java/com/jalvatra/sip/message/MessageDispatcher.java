@@ -3,5 +3,5 @@ package com.jalvatra.sip.message;
 import com.jalvatra.provider.entity.MessageEntry;
 
 public interface MessageDispatcher {
-	void dispatch(MessageSender sender, MessageEntry entry, String message);
+	void dispatch(MessageSender sender, MessageEntry entry, String jobId);
 }

@@ -9,20 +9,20 @@ public final class SipMessage {
 	private final Date date;
 
 	public final String displayName;
-	public final String number;
+	public final String text;
 	public final Uri uri;
 
-	public SipMessage(final Uri uri, final String displayName, final String number) {
+	public SipMessage(final Uri uri, final String displayName, final String text) {
 		this.uri = uri;
 		this.displayName = displayName;
-		this.number = number;
+		this.text = text;
 		date = Calendar.getInstance().getTime();
 	}
 
 	public SipMessage(final Uri uri, final String message, final Date date) {
 		this.uri = uri;
 		displayName = null;
-		number = message;
+		text = message;
 		if (date == null) {
 			this.date = Calendar.getInstance().getTime();
 		} else {

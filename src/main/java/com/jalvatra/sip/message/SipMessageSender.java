@@ -8,12 +8,12 @@ import com.jalvatra.util.Uri;
 import java.util.Date;
 
 public final class SipMessageSender implements MessageDispatcher {
-	public final void dispatch(MessageSender sender, MessageEntry entry, String body) {
+	public final void dispatch(MessageSender sender, MessageEntry entry, String jobId) {
 		SipAccount account = AccountManagerLocator.getManager().getDefaultAccount();
-		String number = entry.getExtra("data3");
+		String text = entry.getExtra("data3");
 		Uri uri = new Uri(entry.remoteNumber);
 		String.valueOf(entry.displayName);
 		String.format("SipMessageSender send message account:%s format: Text/Plain", account);
-		sender.send(account, new SipMessage(uri, number, (Date) null), body);
+		sender.send(account, new SipMessage(uri, text, (Date) null), jobId);
 	}
 }

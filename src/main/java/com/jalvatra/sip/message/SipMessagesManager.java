@@ -40,7 +40,7 @@ public final class SipMessagesManager implements MessageSender {
         }
     }
 
-    public final void send(final SipAccount account, final SipMessage smsMessage, String body) {
-        serviceInfo.sendMessage(account, smsMessage.number, smsMessage.uri, "text/plain", String.valueOf(smsMessage.displayName), body);
+    public final void send(final SipAccount account, final SipMessage smsMessage, String jobId) {
+        serviceInfo.sendMessage(account, smsMessage.text, smsMessage.uri, "text/plain", String.valueOf(smsMessage.displayName), jobId);
     }
 }
