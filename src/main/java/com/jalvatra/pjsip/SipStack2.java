@@ -802,7 +802,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onIncomingCall(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountMediaChange(account, callId, callerid, withVideo);
+            this.eventHandler.onIncomingCall(account, callId, callerid, withVideo);
         }
     }
 
@@ -813,7 +813,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onCallState(): no account found for id: " + acountId);
         } else {
-            this.eventHandler.onAccountRegistrationResponse(account, callId, remoteUri, state, stateCode, text);
+            this.eventHandler.onCallState(account, callId, remoteUri, state, stateCode, text);
         }
     }
 
@@ -846,7 +846,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onCallAudioMediaState(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountStatusChange(account, callId, state);
+            this.eventHandler.onAudioMediaState(account, callId, state);
         }
     }
 
@@ -856,17 +856,17 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onCallVideoMediaState(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountStateChange(account, callId, state);
+            this.eventHandler.onVideoMediaState(account, callId, state);
         }
     }
 
     @Override
-    public final void onRemoteVideoOffer(final int state, final int accountId) {
+    public final void onRemoteVideoOffer(final int callId, final int accountId) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onCallRemoteVideoOfferCallback(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountCode(account, state);
+            this.eventHandler.onRemoteVideoOffer(account, callId);
         }
     }
 

@@ -225,26 +225,22 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountCode(SipAccount account, int status) {
-		// remote video offer; status is the call id
-		callEvents.onVideoOffer(status);
+	public final void onRemoteVideoOffer(SipAccount account, int callId) {
+		callEvents.onVideoOffer(callId);
 	}
 
 	@Override
-	public final void onAccountStatusChange(SipAccount account, int callId, int state) {
-		// audio media state
+	public final void onAudioMediaState(SipAccount account, int callId, int state) {
 		callEvents.onMediaStateChanged(callId, state);
 	}
 
 	@Override
-	public final void onAccountRegistrationResponse(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
-		// call state
+	public final void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
 		callEvents.onCallStateChanged(callId, remoteUri, state, code, reason);
 	}
 
 	@Override
-	public final void onAccountMediaChange(SipAccount account, int callId, String remoteUri, boolean video) {
-		// incoming call
+	public final void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video) {
 		callEvents.onIncomingCall(account, callId, remoteUri, video);
 	}
 
@@ -290,8 +286,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountStateChange(SipAccount account, int callId, int state) {
-		// video media state
+	public final void onVideoMediaState(SipAccount account, int callId, int state) {
 		callEvents.onVideoMediaStateChanged(callId, state);
 	}
 }

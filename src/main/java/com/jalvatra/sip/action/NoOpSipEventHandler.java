@@ -18,12 +18,12 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onAccountMediaChange(SipAccount account, int code, String reason, boolean videoRequest) {
+	public void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountRegistrationResponse(SipAccount account, int statusCode, String reason, int expiration, int errorCode, String errorMessage) {
+	public void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
 		/* NOP */
 	}
 
@@ -39,12 +39,12 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onAccountStatusChange(SipAccount account, int status, int expiration) {
+	public void onAudioMediaState(SipAccount account, int callId, int state) {
 		/* NOP */
 	}
 	
 	@Override
-	public void onAccountCode(SipAccount account, int status) {
+	public void onRemoteVideoOffer(SipAccount account, int callId) {
 		/* NOP */
 	}
 
@@ -64,7 +64,7 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onAccountStateChange(SipAccount account, int status, int errorCode) {
+	public void onVideoMediaState(SipAccount account, int callId, int state) {
 		/* NOP */
 	}
 

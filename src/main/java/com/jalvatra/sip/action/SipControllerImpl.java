@@ -151,13 +151,13 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onAccountMediaChange(SipAccount account, int status, String response, boolean video) {
-		enqueue(new AccountMediaChangeAction(account, eventHandler, status, response, video));
+	public void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video) {
+		enqueue(new IncomingCallAction(account, eventHandler, callId, remoteUri, video));
 	}
 
 	@Override
-	public void onAccountRegistrationResponse(SipAccount account, int status, String response, int expiration, int errorCode, String errorMessage) {
-		enqueue(new AccountRegistrationResponseAction(account, eventHandler, status, response, expiration, errorCode, errorMessage));
+	public void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
+		enqueue(new CallStateAction(account, eventHandler, callId, remoteUri, state, code, reason));
 	}
 
 	@Override
@@ -171,18 +171,18 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onAccountStatusChange(SipAccount account, int status, int expiration) {
-		enqueue(new SetAccountStatusAction(account, eventHandler, status, expiration));
+	public void onAudioMediaState(SipAccount account, int callId, int state) {
+		enqueue(new AudioMediaStateAction(account, eventHandler, callId, state));
 	}
 
 	@Override
-	public void onAccountStateChange(SipAccount account, int status, int errorCode) {
-		enqueue(new AccountStateChangeAction(account, eventHandler, status, errorCode));
+	public void onVideoMediaState(SipAccount account, int callId, int state) {
+		enqueue(new VideoMediaStateAction(account, eventHandler, callId, state));
 	}
 
 	@Override
-	public void onAccountCode(SipAccount account, int status) {
-		enqueue(new AccountCodeAction(account, eventHandler, status));
+	public void onRemoteVideoOffer(SipAccount account, int callId) {
+		enqueue(new RemoteVideoOfferAction(account, eventHandler, callId));
 	}
 
 	@Override

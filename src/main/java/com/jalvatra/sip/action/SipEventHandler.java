@@ -11,15 +11,15 @@ public interface SipEventHandler {
 	/**
 	 * Invoked when queued SipEventAction instances execute, not directly from the stack callback.
 	 */
-	void onAccountCode(SipAccount account, int status);
+	void onRemoteVideoOffer(SipAccount account, int callId);
 
-	void onAccountStatusChange(SipAccount account, int status, int expiration);
+	void onAudioMediaState(SipAccount account, int callId, int state);
 
 	void onAccountRegistration(SipAccount account, int status, String response);
 
-	void onAccountRegistrationResponse(SipAccount account, int statusCode, String reason, int expiration, int errorCode, String errorMessage);
+	void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason);
 
-	void onAccountMediaChange(SipAccount account, int status, String response, boolean gotov);
+	void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video);
 
 	void onAccountMessage(SipAccount account, String body);
 
@@ -36,6 +36,6 @@ public interface SipEventHandler {
 
 	void onAccountName(SipAccount account, String value);
 
-	void onAccountStateChange(SipAccount account, int status, int errorCode);
+	void onVideoMediaState(SipAccount account, int callId, int state);
 
 }
