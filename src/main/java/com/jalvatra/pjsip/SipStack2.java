@@ -818,25 +818,25 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final void onMessageReceived(int accountId, String contentType, final String from, final String text,
-            final String userData) {
+    public final void onMessageReceived(int accountId, String contentType, final String from, final String to,
+            final String body) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onPager(): no account found for id: " + accountId);
         } else if (!"text/plain".equals(contentType)) {
             Log.w("SipStack", "onPager(): contentType is not supported: " + contentType);
         } else {
-            this.eventHandler.onAccountCallTransfer(account, from, text, userData);
+            this.eventHandler.onMessageReceived(account, from, to, body);
         }
     }
 
     @Override
-    public final void onMessageSendStatus(int accountId, final String userData, String text, final int state) {
+    public final void onMessageSendStatus(int accountId, final String jobId, String body, final int status) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onPagerStatus(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountCredentials(account, userData, text, state);
+            this.eventHandler.onMessageSendStatus(account, jobId, body, status);
         }
     }
 
@@ -877,7 +877,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onMWI(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountMessage(account, mwiInfo);
+            this.eventHandler.onMwi(account, mwiInfo);
         }
     }
 

@@ -245,8 +245,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountMessage(SipAccount account, String body) {
-		// message waiting indication
+	public final void onMwi(SipAccount account, String body) {
 		int pos = body.indexOf("Voice-Message:");
 		if (pos >= 0) {
 			mwiManager.parseMwi(pos, body);
@@ -254,14 +253,12 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountCallTransfer(SipAccount account, String from, String to, String body) {
-		// message received
+	public final void onMessageReceived(SipAccount account, String from, String to, String body) {
 		messagesManager.handleMessage(account, new SipMessage(Uri.parse(from), body, (Date) null));
 	}
 
 	@Override
-	public final void onAccountCredentials(SipAccount account, String jobId, String body, int status) {
-		// delivery status of a sent message
+	public final void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
 		for (Object handler : messagesManager.handlers) {
 			if (((MessageHandler) handler).matchesCode(jobId, status)) {
 				return;

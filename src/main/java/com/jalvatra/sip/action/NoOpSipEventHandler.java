@@ -29,12 +29,12 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 
 
 	@Override
-	public void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
+	public void onMessageReceived(SipAccount account, String from, String to, String body) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
+	public void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
 		/* NOP */
 	}
 
@@ -49,7 +49,7 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onAccountMessage(SipAccount account, String body) {
+	public void onMwi(SipAccount account, String body) {
 		/* NOP */
 	}
 

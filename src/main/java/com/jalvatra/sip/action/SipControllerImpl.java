@@ -161,13 +161,13 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
-		enqueue(new AccountCallTransferAction(account, eventHandler, from, to, capabilities));
+	public void onMessageReceived(SipAccount account, String from, String to, String body) {
+		enqueue(new MessageReceivedAction(account, eventHandler, from, to, body));
 	}
 
 	@Override
-	public void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
-		enqueue(new AccountCredentialsAction(account, eventHandler, realm, user, flag));
+	public void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
+		enqueue(new MessageSendStatusAction(account, eventHandler, jobId, body, status));
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onAccountMessage(SipAccount account, String body) {
-		enqueue(new AccountMessageAction(account, eventHandler, body));
+	public void onMwi(SipAccount account, String body) {
+		enqueue(new MwiAction(account, eventHandler, body));
 	}
 
 	/**

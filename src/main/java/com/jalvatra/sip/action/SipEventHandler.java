@@ -21,11 +21,11 @@ public interface SipEventHandler {
 
 	void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video);
 
-	void onAccountMessage(SipAccount account, String body);
+	void onMwi(SipAccount account, String body);
 
-	void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities);
+	void onMessageReceived(SipAccount account, String from, String to, String body);
 
-	void onAccountCredentials(SipAccount account, String realm, String user, int flag);
+	void onMessageSendStatus(SipAccount account, String jobId, String body, int status);
 
 	void onLogFile(String logFile);
 

@@ -2,10 +2,10 @@ package com.jalvatra.sip.action;
 
 import com.jalvatra.accounts.SipAccount;
 
-public final class AccountMessageAction extends SipEventAction {
+public final class MwiAction extends SipEventAction {
 	String body;
 
-	public AccountMessageAction(SipAccount account,
+	public MwiAction(SipAccount account,
 			SipEventHandler eventHandler, String body) {
 		super(account, eventHandler);
 		this.body = body;
@@ -14,6 +14,6 @@ public final class AccountMessageAction extends SipEventAction {
 	@Override
 	protected void applyTo(SipControllerApi controller, SipEventHandler eventHandler) {
 		// Forwards the body unchanged. The account state store is not updated.
-		eventHandler.onAccountMessage(account, body);
+		eventHandler.onMwi(account, body);
 	}
 }
