@@ -885,8 +885,8 @@ public final class SipStack2 implements SipStack, PjsipListener {
      * These callbacks carry no account id and are forwarded without a registry lookup.
      */
     @Override
-    public final void onPresence(String senderId, final int catId, String text) {
-        this.eventHandler.onLog(senderId, catId, text);
+    public final void onPresence(String uri, final int status, String note) {
+        this.eventHandler.onPresence(uri, status, note);
     }
 
     @Override
@@ -895,12 +895,12 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onPresenceSubscriptionRequest(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountName(account, username);
+            this.eventHandler.onPresenceSubscriptionRequest(account, username);
         }
     }
 
     @Override
     public final void onRlmiNotify(String text) {
-        this.eventHandler.onLogFile(text);
+        this.eventHandler.onRlmiNotify(text);
     }
 }

@@ -267,19 +267,17 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onLogFile(String body) {
-		// RLMI NOTIFY of the presence list
+	public final void onRlmiNotify(String body) {
 		presenceManager.onStatus(body);
 	}
 
 	@Override
-	public final void onLog(String uri, int status, String note) {
-		// presence of one user
+	public final void onPresence(String uri, int status, String note) {
 		presenceManager.onPresence(uri, status, note);
 	}
 
 	@Override
-	public final void onAccountName(SipAccount account, String value) {
+	public final void onPresenceSubscriptionRequest(SipAccount account, String watcher) {
 	}
 
 	@Override

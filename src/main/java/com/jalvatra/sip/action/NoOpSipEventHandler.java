@@ -54,12 +54,12 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onLog(String tag, int level, String message) {
+	public void onPresence(String uri, int status, String note) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountName(SipAccount account, String value) {
+	public void onPresenceSubscriptionRequest(SipAccount account, String watcher) {
 		/* NOP */
 	}
 
@@ -69,7 +69,7 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onLogFile(String logFile) {
+	public void onRlmiNotify(String body) {
 		/* NOP */
 	}
 

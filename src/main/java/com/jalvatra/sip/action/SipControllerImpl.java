@@ -191,16 +191,16 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	/**
-	 * The stack's thread name becomes the log tag, and no account is attached.
+	 * No account is attached.
 	 */
 	@Override
-	public void onLog(String thread, int levelValue, String message) {
-		enqueue(new LogMessageAction(eventHandler, thread, levelValue, message));
+	public void onPresence(String uri, int status, String note) {
+		enqueue(new PresenceAction(eventHandler, uri, status, note));
 	}
 
 	@Override
-	public void onAccountName(SipAccount account, String value) {
-		enqueue(new SetAccountNameAction(account, eventHandler, value));
+	public void onPresenceSubscriptionRequest(SipAccount account, String watcher) {
+		enqueue(new PresenceSubscriptionRequestAction(account, eventHandler, watcher));
 	}
 
 	/**
@@ -212,8 +212,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onLogFile(String logFile) {
-		enqueue(new SetLogFileAction(logFile, eventHandler));
+	public void onRlmiNotify(String body) {
+		enqueue(new RlmiNotifyAction(body, eventHandler));
 	}
 
 }

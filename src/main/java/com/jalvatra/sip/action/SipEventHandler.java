@@ -27,14 +27,14 @@ public interface SipEventHandler {
 
 	void onMessageSendStatus(SipAccount account, String jobId, String body, int status);
 
-	void onLogFile(String logFile);
+	void onRlmiNotify(String body);
 
 	/**
-	 * The controller passes the stack's thread name as the tag, with no account.
+	 * The controller passes no account.
 	 */
-	void onLog(String tag, int level, String message);
+	void onPresence(String uri, int status, String note);
 
-	void onAccountName(SipAccount account, String value);
+	void onPresenceSubscriptionRequest(SipAccount account, String watcher);
 
 	void onVideoMediaState(SipAccount account, int callId, int state);
 

@@ -1,16 +1,16 @@
 package com.jalvatra.sip.action;
 
-public final class SetLogFileAction extends SipEventAction {
-	private String filePath;
+public final class RlmiNotifyAction extends SipEventAction {
+	private String body;
 
-	public SetLogFileAction(String filePath, SipEventHandler eventHandler) {
+	public RlmiNotifyAction(String body, SipEventHandler eventHandler) {
 		// No account is attached, so getAccount returns null.
 		super(null, eventHandler);
-		this.filePath = filePath;
+		this.body = body;
 	}
 
 	@Override
 	protected void applyTo(SipControllerApi controller, SipEventHandler eventHandler) {
-		eventHandler.onLogFile(filePath);
+		eventHandler.onRlmiNotify(body);
 	}
 }
