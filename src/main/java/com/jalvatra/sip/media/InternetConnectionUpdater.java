@@ -8,7 +8,7 @@ import com.jalvatra.sip.action.SipActionCallback;
 import com.jalvatra.sip.action.SipControllerApi;
 
 /**
- * Passes the current internet connection state to the media engine.
+ * Passes the current internet connection type (Wi-Fi or not) to the media engine.
  */
 final class InternetConnectionUpdater implements SipAction {
 	final SipService2 callManager;
@@ -34,7 +34,7 @@ final class InternetConnectionUpdater implements SipAction {
 	@Override
 	public void execute(SipControllerApi commandExecutor, SipStack stack) {
 		// Read when the executor runs the action, not when it is queued.
-		boolean connected = callManager.getNetworkInfo().isWifi();
-		controller.mediaEngine.getAudioBackend().setInternetConnectionInfo(connected);
+		boolean wifi = callManager.getNetworkInfo().isWifi();
+		controller.mediaEngine.getAudioBackend().setInternetConnectionInfo(wifi);
 	}
 }
