@@ -122,9 +122,9 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 	}
 
 	@Override
-    public final void onRegistrationResult(SipAccount arg0, int arg1, int arg2) {
+    public final void onRegistrationResult(SipAccount account, int statusCode, int previousStatusCode) {
         // Equal arguments mean nothing changed, so the subscription flags are kept.
-        if (arg2 == arg1) {
+        if (previousStatusCode == statusCode) {
               return;
         }
 
@@ -132,11 +132,11 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
         // and publishes again.
         subscribed = false;
         statusSent = false;
-        switch(arg1) {
+        switch(statusCode) {
             // Only 200 queues a subscription. Since subscribed was just cleared, a SubscribeTask
             // is always queued here.
             case 200: // success
-                new StringBuilder("RlmiPresenceManager").append(" lastStatus:").append(arg2).append(" =! status:").append(arg1);
+                new StringBuilder("RlmiPresenceManager").append(" lastStatus:").append(previousStatusCode).append(" =! status:").append(statusCode);
                 if(!subscribed) {
                     submitTask(new SubscribeTask(this, true));
                 }

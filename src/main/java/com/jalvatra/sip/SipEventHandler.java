@@ -10,10 +10,10 @@ public interface SipEventHandler {
 	void onRegistering(SipAccount account);
 
 	/**
-	 * statusCode is the SIP status of the REGISTER (0 or -1 when none came); extraCode is the
-	 * previous status.
+	 * statusCode is the SIP status of the REGISTER (0 or -1 when none came); previousStatusCode is
+	 * the previous status.
 	 */
-	void onRegistrationResult(SipAccount account, int statusCode, int extraCode);
+	void onRegistrationResult(SipAccount account, int statusCode, int previousStatusCode);
 
 	void onSipStarted(SipService2 service);
 

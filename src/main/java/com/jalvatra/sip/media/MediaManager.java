@@ -227,7 +227,7 @@ public final class MediaManager implements SipEventHandler, AudioSession {
 	}
 
 	@Override
-	public void onRegistrationResult(SipAccount account, int statusCode, int errorCode) {
+	public void onRegistrationResult(SipAccount account, int statusCode, int previousStatusCode) {
 
 	}
 

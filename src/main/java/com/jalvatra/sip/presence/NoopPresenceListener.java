@@ -20,7 +20,7 @@ public final class NoopPresenceListener implements PresenceListener {
     public final void onRegistering(SipAccount account) {
     }
 
-    public final void onRegistrationResult(SipAccount account, int details, int result) {
+    public final void onRegistrationResult(SipAccount account, int statusCode, int previousStatusCode) {
     }
 
     public final void onPresence(String from, int status, String statusText) {

@@ -18,7 +18,7 @@ final class SipEventListener implements SipEventHandler {
         controller.accountStats.updateStatus(sipAccount, 100);
     }
     @Override
-    public final void onRegistrationResult(SipAccount sipAccount, int statusCode, int extraCode) {
+    public final void onRegistrationResult(SipAccount sipAccount, int statusCode, int previousStatusCode) {
         controller.accountStats.updateStatus(sipAccount, statusCode);
         AccountState accountState = controller.getAccountState(sipAccount);
         // Only codes other than -1, 0, 200, 403 and 407 lead to a retry. 403 and 407 reset the
