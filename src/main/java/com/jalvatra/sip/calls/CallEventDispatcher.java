@@ -33,14 +33,14 @@ public final class CallEventDispatcher {
         }
     }
 
-    public final synchronized void notifyCallAdded(ISipCall call) {
+    public final synchronized void notifyCallChanged(ISipCall call) {
         // The executor is null before start and after stop, so every notify method throws
         // NullPointerException then.
-        this.executor.submit(new CallAddedNotifier(this, call));
+        this.executor.submit(new CallChangedNotifier(this, call));
     }
 
     public final synchronized void notifyMediaState(ISipCall call, int mediaStatus) {
-        this.executor.submit(new CallStateNotifier(this, call, mediaStatus));
+        this.executor.submit(new MediaStateNotifier(this, call, mediaStatus));
     }
 
     public final synchronized void notifyCallRemoved(ISipCall call) {

@@ -9,7 +9,7 @@ public interface SipCallListener {
 
     void onCallChanged(ISipCall call);
     
-    void onMediaStateChanged(ISipCall call, int mediaType);
+    void onMediaStateChanged(ISipCall call, int mediaState);
     
     void onCallsChanged(List<ISipCall> calls, ISipCall activeCall);
     

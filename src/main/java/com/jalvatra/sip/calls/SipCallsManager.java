@@ -501,7 +501,7 @@ public final class SipCallsManager implements SipCallManager {
         audioSession.stopRingback();
         audioSession.stopDialing();
         // Listeners receive the ended call through onCallChanged.
-        dispatcher.notifyCallAdded(call);
+        dispatcher.notifyCallChanged(call);
     }
 
     /**

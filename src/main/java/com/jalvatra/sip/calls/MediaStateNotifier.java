@@ -5,12 +5,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Sends a media state change for one call to every registered listener.
  */
-final class CallStateNotifier implements Runnable {
+final class MediaStateNotifier implements Runnable {
     final ISipCall call;
     final CallEventDispatcher dispatcher;
     final int mediaState;
 
-    CallStateNotifier(CallEventDispatcher dispatcher, ISipCall call, int mediaState) {
+    MediaStateNotifier(CallEventDispatcher dispatcher, ISipCall call, int mediaState) {
         this.dispatcher = dispatcher;
         this.call = call;
         this.mediaState = mediaState;

@@ -5,11 +5,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Sends onCallChanged for one call to every registered listener.
  */
-final class CallAddedNotifier implements Runnable {
+final class CallChangedNotifier implements Runnable {
     final ISipCall call;
     final CallEventDispatcher dispatcher;
 
-    CallAddedNotifier(CallEventDispatcher dispatcher, ISipCall call) {
+    CallChangedNotifier(CallEventDispatcher dispatcher, ISipCall call) {
         this.dispatcher = dispatcher;
         this.call = call;
     }
