@@ -87,15 +87,15 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 	 * Publishes the current status.
 	 */
 	@Override
-    public final void onStart() {
+    public final void publishPresence() {
 		// -1 tells publishStatus to use the status stored in settings.
 		publishStatus(-1);
 	}
 
 	@Override
-    public final void onAccountInfo(SipControllerApi manager) {
-		sipManager = manager;
-        // onStatus and onRegistrationResult submit to the executor created in start, so this must
+    public final void attach(SipControllerApi controller) {
+		sipManager = controller;
+        // onRlmiNotify and onRegistrationResult submit to the executor created in start, so this must
         // run before them.
         start();
 	}
@@ -109,7 +109,7 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 	 * Forwards the event to the handler.
 	 */
 	@Override
-    public final void onStatus(String body) {
+    public final void onRlmiNotify(String body) {
 		if(body != null) {
             // Parsing runs on the executor thread, not the caller's.
             submitTask(new NotifyTask(this, body));

@@ -46,7 +46,7 @@ final class SubscribeTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-        // owner.sipManager is assigned in onAccountInfo, which must run before this task.
+        // owner.sipManager is assigned in attach, which must run before this task.
         SipAccount account = AccountManagerLocator.getManager().getDefaultAccount();
         AccountSettings2 settings = AccountManagerLocator.getManager().getSettings(account);
         String username = settings.getUserName();

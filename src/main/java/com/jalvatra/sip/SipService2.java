@@ -89,7 +89,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 		siplinkHandler.attach(this, controller);
 		messageHandler.sipManager = this;
 		mwiManager.sipClient = this;
-		presenceManager.onAccountInfo(controller);
+		presenceManager.attach(controller);
 		addListener(presenceManager);
 		controller.startService();
 		codecsManager.attach(controller);
@@ -219,8 +219,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 			listener.onRegistrationResult(account, status, previousStatus);
 		}
 		if (status == 200) {
-			// publishes the user's presence
-			presenceManager.onStart();
+			presenceManager.publishPresence();
 		}
 	}
 
@@ -268,7 +267,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 
 	@Override
 	public final void onRlmiNotify(String body) {
-		presenceManager.onStatus(body);
+		presenceManager.onRlmiNotify(body);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.jalvatra.sip.SipService2;
 import com.jalvatra.sip.action.SipControllerApi;
 
 public final class NoopPresenceListener implements PresenceListener {
-    public final void onStart() {
+    public final void publishPresence() {
     }
 
-    public final void onAccountInfo(SipControllerApi serviceInfo) {
+    public final void attach(SipControllerApi controller) {
     }
 
     public final void onStop() {
@@ -26,6 +26,6 @@ public final class NoopPresenceListener implements PresenceListener {
     public final void onPresence(String from, int status, String statusText) {
     }
 
-    public final void onStatus(String statusName) {
+    public final void onRlmiNotify(String body) {
     }
 }

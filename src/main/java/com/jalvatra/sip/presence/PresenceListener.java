@@ -6,11 +6,11 @@ import com.jalvatra.sip.action.SipControllerApi;
 public interface PresenceListener extends SipEventHandler {
 	public void onPresence(String from, int status, String statusText);
 
-	public void onStart();
+	public void publishPresence();
 
-	public void onAccountInfo(SipControllerApi serviceInfo);
+	public void attach(SipControllerApi controller);
 
-	public void onStatus(final String statusName);
+	public void onRlmiNotify(final String body);
 
 	public void onStop();
 }
