@@ -129,7 +129,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	/**
 	 * The presence manager, which publishes the profile's presence.
 	 */
-	public final PresenceManager getProfileManager() {
+	public final PresenceManager getPresenceManager() {
 		return presenceManager;
 	}
 

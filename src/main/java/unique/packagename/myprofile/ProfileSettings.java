@@ -101,6 +101,6 @@ public final class ProfileSettings
     @Override
     public final void onSipChanged(SipService2 service) {
         // The profile's presence is published again to each SIP service as it arrives.
-        service.getProfileManager().publishPresence();
+        service.getPresenceManager().publishPresence();
     }
 }
