@@ -122,8 +122,7 @@ public class PJSIPWrapper {
     }
     
     /**
-     * The call id is passed first and the account id second, whatever names the listener gives its
-     * parameters.
+     * The call id is passed first and the account id second.
      */
     private static void audioMediaStateCallback(int callId, int accId, int mediaStatus){
         if (sListener != null) {
