@@ -152,7 +152,7 @@ public class SipService extends Service {
 			// Listeners are removed in the reverse of the order start added them, before the stack
 			// shuts down.
 			RegistrationController controller = this.sessionController;
-			controller.taskRunner.removeListener(controller.networkListener);
+			controller.networkMonitor.removeListener(controller.networkListener);
 			controller.accountManager.removeListener(controller.accountListener);
 			controller.sipClient.removeListener(controller.sipListener);
 			this.audioManager.stop();
@@ -206,7 +206,7 @@ public class SipService extends Service {
 								.addListener(sessionController.sipListener);
 						sessionController.accountManager
 								.addListener(sessionController.accountListener);
-						sessionController.taskRunner
+						sessionController.networkMonitor
 								.addListener(sessionController.networkListener);
 						this.callManager.initialize();
 						WifiManager wm = (WifiManager) SipService.this

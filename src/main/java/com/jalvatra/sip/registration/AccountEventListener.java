@@ -16,16 +16,16 @@ final class AccountEventListener implements AccountListener {
     }
     @Override
     public final void onDefaultAccountChanged(SipAccount sipAccount) {
-    	com.jalvatra.sip.action.AccountState accountState = controller.sipService.accountStateStore.getState(sipAccount);
+    	com.jalvatra.sip.action.AccountState accountState = controller.sipController.accountStateStore.getState(sipAccount);
         // The default host follows the domain of the new default account.
         Uri.setDefaultHost(sipAccount.getDomain());
-        controller.accountStats.updateStatus(sipAccount, accountState.status);
+        controller.callNotifier.updateStatus(sipAccount, accountState.status);
     }
     @Override
     public final void onAccountRemoved(SipAccount sipAccount) {
         new StringBuilder("SipRegistrationController onAccountRemoved remove account: ").append(sipAccount);
         // Stored state is removed before the client drops the account.
-        controller.sipService.accountStateStore.removeState(sipAccount);
+        controller.sipController.accountStateStore.removeState(sipAccount);
         controller.sipClient.removeAccount(sipAccount);
     }
     @Override

@@ -26,10 +26,10 @@ public class RegistrationController {
 	public SipEventHandler sipListener;
 	public AccountManager2 accountManager;
 	public AccountListener accountListener;
-	SipControllerImpl sipService;
-	CallNotifier accountStats;
+	SipControllerImpl sipController;
+	CallNotifier callNotifier;
 	public SipService2 sipClient;
-	public NetworkMonitor taskRunner;
+	public NetworkMonitor networkMonitor;
 	boolean networkAvailable;
 	Context context;
 	private final Map retryTimers;
@@ -40,7 +40,7 @@ public class RegistrationController {
      */
     final CopyOnWriteArraySet conditions;
 
-	public RegistrationController(Context context, SipService2 sipClient, SipControllerImpl sipService, AccountManager2 accountManager, NetworkMonitor networkMonitor) {
+	public RegistrationController(Context context, SipService2 sipClient, SipControllerImpl sipController, AccountManager2 accountManager, NetworkMonitor networkMonitor) {
 		accountStates = new HashMap();
 		retryTimers = new HashMap();
 		conditions = new CopyOnWriteArraySet();
@@ -49,10 +49,10 @@ public class RegistrationController {
 		accountListener = new AccountEventListener(this);
 		this.context = context; 
 		this.sipClient = sipClient;
-		this.sipService = sipService;
-		accountStats = sipClient.getCallNotifier();
+		this.sipController = sipController;
+		callNotifier = sipClient.getCallNotifier();
 		this.accountManager = accountManager;
-		taskRunner = networkMonitor;
+		this.networkMonitor = networkMonitor;
 		// Starts false so that the first connected event seen by NetworkChangeListener does not
 		// reset the client.
 		networkAvailable = false;
@@ -61,7 +61,7 @@ public class RegistrationController {
 	public final synchronized void start() {
 		// Hands a one-shot InitialNetworkListener to the monitor so registration is tried against
 		// the current network state.
-		taskRunner.notifyListener(new InitialNetworkListener(this));
+		networkMonitor.notifyListener(new InitialNetworkListener(this));
 	}
 
 	/**

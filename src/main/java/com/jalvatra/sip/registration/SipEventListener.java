@@ -15,11 +15,11 @@ final class SipEventListener implements SipEventHandler {
     @Override
     public final void onRegistering(SipAccount sipAccount) {
         // Status 100 is reported while a registration is in progress.
-        controller.accountStats.updateStatus(sipAccount, 100);
+        controller.callNotifier.updateStatus(sipAccount, 100);
     }
     @Override
     public final void onRegistrationResult(SipAccount sipAccount, int statusCode, int previousStatusCode) {
-        controller.accountStats.updateStatus(sipAccount, statusCode);
+        controller.callNotifier.updateStatus(sipAccount, statusCode);
         AccountState accountState = controller.getAccountState(sipAccount);
         // Only codes other than -1, 0, 200, 403 and 407 lead to a retry. 403 and 407 reset the
         // count and cancel the timer just like 200.
@@ -41,7 +41,7 @@ final class SipEventListener implements SipEventHandler {
                     // An account that is not configured still counts the failure but is not
                     // retried.
                     if (sipAccount.isConfigured()) {
-                        controller.taskRunner.notifyListener(new RetryListener(controller, sipAccount));
+                        controller.networkMonitor.notifyListener(new RetryListener(controller, sipAccount));
                     }
                 }
                 break;
