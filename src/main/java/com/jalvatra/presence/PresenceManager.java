@@ -31,8 +31,8 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
     //-----------------------------------------------------------------------------------------------------------------
     // FIELDS
     //-----------------------------------------------------------------------------------------------------------------
-    // The SIP manager.
-    SipControllerApi sipManager;
+    // The SIP controller.
+    SipControllerApi controller;
 
     // The presence listener.
     private static PresenceListener listener;
@@ -94,7 +94,7 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 
 	@Override
     public final void attach(SipControllerApi controller) {
-		sipManager = controller;
+		this.controller = controller;
         // onRlmiNotify and onRegistrationResult submit to the executor created in start, so this must
         // run before them.
         start();
@@ -218,9 +218,9 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
             // back from alc and text.
             String notes = String.format("<alc>%s</alc><text><![CDATA[%s]]></text>", DateFormats.isoFormat.format(settings.getAvatarTimestamp()), settings.getPresenceText());
             if(status == -1) {
-                sipManager.publishPresence(sipAccount, settings.getPresenceStatus(), notes);
+                controller.publishPresence(sipAccount, settings.getPresenceStatus(), notes);
             } else {
-                sipManager.publishPresence(sipAccount, status, notes);
+                controller.publishPresence(sipAccount, status, notes);
             }
         }
 	}

@@ -46,7 +46,7 @@ final class SubscribeTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-        // owner.sipManager is assigned in attach, which must run before this task.
+        // owner.controller is assigned in attach, which must run before this task.
         SipAccount account = AccountManagerLocator.getManager().getDefaultAccount();
         AccountSettings2 settings = AccountManagerLocator.getManager().getSettings(account);
         String username = settings.getUserName();
@@ -59,7 +59,7 @@ final class SubscribeTask implements Runnable {
 			// also resets versionCounter.
 			if(subscribe != owner.subscribed) {
                 owner.versionCounter = 0;
-                owner.sipManager.subscribeToPresenceList(account, uri, true);
+                owner.controller.subscribeToPresenceList(account, uri, true);
 
                 // The flag changes only after the call returns, so an exception leaves it
                 // unchanged.
@@ -70,7 +70,7 @@ final class SubscribeTask implements Runnable {
 		} else {
 			String.format("RlmiPresenceManager unsubscribing from presence list: %s", uri);
 			if(subscribe != owner.subscribed) {
-                owner.sipManager.subscribeToPresenceList(account, uri, false);
+                owner.controller.subscribeToPresenceList(account, uri, false);
 
                 owner.subscribed = subscribe;
             } else {

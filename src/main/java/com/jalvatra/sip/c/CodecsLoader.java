@@ -44,6 +44,6 @@ final class CodecsLoader extends BaseSipAction {
         }
 
         // Applied through the manager's controller, not the sipApi passed in.
-        manager.sipStack.updateCodecPriorities(manager.supportedCodecs);
+        manager.controller.updateCodecPriorities(manager.supportedCodecs);
     }
 }

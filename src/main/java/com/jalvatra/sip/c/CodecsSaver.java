@@ -19,7 +19,7 @@ final class CodecsSaver extends BaseSipAction {
 
     @Override
     public void performAction(SipControllerApi sipApi, SipStack sipStack) {
-        manager.sipStack.updateCodecPriorities(manager.supportedCodecs);
+        manager.controller.updateCodecPriorities(manager.supportedCodecs);
     }
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
 @SuppressWarnings({ "unchecked", "rawtypes" })
 public final class SipCodecsManager implements CodecsChangeListener {
 
-    protected SipControllerApi sipStack;
+    protected SipControllerApi controller;
     private CodecsStorage storage;
     // Static and built once by CodecsLoader. Null until that first load runs on the stack.
     public static List supportedCodecs;
@@ -29,11 +29,11 @@ public final class SipCodecsManager implements CodecsChangeListener {
     }
 
     public void attach(SipControllerApi sipController) {
-        sipStack = sipController;
-        sipStack.execute(new CodecsLoader(this));
+        controller = sipController;
+        controller.execute(new CodecsLoader(this));
     }
 
-    // attach must run first, because sipStack is null before it. The stack update runs even when
+    // attach must run first, because controller is null before it. The stack update runs even when
     // saving failed, so the stack still gets the in-memory settings.
     @Override
     public void onCodecsChanged() {
@@ -42,7 +42,7 @@ public final class SipCodecsManager implements CodecsChangeListener {
         } catch (Throwable e) {
            Log.e("SipCodecsManager", "SipCodecsManager error saving codecs configuration", e);
         }
-        sipStack.execute(new CodecsSaver(this));
+        controller.execute(new CodecsSaver(this));
     }
 
 }

@@ -17,8 +17,8 @@ public class ParkingSipCall extends SipCall {
 
     private String extraHeader = null;
 
-    protected ParkingSipCall(SipAccount account, Uri uri, Contact contact, AccountManager2 accountManager, boolean isVideoRequested, SipControllerApi sipStack) {
-        super(account, uri, contact, 1, accountManager, isVideoRequested, sipStack);
+    protected ParkingSipCall(SipAccount account, Uri uri, Contact contact, AccountManager2 accountManager, boolean isVideoRequested, SipControllerApi controller) {
+        super(account, uri, contact, 1, accountManager, isVideoRequested, controller);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ParkingSipCall extends SipCall {
             // Replacing the uri changes this call's equals and hashCode from here on.
             this.uri = new Uri("9999", uri.getHost(), "");
             // If this fails, ParkingCallListener sets the call to state 6.
-            sipStack.startCall(this, new ParkingCallListener(this));
+            controller.startCall(this, new ParkingCallListener(this));
         } catch (Exception e) {
             Log.e("ParkingSipCall", "error while accepting call", e);
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);

@@ -32,7 +32,7 @@ public class SipCall implements ISipCall {
 
     protected String label;
     protected AccountManager2 accountManager;
-    protected SipControllerApi sipStack;
+    protected SipControllerApi controller;
     
     /**
      * -1 until setId is called. end() rejects a call still at -1.
@@ -51,7 +51,7 @@ public class SipCall implements ISipCall {
     private int statusCode;
     private String reason;
 
-    protected SipCall(SipAccount account, Uri uri, Contact contact, int type, AccountManager2 accountManager, boolean videoRequested, SipControllerApi sipStack) {
+    protected SipCall(SipAccount account, Uri uri, Contact contact, int type, AccountManager2 accountManager, boolean videoRequested, SipControllerApi controller) {
         this.account = account;
         this.videoMediaState = 0;
         this.audioMediaState = 0;
@@ -68,7 +68,7 @@ public class SipCall implements ISipCall {
         this.videoRequested = videoRequested;
         this.uri = uri;
         this.contact = contact;
-        this.sipStack = sipStack;
+        this.controller = controller;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SipCall implements ISipCall {
                 throw new SipCallException(SipCallError.INVALID_CALL_STATE);
             }
 
-            sipStack.answerCall(this, isVideoRequested);
+            controller.answerCall(this, isVideoRequested);
         } catch (Exception e) {
             Log.e("SipCall", "SipCall error while accepting call", e);
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -100,9 +100,9 @@ public class SipCall implements ISipCall {
         if (id == -1) {
             throw new SipCallException(SipCallError.INVALID_CALL_STATE);
         } else if (isIncoming() && !answered) {
-            sipStack.rejectCall(this);
+            controller.rejectCall(this);
         } else {
-            sipStack.hangUpCall(this);
+            controller.hangUpCall(this);
         }
     }
 
@@ -110,7 +110,7 @@ public class SipCall implements ISipCall {
         try {
             // The flag changes only after the stack call returns, so a failure leaves held as it
             // was.
-            sipStack.setCallHeld(this, held);
+            controller.setCallHeld(this, held);
             this.held = held;
         } catch (Exception e) {
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -120,7 +120,7 @@ public class SipCall implements ISipCall {
     public final void toggleVideo() {
         try {
             // the stack starts video when given true and stops it when given false
-            sipStack.setCallVideo(this, !isVideoActive());
+            controller.setCallVideo(this, !isVideoActive());
         } catch (Exception e) {
             Log.e("SipCall", "", e);
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
@@ -131,7 +131,7 @@ public class SipCall implements ISipCall {
         try {
             // The account's DTMF setting is read on every send and passed as the duration.
             int duration = accountManager.getSettings(account).getDtmfMode();
-            sipStack.sendDtmf(this, dtmf, duration);
+            controller.sendDtmf(this, dtmf, duration);
         } catch (Exception e) {
             throw new SipCallException(SipCallError.SIP_STACK_ERROR);
         }

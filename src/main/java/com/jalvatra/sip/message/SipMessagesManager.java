@@ -12,11 +12,11 @@ import java.util.Set;
 public final class SipMessagesManager implements MessageSender {
     public final Set handlers = new LinkedHashSet();
     protected SipService2 listener;
-    protected SipControllerApi serviceInfo;
+    protected SipControllerApi controller;
 
-    public final void attach(SipService2 listener, SipControllerApi serviceInfo) {
+    public final void attach(SipService2 listener, SipControllerApi controller) {
         this.listener = listener;
-        this.serviceInfo = serviceInfo;
+        this.controller = controller;
     }
 
     public final void detach() {
@@ -41,6 +41,6 @@ public final class SipMessagesManager implements MessageSender {
     }
 
     public final void send(final SipAccount account, final SipMessage smsMessage, String jobId) {
-        serviceInfo.sendMessage(account, smsMessage.text, smsMessage.uri, "text/plain", String.valueOf(smsMessage.displayName), jobId);
+        controller.sendMessage(account, smsMessage.text, smsMessage.uri, "text/plain", String.valueOf(smsMessage.displayName), jobId);
     }
 }

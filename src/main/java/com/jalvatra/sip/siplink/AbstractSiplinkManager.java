@@ -24,7 +24,7 @@ import org.xml.sax.XMLReader;
 public abstract class AbstractSiplinkManager implements SiplinkComponent {
 	private final Context context;
 
-	private SipControllerApi serviceInfo;
+	private SipControllerApi controller;
 	private List pendingItems;
 	private SipService2 sipService;
 	String pendingText = null;
@@ -36,9 +36,9 @@ public abstract class AbstractSiplinkManager implements SiplinkComponent {
 		pendingItems = new LinkedList();
 	}
 
-	protected void attach(SipService2 sipService, SipControllerApi serviceInfo) {
+	protected void attach(SipService2 sipService, SipControllerApi controller) {
 		this.sipService = sipService;
-		this.serviceInfo = serviceInfo;
+		this.controller = controller;
 	}
 
 	protected void detach() {

@@ -19,9 +19,9 @@ public final class SiplinkMessageHandler extends AbstractSiplinkManager implemen
 		super(context);
 	}
 
-	public final void attach(SipService2 sipService, SipControllerApi serviceInfo) {
+	public final void attach(SipService2 sipService, SipControllerApi controller) {
 
-		super.attach(sipService, serviceInfo);
+		super.attach(sipService, controller);
 	}
 
 	public final void detach() {
