@@ -96,7 +96,7 @@ public final class AccountManagerImpl implements AccountManager2, com.jalvatra.s
 
 		// Listeners are notified before storage is touched.
 		notifyAccountRemoved(account);
-		this.storage.saveAccount(account);
+		this.storage.removeAccount(account);
 		this.updateDefaultAccount();
 	}
 

@@ -19,5 +19,5 @@ public interface AccountStorage {
 
 	SipAccount createAccount(final boolean activate);
 
-	void saveAccount(final SipAccount account);
+	void removeAccount(final SipAccount account);
 }

@@ -103,7 +103,7 @@ public abstract class SipAccountsStorageAbstract implements AccountStorage {
 	}
 
 	@Override
-	public final synchronized void saveAccount(SipAccount account) {
+	public final synchronized void removeAccount(SipAccount account) {
 		loadAccounts();
 		// The account's params leave the map here. An account that is not in the map throws, and
 		// nothing is written.
