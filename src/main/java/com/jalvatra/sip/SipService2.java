@@ -259,7 +259,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	@Override
 	public final void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
 		for (Object handler : messagesManager.handlers) {
-			if (((MessageHandler) handler).matchesCode(jobId, status)) {
+			if (((MessageHandler) handler).handleSendStatus(jobId, status)) {
 				return;
 			}
 		}

@@ -31,7 +31,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
 
     private final Context context;
     /**
-     * Keyed by String.valueOf(rowId). matchesCode removes the entry, so a second code for the same
+     * Keyed by String.valueOf(rowId). handleSendStatus removes the entry, so a second code for the same
      * id returns false.
      */
     private Map pendingMessages = new HashMap();
@@ -87,7 +87,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
     }
 
     @Override
-    public synchronized boolean matchesCode(String id, int code) {
+    public synchronized boolean handleSendStatus(String id, int code) {
         boolean handled = false;
         final MessageEntry sms = (MessageEntry) pendingMessages.remove(id);
         if (sms != null) {

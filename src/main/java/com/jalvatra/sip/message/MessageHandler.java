@@ -5,5 +5,5 @@ import com.jalvatra.accounts.SipAccount;
 public interface MessageHandler {
 	public boolean handleMessage(SipAccount account, SipMessage message);
 
-	public boolean matchesCode(String body, int flags);
+	public boolean handleSendStatus(String jobId, int code);
 }

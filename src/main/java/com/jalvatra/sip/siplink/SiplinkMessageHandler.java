@@ -60,7 +60,7 @@ public final class SiplinkMessageHandler extends AbstractSiplinkManager implemen
 		return result;
 	}
 
-	public final boolean matchesCode(String code, int flags) {
+	public final boolean handleSendStatus(String jobId, int code) {
 		return false;
 	}
 }
