@@ -41,16 +41,16 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
     public SipService2 sipManager;
 
     private MessageSink messageStorage;
-    private MessagingContext messageSender;
+    private MessagingContext messagingContext;
 
-    private MessageDispatcher notifier;
+    private MessageDispatcher dispatcher;
     private AccountManager2 accountManager = AccountManagerLocator.getManager();
 
     public IncomingSipMessageHandler(Context context, MessageSink messageSink, MessagingContext messagingContext, MessageDispatcher messageDispatcher) {
         this.context = context;
         messageStorage = messageSink;
-        messageSender = messagingContext;
-        notifier = messageDispatcher;
+        this.messagingContext = messagingContext;
+        dispatcher = messageDispatcher;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
     public synchronized boolean handleMessage(SipAccount account, SipMessage message) {
         final Properties properties = new Properties();
         properties.put("account", account);
-        final MessagingContext sms = messageSender;
+        final MessagingContext sms = messagingContext;
         String s = "IncomingSipMessageHandler incoming message from " + message.uri;
         MessageEntry messageEntry = null;
         // only the first registered mapper is applied
@@ -110,7 +110,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
             // Stored before dispatch, so a response handled for this id finds the entry, even one
             // handled on the same thread.
             pendingMessages.put(smsId, sms);
-            notifier.dispatch(manager.getDispatchTarget(), sms, smsId);
+            dispatcher.dispatch(manager.getDispatchTarget(), sms, smsId);
         }
     }
 
