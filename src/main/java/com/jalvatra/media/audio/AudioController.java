@@ -24,7 +24,7 @@ public final class AudioController {
     AudioManager audioManager;
     String action;
     public Context context;
-    public BroadcastReceiver bluetoothReceiver = new AudioControllerReceiver(this);
+    public BroadcastReceiver routeReceiver = new AudioControllerReceiver(this);
     public BluetoothScoManager bluetooth;
     public BluetoothListener bluetoothListener = new BluetoothStateListener(this);
     public ScheduledExecutorService executor;
@@ -46,12 +46,12 @@ public final class AudioController {
         IntentFilter filter = new IntentFilter("com.jalvatra.audio.RINGING");
         filter.addAction("com.jalvatra.audio.IN_CALL");
         filter.addAction("com.jalvatra.audio.NORMAL");
-        this.context.registerReceiver(this.bluetoothReceiver, filter);
+        this.context.registerReceiver(this.routeReceiver, filter);
     }
 
     public final synchronized void release() {
         try {
-            this.context.unregisterReceiver(this.bluetoothReceiver);
+            this.context.unregisterReceiver(this.routeReceiver);
         } catch (Exception e) {
             Log.w("AudioController", "AudioController unregister receiver error: " + e);
         }
