@@ -42,7 +42,7 @@ public final class SipCodecsManager implements CodecsChangeListener {
         } catch (Throwable e) {
            Log.e("SipCodecsManager", "SipCodecsManager error saving codecs configuration", e);
         }
-        controller.execute(new CodecsSaver(this));
+        controller.execute(new CodecsApplier(this));
     }
 
 }

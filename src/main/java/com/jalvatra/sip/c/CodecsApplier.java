@@ -8,11 +8,11 @@ import com.jalvatra.sip.action.SipControllerApi;
  * Reapplies the cached supported codecs after a settings change. Passes null if CodecsLoader has
  * not run yet.
  */
-final class CodecsSaver extends BaseSipAction {
+final class CodecsApplier extends BaseSipAction {
 
     final SipCodecsManager manager;
 
-    CodecsSaver(SipCodecsManager manager) {
+    CodecsApplier(SipCodecsManager manager) {
         super(null);
         this.manager = manager;
     }
