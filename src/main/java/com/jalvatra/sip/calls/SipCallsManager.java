@@ -251,14 +251,14 @@ public final class SipCallsManager implements SipCallManager {
     }
 
     /**
-     * Accepts or rejects an incoming call.
+     * Accepts an incoming call.
      *
      * @param call         the call to accept
-     * @param acceptedCall should the call be accepted or not
+     * @param acceptVideo  whether to accept it with video
      * @throws SipCallStateException in case of error
      */
     @Override
-    public final void acceptCall(ISipCall call, boolean acceptedCall) throws SipCallStateException {
+    public final void acceptCall(ISipCall call, boolean acceptVideo) throws SipCallStateException {
         String.format("SipCallsManager acceptCall:%s", call);
         try {
             new StringBuilder("SipCallsManager handleAcceptCall: ").append(call);
@@ -268,7 +268,7 @@ public final class SipCallsManager implements SipCallManager {
                     Log.w("SipCallsManager", "SipCallsManager call accept ignored, already accepted: " + call);
                     return;
                 }
-                call.acceptCall(acceptedCall);
+                call.acceptCall(acceptVideo);
             } catch (Exception e) {
                 // If setting the accepted flag fails, the call is forced into the ended state, but
                 // audio is still started below.
