@@ -14,12 +14,12 @@ import java.util.List;
 @SuppressWarnings("unused")
 public final class CallLogger implements SipCallListener {
 
-    ChangeListener callLogCodecs;
+    ChangeListener changeListener;
     private final Context context;
 
     public CallLogger(Context context) {
         this.context = context;
-        this.callLogCodecs = ListenerHolder.listener;
+        this.changeListener = ListenerHolder.listener;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class CallLogger implements SipCallListener {
     }
 
     @Override
-    public final void onMediaStateChanged(ISipCall call, int mediaType) {
+    public final void onMediaStateChanged(ISipCall call, int mediaState) {
     }
 
     @Override
