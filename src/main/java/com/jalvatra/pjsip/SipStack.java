@@ -21,43 +21,41 @@ public interface SipStack {
 
     int release();
 
-    int getCurrentCall();
+    int networkChanged();
 
     void setListener(SipEventHandler listener);
 
-    int modifyAccount(SipAccount account) throws SipException;
-
     int removeAccount(SipAccount account) throws SipException;
-
-    /**
-     * Takes the stack's numeric account id, while the other account methods take a SipAccount.
-     */
-    int registerAccount(int accountId) throws SipException;
 
     int unregisterAccount(SipAccount account) throws SipException;
 
-    int addAccount(SipAccount account);
+    int hangupCall(int callId) throws SipException;
+
+    int registerAccount(SipAccount account) throws SipException;
+
+    int createOrModifyAccount(SipAccount account);
 
     //send sip to sip message
-    int sendSms(SipAccount sipAccount, String from, String to, String fullName, String contentType, String messageBody) throws SipException;
+    int sendSms(SipAccount sipAccount, String messageBody, String to, String contentType, String displayName, String jobId) throws SipException;
 
-    int getRegistrationStatus(int accountId) throws SipException;
-
-    int answerCall(ISipCall sipCall) throws SipException;
+    int rejectCall(int sipCallId) throws SipException;
 
     //make sip to sip call
-    int makeCall(SipAccount sipAccount, String to, boolean secure) throws SipException;
+    int makeCall(ISipCall sipCall) throws SipException;
+
+    //subscribe to or unsubscribe from a presence list (RLMI)
+    int subscribeToPresenceList(SipAccount sipAccount, String list, boolean subscribe) throws SipException;
 
     int dialDTMF(int sipCallId, String digits, int speedMillis) throws SipException;
 
-    int sendPresenceSubscribe(SipAccount sipAccount, int status, String to) throws SipException;
+    int publishPresence(SipAccount sipAccount, int status, String note) throws SipException;
 
     int setCallHold(int sipCallId, boolean hold) throws SipException;
 
     // service methods
-    int networkChanged();
+    int createTransports();
+
+    int answerCall(int sipCallId, boolean withVideo) throws SipException;
 
     int setCallVideo(int sipCallId, boolean start) throws SipException;
-
-    int muteCall(int sipCallId, boolean mute) throws SipException;
 }

@@ -129,7 +129,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
     @SneakyThrows
     @Override
-    public final synchronized int addAccount(SipAccount account) {
+    public final synchronized int createOrModifyAccount(SipAccount account) {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring register");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -279,7 +279,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int unregisterAccount(SipAccount account) throws SipException {
+    public final synchronized int registerAccount(SipAccount account) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring register");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -329,7 +329,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int removeAccount(SipAccount account) throws SipException {
+    public final synchronized int unregisterAccount(SipAccount account) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring unregister");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -352,7 +352,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int networkChanged() {
+    public final int createTransports() {
         // A fresh config carrying only the tunnel fields is used to recreate the transports.
         final AppConfig appCfg = new AppConfig();
         applyTunnelConfig(appCfg);
@@ -361,12 +361,12 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int getCurrentCall() {
+    public final int networkChanged() {
         return PJSIPWrapper.networkChanged();
     }
 
     @Override
-    public final synchronized int answerCall(ISipCall call) throws SipException {
+    public final synchronized int makeCall(ISipCall call) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring call");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -406,7 +406,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int registerAccount(int callId) throws SipException {
+    public final synchronized int hangupCall(int callId) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring release call");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -428,7 +428,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int setCallVideo(int callId, boolean withVideo) throws SipException {
+    public final synchronized int answerCall(int callId, boolean withVideo) throws SipException {
         // Unlike most guards here, this one returns -1 instead of throwing.
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring accept call");
@@ -447,7 +447,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int getRegistrationStatus(int callId) throws SipException {
+    public final synchronized int rejectCall(int callId) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring reject call");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -513,13 +513,13 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int muteCall(int callId, boolean mute) throws SipException {
+    public final synchronized int setCallVideo(int callId, boolean start) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring call set video");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
         }
 
-        int status = PJSIPWrapper.setCallVideo(callId, mute);
+        int status = PJSIPWrapper.setCallVideo(callId, start);
         if (status != 0) {
             throw new SipException("PJSIPWrapper.setCallVideo: status=" + status);
         }
@@ -532,9 +532,9 @@ public final class SipStack2 implements SipStack, PjsipListener {
             SipAccount account,
             String message,
             String to,
-            String p3,
-            String p4,
-            String packageId) throws SipException {
+            String contentType,
+            String displayName,
+            String jobId) throws SipException {
 
         if (!started) {
             Log.w("SipStack", "SipStack not inited - send message");
@@ -557,9 +557,9 @@ public final class SipStack2 implements SipStack, PjsipListener {
                 from,
                 to,
                 message != null ? message.length() : -1,
-                packageId);
+                jobId);
 
-        final int status = PJSIPWrapper.sendSMS(this.accountIds.findAccountId(account), message, uri, from, p3, p4, packageId);
+        final int status = PJSIPWrapper.sendSMS(this.accountIds.findAccountId(account), message, uri, from, contentType, displayName, jobId);
         String.format("PJSIPWrapper sendSMS - status: %d uri: %s", status, uri);
 
         if (status != 0) {
@@ -620,7 +620,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int sendPresenceSubscribe(SipAccount account, int availability, String statusMessage) throws SipException {
+    public final synchronized int publishPresence(SipAccount account, int availability, String statusMessage) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring publishMyPresence");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -634,7 +634,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final synchronized int makeCall(SipAccount account, String list, boolean subscribe) throws SipException {
+    public final synchronized int subscribeToPresenceList(SipAccount account, String list, boolean subscribe) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring rlmiSubscribeToList");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -672,7 +672,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
     }
 
     @Override
-    public final int modifyAccount(SipAccount account) throws SipException {
+    public final int removeAccount(SipAccount account) throws SipException {
         if (!started) {
             Log.w("SipStack", "SipStack not inited - ignoring removeAccount");
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
@@ -802,7 +802,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onIncomingCall(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountMediaChange(account, callId, callerid, withVideo);
+            this.eventHandler.onIncomingCall(account, callId, callerid, withVideo);
         }
     }
 
@@ -813,30 +813,30 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onCallState(): no account found for id: " + acountId);
         } else {
-            this.eventHandler.onAccountRegistrationResponse(account, callId, remoteUri, state, stateCode, text);
+            this.eventHandler.onCallState(account, callId, remoteUri, state, stateCode, text);
         }
     }
 
     @Override
-    public final void onMessageReceived(int accountId, String contentType, final String from, final String text,
-            final String userData) {
+    public final void onMessageReceived(int accountId, String contentType, final String from, final String to,
+            final String body) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onPager(): no account found for id: " + accountId);
         } else if (!"text/plain".equals(contentType)) {
             Log.w("SipStack", "onPager(): contentType is not supported: " + contentType);
         } else {
-            this.eventHandler.onAccountCallTransfer(account, from, text, userData);
+            this.eventHandler.onMessageReceived(account, from, to, body);
         }
     }
 
     @Override
-    public final void onMessageSendStatus(int accountId, final String userData, String text, final int state) {
+    public final void onMessageSendStatus(int accountId, final String jobId, String body, final int status) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onPagerStatus(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountCredentials(account, userData, text, state);
+            this.eventHandler.onMessageSendStatus(account, jobId, body, status);
         }
     }
 
@@ -846,7 +846,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onCallAudioMediaState(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountStatusChange(account, callId, state);
+            this.eventHandler.onAudioMediaState(account, callId, state);
         }
     }
 
@@ -856,17 +856,17 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onCallVideoMediaState(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountStateChange(account, callId, state);
+            this.eventHandler.onVideoMediaState(account, callId, state);
         }
     }
 
     @Override
-    public final void onRemoteVideoOffer(final int state, final int accountId) {
+    public final void onRemoteVideoOffer(final int callId, final int accountId) {
         SipAccount account = this.accountIds.getAccount(accountId);
         if (account == null) {
             Log.w("SipStack", "onCallRemoteVideoOfferCallback(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountCode(account, state);
+            this.eventHandler.onRemoteVideoOffer(account, callId);
         }
     }
 
@@ -877,7 +877,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onMWI(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountMessage(account, mwiInfo);
+            this.eventHandler.onMwi(account, mwiInfo);
         }
     }
 
@@ -885,8 +885,8 @@ public final class SipStack2 implements SipStack, PjsipListener {
      * These callbacks carry no account id and are forwarded without a registry lookup.
      */
     @Override
-    public final void onPresence(String senderId, final int catId, String text) {
-        this.eventHandler.onLog(senderId, catId, text);
+    public final void onPresence(String uri, final int status, String note) {
+        this.eventHandler.onPresence(uri, status, note);
     }
 
     @Override
@@ -895,12 +895,12 @@ public final class SipStack2 implements SipStack, PjsipListener {
         if (account == null) {
             Log.w("SipStack", "onPresenceSubscriptionRequest(): no account found for id: " + accountId);
         } else {
-            this.eventHandler.onAccountName(account, username);
+            this.eventHandler.onPresenceSubscriptionRequest(account, username);
         }
     }
 
     @Override
     public final void onRlmiNotify(String text) {
-        this.eventHandler.onLogFile(text);
+        this.eventHandler.onRlmiNotify(text);
     }
 }

@@ -31,8 +31,8 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
     //-----------------------------------------------------------------------------------------------------------------
     // FIELDS
     //-----------------------------------------------------------------------------------------------------------------
-    // The SIP manager.
-    SipControllerApi sipManager;
+    // The SIP controller.
+    SipControllerApi controller;
 
     // The presence listener.
     private static PresenceListener listener;
@@ -87,15 +87,15 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 	 * Publishes the current status.
 	 */
 	@Override
-    public final void onStart() {
+    public final void publishPresence() {
 		// -1 tells publishStatus to use the status stored in settings.
 		publishStatus(-1);
 	}
 
 	@Override
-    public final void onAccountInfo(SipControllerApi manager) {
-		sipManager = manager;
-        // onStatus and onRegistrationResult submit to the executor created in start, so this must
+    public final void attach(SipControllerApi controller) {
+		this.controller = controller;
+        // onRlmiNotify and onRegistrationResult submit to the executor created in start, so this must
         // run before them.
         start();
 	}
@@ -109,7 +109,7 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 	 * Forwards the event to the handler.
 	 */
 	@Override
-    public final void onStatus(String body) {
+    public final void onRlmiNotify(String body) {
 		if(body != null) {
             // Parsing runs on the executor thread, not the caller's.
             submitTask(new NotifyTask(this, body));
@@ -122,9 +122,9 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
 	}
 
 	@Override
-    public final void onRegistrationResult(SipAccount arg0, int arg1, int arg2) {
+    public final void onRegistrationResult(SipAccount account, int statusCode, int previousStatusCode) {
         // Equal arguments mean nothing changed, so the subscription flags are kept.
-        if (arg2 == arg1) {
+        if (previousStatusCode == statusCode) {
               return;
         }
 
@@ -132,11 +132,11 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
         // and publishes again.
         subscribed = false;
         statusSent = false;
-        switch(arg1) {
+        switch(statusCode) {
             // Only 200 queues a subscription. Since subscribed was just cleared, a SubscribeTask
             // is always queued here.
             case 200: // success
-                new StringBuilder("RlmiPresenceManager").append(" lastStatus:").append(arg2).append(" =! status:").append(arg1);
+                new StringBuilder("RlmiPresenceManager").append(" lastStatus:").append(previousStatusCode).append(" =! status:").append(statusCode);
                 if(!subscribed) {
                     submitTask(new SubscribeTask(this, true));
                 }
@@ -218,9 +218,9 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
             // back from alc and text.
             String notes = String.format("<alc>%s</alc><text><![CDATA[%s]]></text>", DateFormats.isoFormat.format(settings.getAvatarTimestamp()), settings.getPresenceText());
             if(status == -1) {
-                sipManager.setAccountError(sipAccount, settings.getPresenceStatus(), notes);
+                controller.publishPresence(sipAccount, settings.getPresenceStatus(), notes);
             } else {
-                sipManager.setAccountError(sipAccount, status, notes);
+                controller.publishPresence(sipAccount, status, notes);
             }
         }
 	}

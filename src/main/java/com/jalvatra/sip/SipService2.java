@@ -28,8 +28,8 @@ import com.jalvatra.sip.message.SipMessagesManager;
 import com.jalvatra.sip.mwi.MwiManager;
 import com.jalvatra.sip.action.EmptySipAction;
 import com.jalvatra.sip.action.RegisterAccountCommand;
+import com.jalvatra.sip.action.CreateOrModifyAccountCommand;
 import com.jalvatra.sip.action.RemoveAccountCommand;
-import com.jalvatra.sip.action.SetCallDestinationCommand;
 import com.jalvatra.sip.action.SipControllerApi;
 import com.jalvatra.sip.action.SipControllerImpl;
 import com.jalvatra.sip.action.StopCommand;
@@ -44,9 +44,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * The SIP service core that SipService builds: it owns the calls, media, messages, MWI and codecs
  * managers, hands the controller's stack events to them, turns account requests into controller
- * actions and tells its listeners. The SIP layer's names are
- * crossed: RemoveAccountCommand adds or modifies the native account, RegisterAccountCommand
- * registers, UnregisterAccountAction unregisters and SetCallDestinationCommand removes it.
+ * actions and tells its listeners.
  */
 public final class SipService2 implements com.jalvatra.sip.action.SipEventHandler {
 	private final SipControllerImpl controller;
@@ -91,7 +89,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 		siplinkHandler.attach(this, controller);
 		messageHandler.sipManager = this;
 		mwiManager.sipClient = this;
-		presenceManager.onAccountInfo(controller);
+		presenceManager.attach(controller);
 		addListener(presenceManager);
 		controller.startService();
 		codecsManager.attach(controller);
@@ -131,7 +129,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	/**
 	 * The presence manager, which publishes the profile's presence.
 	 */
-	public final PresenceManager getProfileManager() {
+	public final PresenceManager getPresenceManager() {
 		return presenceManager;
 	}
 
@@ -176,7 +174,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	 * Hands the account's current settings to the stack.
 	 */
 	public final void updateAccount(SipAccount account) {
-		controller.execute(new RemoveAccountCommand(account));
+		controller.execute(new CreateOrModifyAccountCommand(account));
 	}
 
 	/**
@@ -192,10 +190,10 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	/**
-	 * Resets the stack's transports (the controller's stopService), as after a network change.
+	 * Resets the stack's transports (the controller's networkChanged), as after a network change.
 	 */
 	public final void resetAll() {
-		controller.stopService();
+		controller.networkChanged();
 	}
 
 	public final void unregister(SipAccount account) {
@@ -203,7 +201,7 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	public final void removeAccount(SipAccount account) {
-		controller.execute(new SetCallDestinationCommand(account, null));
+		controller.execute(new RemoveAccountCommand(account, null));
 	}
 
 	/**
@@ -221,38 +219,32 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 			listener.onRegistrationResult(account, status, previousStatus);
 		}
 		if (status == 200) {
-			// publishes the user's presence
-			presenceManager.onStart();
+			presenceManager.publishPresence();
 		}
 	}
 
 	@Override
-	public final void onAccountCode(SipAccount account, int status) {
-		// remote video offer; status is the call id
-		callEvents.onVideoOffer(status);
+	public final void onRemoteVideoOffer(SipAccount account, int callId) {
+		callEvents.onVideoOffer(callId);
 	}
 
 	@Override
-	public final void onAccountStatusChange(SipAccount account, int callId, int state) {
-		// audio media state
+	public final void onAudioMediaState(SipAccount account, int callId, int state) {
 		callEvents.onMediaStateChanged(callId, state);
 	}
 
 	@Override
-	public final void onAccountRegistrationResponse(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
-		// call state
+	public final void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
 		callEvents.onCallStateChanged(callId, remoteUri, state, code, reason);
 	}
 
 	@Override
-	public final void onAccountMediaChange(SipAccount account, int callId, String remoteUri, boolean video) {
-		// incoming call
+	public final void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video) {
 		callEvents.onIncomingCall(account, callId, remoteUri, video);
 	}
 
 	@Override
-	public final void onAccountMessage(SipAccount account, String body) {
-		// message waiting indication
+	public final void onMwi(SipAccount account, String body) {
 		int pos = body.indexOf("Voice-Message:");
 		if (pos >= 0) {
 			mwiManager.parseMwi(pos, body);
@@ -260,40 +252,35 @@ public final class SipService2 implements com.jalvatra.sip.action.SipEventHandle
 	}
 
 	@Override
-	public final void onAccountCallTransfer(SipAccount account, String from, String to, String body) {
-		// message received
+	public final void onMessageReceived(SipAccount account, String from, String to, String body) {
 		messagesManager.handleMessage(account, new SipMessage(Uri.parse(from), body, (Date) null));
 	}
 
 	@Override
-	public final void onAccountCredentials(SipAccount account, String jobId, String body, int status) {
-		// delivery status of a sent message
+	public final void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
 		for (Object handler : messagesManager.handlers) {
-			if (((MessageHandler) handler).matchesCode(jobId, status)) {
+			if (((MessageHandler) handler).handleSendStatus(jobId, status)) {
 				return;
 			}
 		}
 	}
 
 	@Override
-	public final void onLogFile(String body) {
-		// RLMI NOTIFY of the presence list
-		presenceManager.onStatus(body);
+	public final void onRlmiNotify(String body) {
+		presenceManager.onRlmiNotify(body);
 	}
 
 	@Override
-	public final void onLog(String uri, int status, String note) {
-		// presence of one user
+	public final void onPresence(String uri, int status, String note) {
 		presenceManager.onPresence(uri, status, note);
 	}
 
 	@Override
-	public final void onAccountName(SipAccount account, String value) {
+	public final void onPresenceSubscriptionRequest(SipAccount account, String watcher) {
 	}
 
 	@Override
-	public final void onAccountStateChange(SipAccount account, int callId, int state) {
-		// video media state
+	public final void onVideoMediaState(SipAccount account, int callId, int state) {
 		callEvents.onVideoMediaStateChanged(callId, state);
 	}
 }

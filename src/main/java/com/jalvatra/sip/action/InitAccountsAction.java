@@ -15,17 +15,17 @@ public final class InitAccountsAction extends BaseSipAction {
 
 	@Override
 	public void performAction(SipControllerApi controller, SipStack pjsipEndpoint) {
-		// The chain is built back to front, so it runs UnregisterCommand, StartCommand,
-		// RemoveAccountCommand, RegisterAccountCommand, then UpdateCallMediaAction with
+		// The chain is built back to front, so it runs NetworkChangedCommand, StartCommand,
+		// CreateOrModifyAccountCommand, RegisterAccountCommand, then UpdateCodecPrioritiesAction with
 		// supportedCodecs.
-		BaseSipAction action = new UpdateCallMediaAction(SipCodecsManager.supportedCodecs);
+		BaseSipAction action = new UpdateCodecPrioritiesAction(SipCodecsManager.supportedCodecs);
 		BaseSipAction nextAction = action;
 
 		action = new RegisterAccountCommand(account);
 		action.next = nextAction;
 		nextAction = action;
 
-		action = new RemoveAccountCommand(account);
+		action = new CreateOrModifyAccountCommand(account);
 		action.next = nextAction;
 		nextAction = action;
 
@@ -33,7 +33,7 @@ public final class InitAccountsAction extends BaseSipAction {
 		action.next = nextAction;
 		nextAction = action;
 
-		action = new UnregisterCommand();
+		action = new NetworkChangedCommand();
 		action.next = nextAction;
 		nextAction = action;
 		

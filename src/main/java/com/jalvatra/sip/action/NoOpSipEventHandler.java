@@ -18,58 +18,58 @@ public final class NoOpSipEventHandler implements SipEventHandler {
 	}
 
 	@Override
-	public void onAccountMediaChange(SipAccount account, int code, String reason, boolean videoRequest) {
+	public void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountRegistrationResponse(SipAccount account, int statusCode, String reason, int expiration, int errorCode, String errorMessage) {
+	public void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
 		/* NOP */
 	}
 
 
 	@Override
-	public void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
+	public void onMessageReceived(SipAccount account, String from, String to, String body) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
+	public void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountStatusChange(SipAccount account, int status, int expiration) {
+	public void onAudioMediaState(SipAccount account, int callId, int state) {
 		/* NOP */
 	}
 	
 	@Override
-	public void onAccountCode(SipAccount account, int status) {
+	public void onRemoteVideoOffer(SipAccount account, int callId) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountMessage(SipAccount account, String body) {
+	public void onMwi(SipAccount account, String body) {
 		/* NOP */
 	}
 
 	@Override
-	public void onLog(String tag, int level, String message) {
+	public void onPresence(String uri, int status, String note) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountName(SipAccount account, String value) {
+	public void onPresenceSubscriptionRequest(SipAccount account, String watcher) {
 		/* NOP */
 	}
 
 	@Override
-	public void onAccountStateChange(SipAccount account, int status, int errorCode) {
+	public void onVideoMediaState(SipAccount account, int callId, int state) {
 		/* NOP */
 	}
 
 	@Override
-	public void onLogFile(String logFile) {
+	public void onRlmiNotify(String body) {
 		/* NOP */
 	}
 

@@ -23,12 +23,12 @@ public final class RegisterAccountCommand extends BaseSipAction {
 			// rethrown.
 			accountState.state = RegistrationState.Registering;
 			// on error 171060 refresh the network and retry once, then schedule a re-init of the account
-			int err = pjsip.unregisterAccount(account);
+			int err = pjsip.registerAccount(account);
 			if (err == 171060) {
-				pjsip.networkChanged();
-				err = pjsip.unregisterAccount(account);
+				pjsip.createTransports();
+				err = pjsip.registerAccount(account);
 				if (err == 171060) {
-					// Reached only after two 171060 results in a row, with networkChanged between
+					// Reached only after two 171060 results in a row, with createTransports between
 					// them.
 					next = new InitAccountsAction(this.account);
 				}

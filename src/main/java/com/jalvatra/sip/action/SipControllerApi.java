@@ -18,9 +18,9 @@ public interface SipControllerApi {
 	void startService();
 
 	/**
-	 * Stops the service.
+	 * Tells the stack that the network changed.
 	 */
-	void stopService();
+	void networkChanged();
 
 	/**
 	 * The callback hears the outcome of the call action. The other requests use the default
@@ -28,25 +28,25 @@ public interface SipControllerApi {
 	 */
 	void startCall(ISipCall call, SipActionCallback callback);
 
-	void answerCall(ISipCall call);
+	void rejectCall(ISipCall call);
 
 	void hangUpCall(ISipCall call);
 
-	void setCallVideo(ISipCall call, boolean gotov);
+	void answerCall(ISipCall call, boolean video);
 
 	void sendDtmf(ISipCall call, String digits, int count);
 
-	void setCallMuted(ISipCall call, boolean muted);
-	
 	void setCallHeld(ISipCall call, boolean held);
 	
-	void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5);
+	void setCallVideo(ISipCall call, boolean start);
+	
+	void sendMessage(SipAccount account, String text, Uri receiver, String contentType, String displayName, String jobId);
 
-	void updateCallMedia(List mediaInfos);
+	void updateCodecPriorities(List codecs);
 
-	void setAccountError(SipAccount account, int errorCode, String errorMessage);
+	void publishPresence(SipAccount account, int status, String note);
 
-	void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus);
+	void subscribeToPresenceList(SipAccount account, String list, boolean subscribe);
 
 	/**
 	 * Posts an action instance for execution. 

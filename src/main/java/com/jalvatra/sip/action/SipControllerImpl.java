@@ -78,8 +78,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void stopService() {
-		enqueue(new UnregisterCommand());
+	public void networkChanged() {
+		enqueue(new NetworkChangedCommand());
 	}
 
 	@Override
@@ -88,18 +88,18 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void answerCall(ISipCall call) {
-		enqueue(new HoldCallCommand(call));
+	public void rejectCall(ISipCall call) {
+		enqueue(new RejectCallCommand(call));
 	}
 
 	@Override
 	public void hangUpCall(ISipCall call) {
-		enqueue(new AnswerCallCommand(call));
+		enqueue(new HangUpCallCommand(call));
 	}
 
 	@Override
-	public void setCallVideo(ISipCall call, boolean gotov) {
-		enqueue(new SetCallVideoAction(call, gotov));
+	public void answerCall(ISipCall call, boolean video) {
+		enqueue(new AnswerCallCommand(call, video));
 	}
 
 	@Override
@@ -108,33 +108,33 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void setCallMuted(ISipCall call, boolean muted) {
-		enqueue(new SetCallMutedAction(call, muted));
-	}
-
-	@Override
 	public void setCallHeld(ISipCall call, boolean held) {
 		enqueue(new SetCallHeldAction(call, held));
 	}
 
 	@Override
-	public void sendMessage(SipAccount account, String sender, Uri receiver, String contentType, String body, String captionMd5) {
-		enqueue(new SendMessageAction(account, contentType, sender, receiver, body, captionMd5));
+	public void setCallVideo(ISipCall call, boolean start) {
+		enqueue(new SetCallVideoAction(call, start));
 	}
 
 	@Override
-	public void updateCallMedia(List mediaInfos) {
-		enqueue(new UpdateCallMediaAction(mediaInfos));
+	public void sendMessage(SipAccount account, String text, Uri receiver, String contentType, String displayName, String jobId) {
+		enqueue(new SendMessageAction(account, contentType, text, receiver, displayName, jobId));
 	}
 
 	@Override
-	public void setAccountError(SipAccount account, int errorCode, String errorMessage) {
-		enqueue(new SetAccountParamsCommand(account, errorCode, errorMessage));
+	public void updateCodecPriorities(List codecs) {
+		enqueue(new UpdateCodecPrioritiesAction(codecs));
 	}
 
 	@Override
-	public void setAccountOnline(SipAccount account, String userAgent, boolean sendStatus) {
-		enqueue(new SetAccountOnlineAction(account, userAgent, sendStatus));
+	public void publishPresence(SipAccount account, int status, String note) {
+		enqueue(new PublishPresenceCommand(account, status, note));
+	}
+
+	@Override
+	public void subscribeToPresenceList(SipAccount account, String list, boolean subscribe) {
+		enqueue(new SubscribeToPresenceListAction(account, list, subscribe));
 	}
 
 	@Override
@@ -151,56 +151,56 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onAccountMediaChange(SipAccount account, int status, String response, boolean video) {
-		enqueue(new AccountMediaChangeAction(account, eventHandler, status, response, video));
+	public void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video) {
+		enqueue(new IncomingCallAction(account, eventHandler, callId, remoteUri, video));
 	}
 
 	@Override
-	public void onAccountRegistrationResponse(SipAccount account, int status, String response, int expiration, int errorCode, String errorMessage) {
-		enqueue(new AccountRegistrationResponseAction(account, eventHandler, status, response, expiration, errorCode, errorMessage));
+	public void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason) {
+		enqueue(new CallStateAction(account, eventHandler, callId, remoteUri, state, code, reason));
 	}
 
 	@Override
-	public void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities) {
-		enqueue(new AccountCallTransferAction(account, eventHandler, from, to, capabilities));
+	public void onMessageReceived(SipAccount account, String from, String to, String body) {
+		enqueue(new MessageReceivedAction(account, eventHandler, from, to, body));
 	}
 
 	@Override
-	public void onAccountCredentials(SipAccount account, String realm, String user, int flag) {
-		enqueue(new AccountCredentialsAction(account, eventHandler, realm, user, flag));
+	public void onMessageSendStatus(SipAccount account, String jobId, String body, int status) {
+		enqueue(new MessageSendStatusAction(account, eventHandler, jobId, body, status));
 	}
 
 	@Override
-	public void onAccountStatusChange(SipAccount account, int status, int expiration) {
-		enqueue(new SetAccountStatusAction(account, eventHandler, status, expiration));
+	public void onAudioMediaState(SipAccount account, int callId, int state) {
+		enqueue(new AudioMediaStateAction(account, eventHandler, callId, state));
 	}
 
 	@Override
-	public void onAccountStateChange(SipAccount account, int status, int errorCode) {
-		enqueue(new AccountStateChangeAction(account, eventHandler, status, errorCode));
+	public void onVideoMediaState(SipAccount account, int callId, int state) {
+		enqueue(new VideoMediaStateAction(account, eventHandler, callId, state));
 	}
 
 	@Override
-	public void onAccountCode(SipAccount account, int status) {
-		enqueue(new AccountCodeAction(account, eventHandler, status));
+	public void onRemoteVideoOffer(SipAccount account, int callId) {
+		enqueue(new RemoteVideoOfferAction(account, eventHandler, callId));
 	}
 
 	@Override
-	public void onAccountMessage(SipAccount account, String body) {
-		enqueue(new AccountMessageAction(account, eventHandler, body));
+	public void onMwi(SipAccount account, String body) {
+		enqueue(new MwiAction(account, eventHandler, body));
 	}
 
 	/**
-	 * The stack's thread name becomes the log tag, and no account is attached.
+	 * No account is attached.
 	 */
 	@Override
-	public void onLog(String thread, int levelValue, String message) {
-		enqueue(new LogMessageAction(eventHandler, thread, levelValue, message));
+	public void onPresence(String uri, int status, String note) {
+		enqueue(new PresenceAction(eventHandler, uri, status, note));
 	}
 
 	@Override
-	public void onAccountName(SipAccount account, String value) {
-		enqueue(new SetAccountNameAction(account, eventHandler, value));
+	public void onPresenceSubscriptionRequest(SipAccount account, String watcher) {
+		enqueue(new PresenceSubscriptionRequestAction(account, eventHandler, watcher));
 	}
 
 	/**
@@ -212,8 +212,8 @@ public final class SipControllerImpl implements SipControllerApi, SipEventHandle
 	}
 
 	@Override
-	public void onLogFile(String logFile) {
-		enqueue(new SetLogFileAction(logFile, eventHandler));
+	public void onRlmiNotify(String body) {
+		enqueue(new RlmiNotifyAction(body, eventHandler));
 	}
 
 }

@@ -11,31 +11,31 @@ public interface SipEventHandler {
 	/**
 	 * Invoked when queued SipEventAction instances execute, not directly from the stack callback.
 	 */
-	void onAccountCode(SipAccount account, int status);
+	void onRemoteVideoOffer(SipAccount account, int callId);
 
-	void onAccountStatusChange(SipAccount account, int status, int expiration);
+	void onAudioMediaState(SipAccount account, int callId, int state);
 
 	void onAccountRegistration(SipAccount account, int status, String response);
 
-	void onAccountRegistrationResponse(SipAccount account, int statusCode, String reason, int expiration, int errorCode, String errorMessage);
+	void onCallState(SipAccount account, int callId, String remoteUri, int state, int code, String reason);
 
-	void onAccountMediaChange(SipAccount account, int status, String response, boolean gotov);
+	void onIncomingCall(SipAccount account, int callId, String remoteUri, boolean video);
 
-	void onAccountMessage(SipAccount account, String body);
+	void onMwi(SipAccount account, String body);
 
-	void onAccountCallTransfer(SipAccount account, String from, String to, String capabilities);
+	void onMessageReceived(SipAccount account, String from, String to, String body);
 
-	void onAccountCredentials(SipAccount account, String realm, String user, int flag);
+	void onMessageSendStatus(SipAccount account, String jobId, String body, int status);
 
-	void onLogFile(String logFile);
+	void onRlmiNotify(String body);
 
 	/**
-	 * The controller passes the stack's thread name as the tag, with no account.
+	 * The controller passes no account.
 	 */
-	void onLog(String tag, int level, String message);
+	void onPresence(String uri, int status, String note);
 
-	void onAccountName(SipAccount account, String value);
+	void onPresenceSubscriptionRequest(SipAccount account, String watcher);
 
-	void onAccountStateChange(SipAccount account, int status, int errorCode);
+	void onVideoMediaState(SipAccount account, int callId, int state);
 
 }

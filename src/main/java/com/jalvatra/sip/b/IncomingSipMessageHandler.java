@@ -31,7 +31,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
 
     private final Context context;
     /**
-     * Keyed by String.valueOf(rowId). matchesCode removes the entry, so a second code for the same
+     * Keyed by String.valueOf(rowId). handleSendStatus removes the entry, so a second code for the same
      * id returns false.
      */
     private Map pendingMessages = new HashMap();
@@ -41,16 +41,16 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
     public SipService2 sipManager;
 
     private MessageSink messageStorage;
-    private MessagingContext messageSender;
+    private MessagingContext messagingContext;
 
-    private MessageDispatcher notifier;
+    private MessageDispatcher dispatcher;
     private AccountManager2 accountManager = AccountManagerLocator.getManager();
 
     public IncomingSipMessageHandler(Context context, MessageSink messageSink, MessagingContext messagingContext, MessageDispatcher messageDispatcher) {
         this.context = context;
         messageStorage = messageSink;
-        messageSender = messagingContext;
-        notifier = messageDispatcher;
+        this.messagingContext = messagingContext;
+        dispatcher = messageDispatcher;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
     public synchronized boolean handleMessage(SipAccount account, SipMessage message) {
         final Properties properties = new Properties();
         properties.put("account", account);
-        final MessagingContext sms = messageSender;
+        final MessagingContext sms = messagingContext;
         String s = "IncomingSipMessageHandler incoming message from " + message.uri;
         MessageEntry messageEntry = null;
         // only the first registered mapper is applied
@@ -74,7 +74,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
             // The timestamp is the local receipt time in epoch milliseconds, not a time carried by
             // the message.
             messageEntry = new MessageEntry(user, d.getTime());
-            messageMapper.apply(messageEntry, message.number);
+            messageMapper.apply(messageEntry, message.text);
         }
         if (messageEntry != null){
             messageEntry.putExtra("data1", message.displayName);
@@ -87,7 +87,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
     }
 
     @Override
-    public synchronized boolean matchesCode(String id, int code) {
+    public synchronized boolean handleSendStatus(String id, int code) {
         boolean handled = false;
         final MessageEntry sms = (MessageEntry) pendingMessages.remove(id);
         if (sms != null) {
@@ -110,7 +110,7 @@ public final class IncomingSipMessageHandler implements IncomingMessageListener,
             // Stored before dispatch, so a response handled for this id finds the entry, even one
             // handled on the same thread.
             pendingMessages.put(smsId, sms);
-            notifier.dispatch(manager.getDispatchTarget(), sms, smsId);
+            dispatcher.dispatch(manager.getDispatchTarget(), sms, smsId);
         }
     }
 

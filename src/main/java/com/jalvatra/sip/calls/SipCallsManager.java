@@ -251,14 +251,14 @@ public final class SipCallsManager implements SipCallManager {
     }
 
     /**
-     * Accepts or rejects an incoming call.
+     * Accepts an incoming call.
      *
      * @param call         the call to accept
-     * @param acceptedCall should the call be accepted or not
+     * @param acceptVideo  whether to accept it with video
      * @throws SipCallStateException in case of error
      */
     @Override
-    public final void acceptCall(ISipCall call, boolean acceptedCall) throws SipCallStateException {
+    public final void acceptCall(ISipCall call, boolean acceptVideo) throws SipCallStateException {
         String.format("SipCallsManager acceptCall:%s", call);
         try {
             new StringBuilder("SipCallsManager handleAcceptCall: ").append(call);
@@ -268,7 +268,7 @@ public final class SipCallsManager implements SipCallManager {
                     Log.w("SipCallsManager", "SipCallsManager call accept ignored, already accepted: " + call);
                     return;
                 }
-                call.acceptCall(acceptedCall);
+                call.acceptCall(acceptVideo);
             } catch (Exception e) {
                 // If setting the accepted flag fails, the call is forced into the ended state, but
                 // audio is still started below.
@@ -327,7 +327,7 @@ public final class SipCallsManager implements SipCallManager {
             if (!onHold && isGsmCallInProgress()) {
                 Log.w("SipCallsManager", "SipCallsManager Unholding calls while gsm call is in progress is blocked!");
             } else {
-                call.setMuted(onHold);
+                call.setHeld(onHold);
             }
         } catch (Exception e) {
             throw new SipCallStateException(e);
@@ -394,12 +394,12 @@ public final class SipCallsManager implements SipCallManager {
                 isActive = true;
             }
 
-            if (call.isMuted() != isActive)
+            if (call.isHeld() != isActive)
                 continue;
 
             new StringBuilder("SipCallsManager handleSetActiveCall id: ").append(id).append(" on ").append(isActive);
             try {
-                call.setMuted(!isActive);
+                call.setHeld(!isActive);
             } catch (Exception e) {
                 Log.w("SipCallsManager", String.format("SipCallsManager set hold:%b call:%s error:%s ", isActive, call, e));
             }
@@ -501,7 +501,7 @@ public final class SipCallsManager implements SipCallManager {
         audioSession.stopRingback();
         audioSession.stopDialing();
         // Listeners receive the ended call through onCallChanged.
-        dispatcher.notifyCallAdded(call);
+        dispatcher.notifyCallChanged(call);
     }
 
     /**

@@ -12,11 +12,11 @@ import java.util.Set;
 public final class SipMessagesManager implements MessageSender {
     public final Set handlers = new LinkedHashSet();
     protected SipService2 listener;
-    protected SipControllerApi serviceInfo;
+    protected SipControllerApi controller;
 
-    public final void attach(SipService2 listener, SipControllerApi serviceInfo) {
+    public final void attach(SipService2 listener, SipControllerApi controller) {
         this.listener = listener;
-        this.serviceInfo = serviceInfo;
+        this.controller = controller;
     }
 
     public final void detach() {
@@ -40,7 +40,7 @@ public final class SipMessagesManager implements MessageSender {
         }
     }
 
-    public final void send(final SipAccount account, final SipMessage smsMessage, String body) {
-        serviceInfo.sendMessage(account, smsMessage.number, smsMessage.uri, "text/plain", String.valueOf(smsMessage.displayName), body);
+    public final void send(final SipAccount account, final SipMessage smsMessage, String jobId) {
+        controller.sendMessage(account, smsMessage.text, smsMessage.uri, "text/plain", String.valueOf(smsMessage.displayName), jobId);
     }
 }

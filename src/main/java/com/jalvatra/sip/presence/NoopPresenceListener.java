@@ -5,10 +5,10 @@ import com.jalvatra.sip.SipService2;
 import com.jalvatra.sip.action.SipControllerApi;
 
 public final class NoopPresenceListener implements PresenceListener {
-    public final void onStart() {
+    public final void publishPresence() {
     }
 
-    public final void onAccountInfo(SipControllerApi serviceInfo) {
+    public final void attach(SipControllerApi controller) {
     }
 
     public final void onStop() {
@@ -20,12 +20,12 @@ public final class NoopPresenceListener implements PresenceListener {
     public final void onRegistering(SipAccount account) {
     }
 
-    public final void onRegistrationResult(SipAccount account, int details, int result) {
+    public final void onRegistrationResult(SipAccount account, int statusCode, int previousStatusCode) {
     }
 
     public final void onPresence(String from, int status, String statusText) {
     }
 
-    public final void onStatus(String statusName) {
+    public final void onRlmiNotify(String body) {
     }
 }

@@ -19,9 +19,9 @@ public final class SiplinkMessageHandler extends AbstractSiplinkManager implemen
 		super(context);
 	}
 
-	public final void attach(SipService2 sipService, SipControllerApi serviceInfo) {
+	public final void attach(SipService2 sipService, SipControllerApi controller) {
 
-		super.attach(sipService, serviceInfo);
+		super.attach(sipService, controller);
 	}
 
 	public final void detach() {
@@ -39,10 +39,10 @@ public final class SiplinkMessageHandler extends AbstractSiplinkManager implemen
 	}
 
 	public final boolean handleMessage(SipAccount account, SipMessage message) {
-		new StringBuilder("SiplinkManager handling message, body: ").append(message.number);
+		new StringBuilder("SiplinkManager handling message, body: ").append(message.text);
 		boolean result = false; // not handled
 
-		String body = message.number;
+		String body = message.text;
 		if (body.startsWith("SIPLINK_COMMAND")) {
 			new StringBuilder("SiplinkManager handling as sipling command: ").append(message);
 			pendingText = message.displayName;
@@ -60,7 +60,7 @@ public final class SiplinkMessageHandler extends AbstractSiplinkManager implemen
 		return result;
 	}
 
-	public final boolean matchesCode(String code, int flags) {
+	public final boolean handleSendStatus(String jobId, int code) {
 		return false;
 	}
 }
