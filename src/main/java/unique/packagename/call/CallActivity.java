@@ -251,10 +251,10 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	}
 
 	/**
-	 * Returns the new muted state. Before the audio session is known, nothing changes and false is
-	 * returned.
+	 * Returns the new speakerphone state. Before the audio session is known, nothing changes and
+	 * false is returned.
 	 */
-	public final boolean toggleMute() {
+	public final boolean toggleSpeaker() {
 		boolean enabled = false;
 		if (videoController != null) {
 			enabled = !videoController.isSpeakerphoneOn();
@@ -264,13 +264,14 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	}
 
 	/**
-	 * The key tone is tracked per call id and follows the same rule as toggleMute.
+	 * Mute is tracked per call id; returns the new muted state, following the same rule as
+	 * toggleSpeaker.
 	 */
-	public final boolean toggleKeyTone(int i) {
+	public final boolean toggleMute(int callId) {
 		boolean enabled = false;
 		if (videoController != null) {
-			enabled = !videoController.isCallMuted(i);
-			videoController.setCallMuted(i, enabled);
+			enabled = !videoController.isCallMuted(callId);
+			videoController.setCallMuted(callId, enabled);
 		}
 		return enabled;
 	}

@@ -16,12 +16,12 @@ public interface CallActivityCallback {
 
 	public abstract void holdCall(ISipCall call);
 
-	public abstract boolean toggleMute();
+	public abstract boolean toggleSpeaker();
 
 	/**
 	 * Callers pass the current call's id.
 	 */
-	public abstract boolean toggleKeyTone(int value);
+	public abstract boolean toggleMute(int callId);
 
 	public abstract ISipCall getCurrentCall();
 

@@ -138,7 +138,7 @@ public final class InVideoCallFragment extends BaseCallFragment {
      * Shows the microphone of the current call muted (mic_off on the checked background) or not,
      * as the voice call screen does.
      */
-    void updateKeyToneButton(boolean muted) {
+    void updateMuteButton(boolean muted) {
         if (muted) {
             microphoneButton.setImageResource(R.drawable.mic_off);
             microphoneButton.setBackgroundResource(R.drawable.calling_btn_checked);

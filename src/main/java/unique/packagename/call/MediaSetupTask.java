@@ -3,8 +3,8 @@ package unique.packagename.call;
 import com.jalvatra.sip.media.AudioSession;
 
 /**
- * Attaches the audio session to the video view and starts muted. It then syncs the key tone button
- * for the current call, and leaves the button alone if there is none.
+ * Attaches the audio session to the video view and turns the loudspeaker on. It then syncs the
+ * mute button for the current call, and leaves the button alone if there is none.
  */
 final class MediaSetupTask implements Runnable {
 	final InVideoCallFragment fragment;
@@ -20,7 +20,7 @@ final class MediaSetupTask implements Runnable {
 		this.fragment.videoContent.setMediaManager(this.mediaManager);
 		this.mediaManager.setLoudspeaker(true);
 		if (fragment.callActivity.getCurrentCall() != null) {
-			fragment.updateKeyToneButton(this.mediaManager
+			fragment.updateMuteButton(this.mediaManager
 					.isCallMuted(fragment.callActivity.getCurrentCall().getId()));
 		}
 	}

@@ -16,7 +16,7 @@ final class MicToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Requires a current call, since getId is called on it. A true result shows mic_off on the
 		// checked background; false shows mic_on.
-		if (fragment.callActivity.toggleKeyTone(fragment.callActivity
+		if (fragment.callActivity.toggleMute(fragment.callActivity
 				.getCurrentCall().getId())) {
 			fragment.microphoneButton
 					.setImageResource(R.drawable.mic_off);

@@ -14,9 +14,9 @@ final class SpeakerToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A true result from toggleMute marks the speaker button checked. Only the background
+		// A true result from toggleSpeaker marks the speaker button checked. Only the background
 		// changes, never the image.
-		if (fragment.callActivity.toggleMute()) {
+		if (fragment.callActivity.toggleSpeaker()) {
 			fragment.speakerButton
 					.setBackgroundResource(R.drawable.calling_btn_checked);
 		} else {

@@ -9,10 +9,10 @@ final class ToggleMuteListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Flips the key tone for the current call's id and shows the new state; a current call is
+		// Flips mute for the current call's id and shows the new state; a current call is
 		// required.
-		fragment.updateKeyToneButton(
-			fragment.callActivity.toggleKeyTone(
+		fragment.updateMuteButton(
+			fragment.callActivity.toggleMute(
 			fragment.callActivity.getCurrentCall().getId()));
 	}
 }
