@@ -276,10 +276,10 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		return enabled;
 	}
 
-	public final void acceptCallWithMessage(ISipCall call, String message) {
+	public final void sendDtmf(ISipCall call, String digits) {
 		try {
 			// Sends the string as DTMF on the call; DialerKeyListener passes one key at a time.
-			callController.sendDtmf(call, message);
+			callController.sendDtmf(call, digits);
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "acceptCall", e);
 		}

@@ -29,7 +29,7 @@ public interface CallActivityCallback {
 
 	public abstract void setContactPhoto(ImageView imageView);
 
-	public abstract void acceptCallWithMessage(ISipCall call, String message);
+	public abstract void sendDtmf(ISipCall call, String digits);
 
 	public abstract void toggleVideoStream();
 }

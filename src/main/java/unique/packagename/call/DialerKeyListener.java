@@ -11,7 +11,7 @@ final class DialerKeyListener implements DialpadListener {
 	public final void onNumberChanged(String number) {
 		// Only the last character is sent, so each key press becomes one DTMF tone. An empty
 		// string would throw here.
-		fragment.callActivity.acceptCallWithMessage(fragment.callActivity.getCurrentCall(),
+		fragment.callActivity.sendDtmf(fragment.callActivity.getCurrentCall(),
 				number.substring(number.length() - 1));
 	}
 	public final void onOneKeyPressed() {

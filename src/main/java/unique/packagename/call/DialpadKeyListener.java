@@ -3,7 +3,7 @@ package unique.packagename.call;
 import unique.packagename.dialer.widget.DialpadListener;
 
 /**
- * Passes dialpad digits to the current call through acceptCallWithMessage. onOneKeyPressed does
+ * Passes dialpad digits to the current call through sendDtmf. onOneKeyPressed does
  * nothing.
  */
 final class DialpadKeyListener implements DialpadListener {
@@ -21,7 +21,7 @@ final class DialpadKeyListener implements DialpadListener {
 	@Override
 	public void onNumberChanged(String number) {
 		// only the last entered digit is passed on
-		fragment.callActivity.acceptCallWithMessage(
+		fragment.callActivity.sendDtmf(
 				fragment.callActivity.getCurrentCall(),
 				number.substring(number.length() - 1));
 	}
