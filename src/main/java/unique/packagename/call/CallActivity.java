@@ -242,9 +242,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		}
 	}
 	@Override
-	public final void acceptCall(final ISipCall call, final boolean end) {
+	public final void acceptCall(final ISipCall call, final boolean acceptVideo) {
 		try {
-			callController.acceptCall(call, end);
+			callController.acceptCall(call, acceptVideo);
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "acceptCall", e);
 		}

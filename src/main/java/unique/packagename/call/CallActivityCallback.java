@@ -12,7 +12,7 @@ import com.jalvatra.sip.calls.ISipCall;
 public interface CallActivityCallback {
 	public abstract void endCall(ISipCall call);
 
-	public abstract void acceptCall(ISipCall call, boolean ended);
+	public abstract void acceptCall(ISipCall call, boolean acceptVideo);
 
 	public abstract void holdCall(ISipCall call);
 
