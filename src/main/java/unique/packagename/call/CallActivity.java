@@ -48,7 +48,7 @@ import unique.packagename.util.ContactPhotoLoader;
 
 /**
  * Hosts the call screen and swaps fragments as call-list updates arrive. callController and
- * videoController are only set in onSipChanged, so they stay null until the SIP service is
+ * audioSession are only set in onSipChanged, so they stay null until the SIP service is
  * delivered.
  */
 @SuppressLint("ValidFragment")
@@ -61,7 +61,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	PowerManager.WakeLock wakeLock;
 	ProximitySensor dialerController;
 	List calls;
-	AudioSession videoController;
+	AudioSession audioSession;
 	SipCallManager callController;
 	final CallHandler handler = new CallHandler(this);
 	ISipCall currentCall;
@@ -256,9 +256,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	 */
 	public final boolean toggleSpeaker() {
 		boolean enabled = false;
-		if (videoController != null) {
-			enabled = !videoController.isSpeakerphoneOn();
-			videoController.setLoudspeaker(enabled);
+		if (audioSession != null) {
+			enabled = !audioSession.isSpeakerphoneOn();
+			audioSession.setLoudspeaker(enabled);
 		}
 		return enabled;
 	}
@@ -269,9 +269,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	 */
 	public final boolean toggleMute(int callId) {
 		boolean enabled = false;
-		if (videoController != null) {
-			enabled = !videoController.isCallMuted(callId);
-			videoController.setCallMuted(callId, enabled);
+		if (audioSession != null) {
+			enabled = !audioSession.isCallMuted(callId);
+			audioSession.setCallMuted(callId, enabled);
 		}
 		return enabled;
 	}
@@ -307,7 +307,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	public final void onSipChanged(final SipService2 sipService) {
 		sipSession = sipService;
 		callController = sipSession.getCallManager();
-		videoController = sipService.getAudioSession();
+		audioSession = sipService.getAudioSession();
         callController.addListener(this);
         // The requested call list comes back through onCallsChanged.
         subscribeToCalls();
@@ -462,14 +462,14 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		if (currentCall != null && (currentCall.getAudioMediaState() == 1 || currentCall.isEarly())) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP: {
-					if (videoController != null) {
-						videoController.raiseVolume();
+					if (audioSession != null) {
+						audioSession.raiseVolume();
 					}
 					break;
 				}
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					if (videoController != null) {
-						videoController.lowerVolume();
+					if (audioSession != null) {
+						audioSession.lowerVolume();
 					}
 					break;
 				default:
@@ -478,14 +478,14 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		} else {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP: {
-					if (videoController != null) {
-						videoController.raiseRingVolume();
+					if (audioSession != null) {
+						audioSession.raiseRingVolume();
 					}
 					break;
 				}
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					if (videoController != null) {
-						videoController.lowerRingVolume();
+					if (audioSession != null) {
+						audioSession.lowerRingVolume();
 					}
 					break;
 				default:

@@ -14,7 +14,7 @@ final class VideoOfferTask implements Runnable {
 		// Does nothing once the activity is finishing. Otherwise it notifies the audio session and
 		// asks the user.
 		if (!activity.isFinishing()) {
-			activity.videoController.playHoldBeep();
+			activity.audioSession.playHoldBeep();
 			FragmentManager fm = activity.getSupportFragmentManager();
 			VideoOfferDialog dialog = new VideoOfferDialog(activity);
 			dialog.show(fm, "fragment_video_offer");
