@@ -59,7 +59,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	 */
 	Fragment fragment;
 	PowerManager.WakeLock wakeLock;
-	ProximitySensor dialerController;
+	ProximitySensor proximitySensor;
 	List calls;
 	AudioSession audioSession;
 	SipCallManager callController;
@@ -119,7 +119,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		}
 		mediaSession = MediaSessionRegistry.getSession();
 		mediaSession.requestService(this);
-		dialerController = new ProximitySensor(this);
+		proximitySensor = new ProximitySensor(this);
 		photoLoader = new ContactPhotoLoader(this, null,  ContactPhotoLoader.getListItemHeight(this));
 		photoLoader.setDefaultImage();
 		photoLoader.exitTasksEarly = false;
@@ -136,7 +136,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		super.onPause();
 		// The proximity sensor is off while the screen is not in front. CallUpdateTask turns it
 		// back on for connected audio calls.
-		updateDialerState();
+		disableProximitySensor();
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		updateDialerState();
+		disableProximitySensor();
 		// Detaches from the call manager obtained in onSipChanged, if the SIP service arrived.
 		if (callController != null) {
 			callController.removeListener(this);
@@ -411,8 +411,8 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		}
 	}
 
-	final void updateDialerState() {
-		dialerController.setProximityEnabled(false);
+	final void disableProximitySensor() {
+		proximitySensor.setProximityEnabled(false);
 	}
 	private void subscribeToCalls() {
 	    // Each call adds another listener, and each one requests the call list when the SIP

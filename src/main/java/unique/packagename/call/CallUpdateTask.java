@@ -55,9 +55,9 @@ final class CallUpdateTask implements Runnable {
 		}
 		// Proximity is enabled only for connected audio calls.
 		if (call != null && (call.isConfirmed() && !call.isVideoActive())) {
-			activity.dialerController.setProximityEnabled(true);
+			activity.proximitySensor.setProximityEnabled(true);
 		} else {
-			activity.updateDialerState();
+			activity.disableProximitySensor();
 		}
 		// With no live call, the screen flags are cleared and the wake lock is released. Otherwise
 		// the screen is kept on and shown over the lock screen, and one full wake lock is held.
