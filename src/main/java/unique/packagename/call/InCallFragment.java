@@ -62,7 +62,7 @@ public final class InCallFragment extends BaseCallFragment {
 		View v = inflater.inflate(R.layout.in_call, null);
 
 		endButton = v.findViewById(R.id.call_end);
-		endButton.setOnClickListener(new CallInfoClickListener(this));
+		endButton.setOnClickListener(new EndCallClickListener(this));
 
 		acceptButton = v.findViewById(R.id.call_accept);
 		acceptButton.setOnClickListener(new AcceptCallClickListener(this));

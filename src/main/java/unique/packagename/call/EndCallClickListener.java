@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * End button handler. It ends whichever call is current at click time.
  */
-final class CallInfoClickListener implements View.OnClickListener {
+final class EndCallClickListener implements View.OnClickListener {
 
 	private final InCallFragment fragment;
 
-	CallInfoClickListener(InCallFragment fragment) {
+	EndCallClickListener(InCallFragment fragment) {
 		this.fragment = fragment;
 	}
 
