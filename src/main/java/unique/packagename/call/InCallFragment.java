@@ -81,7 +81,7 @@ public final class InCallFragment extends BaseCallFragment {
 		speakerButton.setOnClickListener(new SpeakerToggleClickListener(this));
 
 		holdButton = (ImageButton) v.findViewById(R.id.call_hold);
-		holdButton.setOnClickListener(new UpdateCallClickListener(this));
+		holdButton.setOnClickListener(new HoldCallClickListener(this));
 
 		v.findViewById(R.id.video).setVisibility(View.GONE);
 

@@ -2,11 +2,11 @@ package unique.packagename.call;
 
 import android.view.View;
 
-final class UpdateCallClickListener implements View.OnClickListener {
+final class HoldCallClickListener implements View.OnClickListener {
 
 	private final InCallFragment fragment;
 
-	UpdateCallClickListener(InCallFragment fragment) {
+	HoldCallClickListener(InCallFragment fragment) {
 		this.fragment = fragment;
 	}
 
