@@ -10,16 +10,16 @@ import joinexpress.app.R;
 final class CallStateUpdater implements java.lang.Runnable {
 
 	private final InCallFragment fragment;
-	private final AudioSession callInfo;
+	private final AudioSession audioSession;
 
-	CallStateUpdater(InCallFragment fragment, AudioSession callInfo) {
+	CallStateUpdater(InCallFragment fragment, AudioSession audioSession) {
 		this.fragment = fragment;
-		this.callInfo = callInfo;
+		this.audioSession = audioSession;
 	}
 
 	@Override
 	public final void run() {
-		if (callInfo.isSpeakerphoneOn()) {
+		if (audioSession.isSpeakerphoneOn()) {
 			fragment.speakerButton
 					.setBackgroundResource(R.drawable.calling_btn_checked);
 
@@ -31,7 +31,7 @@ final class CallStateUpdater implements java.lang.Runnable {
 		// With no current call, only the speaker button is refreshed.
 		if (fragment.callActivity.getCurrentCall() != null) {
 
-			if (callInfo.isCallMuted(fragment.callActivity.getCurrentCall().getId())) {
+			if (audioSession.isCallMuted(fragment.callActivity.getCurrentCall().getId())) {
 				fragment.microphoneButton
 						.setImageResource(R.drawable.mic_off);
 				fragment.microphoneButton
