@@ -70,7 +70,7 @@ final class ConnectThread extends Thread
 			    }
 
 			    if(callbacks != null) {
-			    	callbacks.onConnected();
+			    	callbacks.onConnecting();
 			    }
 			    						
 				String.format("XMPP connection state handler - connecting to account: %s"
@@ -118,7 +118,7 @@ final class ConnectThread extends Thread
 			    }
 			    if(callbacks2 != null){
 					try {
-						callbacks2.onReconnecting();			    				    		
+						callbacks2.onConnected();			    				    		
 	    			} catch (Exception ex) {
 	    				Log.e("XmppConnectionStateHa", "", ex);
 	    			}

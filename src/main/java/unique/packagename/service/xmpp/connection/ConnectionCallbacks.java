@@ -8,8 +8,8 @@ import unique.packagename.service.xmpp.XmppError;
 public interface ConnectionCallbacks
 {
 	void onDisconnected();
+	void onConnecting();
 	void onConnected();
-	void onReconnecting();
-	void onReconnected();
+	void onConnectionLost();
 	void onConnectionError(XmppError error);
 }

@@ -34,7 +34,7 @@ final class ConnectionListenerImpl extends ConnectionListenerAdapter
 		{			
 			try
 			{
-				callbacks.onReconnected();
+				callbacks.onConnectionLost();
 			} catch (Exception ex) {
 				Log.e("XmppConnectionStateHa", "", ex);
 			}

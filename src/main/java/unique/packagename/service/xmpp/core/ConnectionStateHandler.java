@@ -23,7 +23,7 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 	}
 
 	@Override
-	public final void onConnected() {
+	public final void onConnecting() {
 		accountHandler.holder.getListener().onConnected(
 				accountHandler.connection);
 	}
@@ -35,7 +35,7 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 	}
 
 	@Override
-	public final void onReconnecting() {
+	public final void onConnected() {
 		accountHandler.holder.getListener().onDisconnected(
 				accountHandler.connection);
 		// Resend the current presence, then request the roster
@@ -74,7 +74,7 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 	}
 
 	@Override
-	public final void onReconnected() {
+	public final void onConnectionLost() {
 		accountHandler.holder.getListener().onReconnecting(
 				accountHandler.connection);
 	}
