@@ -7,10 +7,10 @@ package unique.packagename.service.xmpp;
 public interface XmppEventListener {
 	
 	
-	void onConnected(Account2 account);
+	void onConnecting(Account2 account);
 	void onMessageReceived(Account2 account, XmppMessage msg);
 	void onPresenceReceived(Account2 account, XmppPresence presence);
-    void onDisconnected(Account2 account);
+    void onConnected(Account2 account);
 	void onRosterReceived(Account2 account, ContactStore store);		
 	void onConnectionError(Account2 account, int status, String reason);		
 	void onContactAdded(Account2 account, XmppContact contact);
@@ -21,5 +21,5 @@ public interface XmppEventListener {
 	void onAvatarReceived(Account2 account,Jid xmppUri,byte[] picture);
 	void onXmppError(Account2 account,XmppError xmppError);
 	void onIqReceived(Account2 account,Jid fromJid);
-	void onReconnecting(Account2 acc);
+	void onDisconnected(Account2 acc);
 }

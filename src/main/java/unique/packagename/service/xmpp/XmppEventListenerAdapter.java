@@ -6,7 +6,7 @@ package unique.packagename.service.xmpp;
 public class XmppEventListenerAdapter implements XmppEventListener {
 
 	@Override
-	public void onConnected(final Account2 account) {
+	public void onConnecting(final Account2 account) {
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onDisconnected(final Account2 account) {
+	public void onConnected(final Account2 account) {
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onReconnecting(Account2 acc) {
+	public void onDisconnected(Account2 acc) {
 	}
 
 	

@@ -70,9 +70,9 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onReconnecting(Account2 account) {
+	public final void onDisconnected(Account2 account) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onReconnecting(account);
+			listener.onDisconnected(account);
 		}
 	}
 
@@ -122,16 +122,16 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onConnected(Account2 account) {
+	public final void onConnecting(Account2 account) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onConnected(account);
+			listener.onConnecting(account);
 		}
 	}
 
 	@Override
-	public final void onDisconnected(Account2 account) {
+	public final void onConnected(Account2 account) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onDisconnected(account);
+			listener.onConnected(account);
 		}
 	}
 

@@ -24,19 +24,19 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 
 	@Override
 	public final void onConnecting() {
-		accountHandler.holder.getListener().onConnected(
+		accountHandler.holder.getListener().onConnecting(
 				accountHandler.connection);
 	}
 
 	@Override
 	public final void onDisconnected() {
-		accountHandler.holder.getListener().onReconnecting(
+		accountHandler.holder.getListener().onDisconnected(
 				accountHandler.connection);
 	}
 
 	@Override
 	public final void onConnected() {
-		accountHandler.holder.getListener().onDisconnected(
+		accountHandler.holder.getListener().onConnected(
 				accountHandler.connection);
 		// Resend the current presence, then request the roster
 		final XmppAccountHandler xmppAccountHandler = accountHandler;
@@ -75,7 +75,7 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 
 	@Override
 	public final void onConnectionLost() {
-		accountHandler.holder.getListener().onReconnecting(
+		accountHandler.holder.getListener().onDisconnected(
 				accountHandler.connection);
 	}
 

@@ -227,7 +227,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 	
 	@Override
-	public final void onConnected(Account2 account)
+	public final void onConnecting(Account2 account)
 	{
 	  // State is written under the manager lock, and observers are notified after the lock is
 	  // released.
@@ -242,7 +242,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onDisconnected(Account2 account)
+	public final void onConnected(Account2 account)
 	{
 	  synchronized (this.manager.lock)
 	  {
@@ -256,7 +256,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onReconnecting(Account2 account)
+	public final void onDisconnected(Account2 account)
 	{
 	  synchronized (this.manager.lock)
 	  {
