@@ -14,8 +14,8 @@ public interface XmppEventListener {
 	void onRosterReceived(Account2 account, ContactStore store);		
 	void onConnectionError(Account2 account, int status, String reason);		
 	void onContactAdded(Account2 account, XmppContact contact);
-	void onTyping(Account2 account, String jid);	
-	void onContactRemoved(Account2 account,XmppContact contact);	
+	void onContactRemoved(Account2 account, String jid);	
+	void onContactUpdated(Account2 account,XmppContact contact);	
 	void onStopTyping(Account2 account, String jid);	
 	void onVCardReceived(Account2 account,String jid, VCard vcard);		
 	void onAvatarReceived(Account2 account,Jid xmppUri,byte[] picture);

@@ -34,11 +34,11 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onTyping( Account2 account, final String jid) {
+	public void onContactRemoved( Account2 account, final String jid) {
 	}
 
 	@Override
-	public void onContactRemoved( Account2 account, final XmppContact contact) {
+	public void onContactUpdated( Account2 account, final XmppContact contact) {
 	}
 
 	@Override

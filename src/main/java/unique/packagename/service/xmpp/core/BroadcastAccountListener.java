@@ -54,10 +54,10 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onContactRemoved(Account2 account,
-			XmppContact contactPresence) {
+	public final void onContactUpdated(Account2 account,
+			XmppContact contact) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onContactRemoved(account, contactPresence);
+			listener.onContactUpdated(account, contact);
 		}
 	}
 
@@ -100,9 +100,9 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onTyping(Account2 account, String messageId) {
+	public final void onContactRemoved(Account2 account, String jid) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onTyping(account, messageId);
+			listener.onContactRemoved(account, jid);
 		}
 	}
 

@@ -32,7 +32,7 @@ final class RosterChangeListener implements RosterListener {
 		while (it.hasNext()) {
 			// getConnection() takes lock for every item, so this loop waits while a disconnect or
 			// roster swap holds it.
-			this.accountHandler.holder.getListener().onContactRemoved(
+			this.accountHandler.holder.getListener().onContactUpdated(
 					this.accountHandler.getConnection(),
 					toContact((RosterItem) it.next(), contactStore));
 		}
@@ -61,7 +61,7 @@ final class RosterChangeListener implements RosterListener {
 		// ClassCastException.
 		Iterator it = jids.iterator();
 		while (it.hasNext()) {
-			this.accountHandler.holder.getListener().onTyping(
+			this.accountHandler.holder.getListener().onContactRemoved(
 					this.accountHandler.getConnection(), (String) it.next());
 		}
 	}

@@ -142,7 +142,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onContactRemoved(Account2 account, XmppContact contact) {
+	public final void onContactUpdated(Account2 account, XmppContact contact) {
 		String.format("XMPP manager - contact updated: %s", contact);
 	}
 
@@ -151,7 +151,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * skipped.
 	 */
 	@Override
-	public final void onTyping(Account2 account, String jid) {
+	public final void onContactRemoved(Account2 account, String jid) {
 		String.format("XMPP manager - contact deleted: %s", jid);
 		int affectedRows = HubContactDao.removeContact(this.manager.database, account, jid);
 		if (affectedRows > 0) {
