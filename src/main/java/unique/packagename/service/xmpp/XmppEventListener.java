@@ -16,7 +16,7 @@ public interface XmppEventListener {
 	void onContactAdded(Account2 account, XmppContact contact);
 	void onContactRemoved(Account2 account, String jid);	
 	void onContactUpdated(Account2 account,XmppContact contact);	
-	void onStopTyping(Account2 account, String jid);	
+	void onSubscriptionRequest(Account2 account, String jid);	
 	void onVCardReceived(Account2 account,String jid, VCard vcard);		
 	void onAvatarReceived(Account2 account,Jid xmppUri,byte[] picture);
 	void onXmppError(Account2 account,XmppError xmppError);

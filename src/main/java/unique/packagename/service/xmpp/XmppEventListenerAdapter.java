@@ -42,7 +42,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onStopTyping( Account2 account, final String jid) {
+	public void onSubscriptionRequest( Account2 account, final String jid) {
 	}
 
 

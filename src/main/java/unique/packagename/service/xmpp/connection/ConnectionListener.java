@@ -13,7 +13,7 @@ public interface ConnectionListener
 	void onConnected(XmppConnection connection);
     void onError(XmppConnection connection, XmppError error);
     void onRosterReceived(XmppConnection connection, XmppMessage message);
-    void onStatusChanged(XmppConnection connection, String msg);   
+    void onSubscriptionRequest(XmppConnection connection, String jid);   
     void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData);
     void onPresenceReceived(XmppConnection connection, Jid jid);    
 }

@@ -22,7 +22,7 @@ public class ConnectionListenerAdapter implements ConnectionListener
 	public final void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData) { }	
 	
 	@Override
-	public final void onStatusChanged(XmppConnection connection, String msg) { }
+	public final void onSubscriptionRequest(XmppConnection connection, String jid) { }
 
 	public void onError(XmppConnection connection, XmppError error) { }
 }

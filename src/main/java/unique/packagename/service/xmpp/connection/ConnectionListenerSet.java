@@ -47,10 +47,10 @@ public final class ConnectionListenerSet implements ConnectionListener
 		
 	}
 	
-	final public void onStatusChanged(XmppConnection connection, String msg) {		
+	final public void onSubscriptionRequest(XmppConnection connection, String jid) {		
 		Iterator iterator = listeners.iterator(); 
 		while (iterator.hasNext()) {
-			((ConnectionListener) iterator.next()).onStatusChanged(connection, msg);
+			((ConnectionListener) iterator.next()).onSubscriptionRequest(connection, jid);
 		}			
 	}
 

@@ -93,9 +93,9 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onStopTyping(Account2 account, String messageId) {
+	public final void onSubscriptionRequest(Account2 account, String jid) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onStopTyping(account, messageId);
+			listener.onSubscriptionRequest(account, jid);
 		}
 	}
 

@@ -30,10 +30,10 @@ final class ConnectionListener implements unique.packagename.service.xmpp.connec
 	}
 
 	@Override
-	public final void onStatusChanged(XmppConnection connection,
-			String messageId) {
-		this.accountHandler.holder.getListener().onStopTyping(
-				this.accountHandler.connection, messageId);
+	public final void onSubscriptionRequest(XmppConnection connection,
+			String jid) {
+		this.accountHandler.holder.getListener().onSubscriptionRequest(
+				this.accountHandler.connection, jid);
 	}
 
 	@Override

@@ -302,7 +302,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * request failed. A missing handler throws NullPointerException.
 	 */
 	@Override
-	public void onStopTyping(Account2 account, String jid) {
+	public void onSubscriptionRequest(Account2 account, String jid) {
 		String.format("XMPP manager - on subscription request: %s", jid);
 		XmppAccountHandler handler = this.manager.findHandlerById(account.accountId);
 		try {

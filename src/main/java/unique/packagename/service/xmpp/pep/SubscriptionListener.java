@@ -28,7 +28,7 @@ final class SubscriptionListener implements org.a.a.l {
 			if (!StringUtils2.isEmpty(jid)) {
 				Log.i("AsmackXmppConnection",
 						String.format("XMPP asmack - subscription request arrived from: %s", jid));
-				this.authenticator.listeners.onStatusChanged(this.authenticator, jid);
+				this.authenticator.listeners.onSubscriptionRequest(this.authenticator, jid);
 			}
 		}
 	}
