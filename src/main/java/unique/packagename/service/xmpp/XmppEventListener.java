@@ -20,6 +20,6 @@ public interface XmppEventListener {
 	void onVCardReceived(Account2 account,String jid, VCard vcard);		
 	void onAvatarReceived(Account2 account,Jid xmppUri,byte[] picture);
 	void onXmppError(Account2 account,XmppError xmppError);
-	void onIqReceived(Account2 account,Jid fromJid);
+	void onAvatarInfo(Account2 account,Jid fromJid);
 	void onDisconnected(Account2 acc);
 }

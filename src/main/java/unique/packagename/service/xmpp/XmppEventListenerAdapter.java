@@ -62,7 +62,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 	
 	@Override
-	public void onIqReceived(Account2 account, Jid fromJid) {
+	public void onAvatarInfo(Account2 account, Jid fromJid) {
 		
 	}
 	@Override

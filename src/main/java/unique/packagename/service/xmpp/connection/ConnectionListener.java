@@ -15,5 +15,5 @@ public interface ConnectionListener
     void onRosterReceived(XmppConnection connection, XmppMessage message);
     void onSubscriptionRequest(XmppConnection connection, String jid);   
     void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData);
-    void onPresenceReceived(XmppConnection connection, Jid jid);    
+    void onAvatarInfo(XmppConnection connection, Jid jid);    
 }

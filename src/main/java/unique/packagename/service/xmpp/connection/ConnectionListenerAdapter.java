@@ -16,7 +16,7 @@ public class ConnectionListenerAdapter implements ConnectionListener
 	public final void onRosterReceived(XmppConnection connection, XmppMessage message) { }
 	
 	@Override
-	public final void onPresenceReceived(XmppConnection connection, Jid jid) { }	
+	public final void onAvatarInfo(XmppConnection connection, Jid jid) { }	
 	
 	@Override
 	public final void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData) { }	

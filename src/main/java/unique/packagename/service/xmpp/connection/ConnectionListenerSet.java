@@ -63,10 +63,10 @@ public final class ConnectionListenerSet implements ConnectionListener
 	}
 
 	@Override
-	public void onPresenceReceived(XmppConnection connection, Jid jid) {
+	public void onAvatarInfo(XmppConnection connection, Jid jid) {
 		Iterator iterator = listeners.iterator(); 
 		while (iterator.hasNext()) {
-			((ConnectionListener) iterator.next()).onPresenceReceived(connection, jid);
+			((ConnectionListener) iterator.next()).onAvatarInfo(connection, jid);
 		}					
 	}
 }

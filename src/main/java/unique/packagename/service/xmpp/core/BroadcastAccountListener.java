@@ -30,11 +30,11 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onIqReceived(Account2 account, Jid jidUri) {
+	public final void onAvatarInfo(Account2 account, Jid jidUri) {
 		// An exception from one listener stops delivery to the remaining listeners for that event
 		// and propagates to the caller.
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onIqReceived(account, jidUri);
+			listener.onAvatarInfo(account, jidUri);
 		}
 	}
 

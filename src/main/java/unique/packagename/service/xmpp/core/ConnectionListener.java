@@ -44,8 +44,8 @@ final class ConnectionListener implements unique.packagename.service.xmpp.connec
 	}
 
 	@Override
-	public final void onPresenceReceived(XmppConnection connection, Jid jid) {
-		this.accountHandler.holder.getListener().onIqReceived(
+	public final void onAvatarInfo(XmppConnection connection, Jid jid) {
+		this.accountHandler.holder.getListener().onAvatarInfo(
 				this.accountHandler.connection, jid);
 	}
 

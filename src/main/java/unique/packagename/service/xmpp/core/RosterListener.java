@@ -374,7 +374,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * also counts a NULL stored hash as different.
 	 */
 	@Override
-	public void onIqReceived(Account2 account, Jid avatarInfo) {
+	public void onAvatarInfo(Account2 account, Jid avatarInfo) {
 		boolean updated = false;
 		String.format("XMPP manager - onAvatarInfo: %s", avatarInfo);
 		String jid = avatarInfo.jid;

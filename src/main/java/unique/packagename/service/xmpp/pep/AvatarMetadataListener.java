@@ -21,7 +21,7 @@ final class AvatarMetadataListener implements PepListener {
 			// Both the item id and the metadata url travel to listeners inside this Jid.
 			Jid avatarJid = new Jid(jid, itemId, metadata.url);
 			ConnectionPair connection = holder.connection;
-			connection.provider.onPresenceReceived(connection.connection, avatarJid);
+			connection.provider.onAvatarInfo(connection.connection, avatarJid);
 		}
 	}
 }

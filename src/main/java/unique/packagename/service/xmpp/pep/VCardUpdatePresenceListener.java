@@ -40,7 +40,7 @@ final class VCardUpdatePresenceListener implements org.a.a.l
 						if (photoHash != null && !photoHash.equals("")) {
 							Jid metadataJid = new Jid(jid, photoHash);
 							Log.i("AsmackXmppConnection", String.format("vCard:x:update ready!", metadataJid));
-                            connection.listeners.onPresenceReceived(connection, metadataJid);
+                            connection.listeners.onAvatarInfo(connection, metadataJid);
 						}
 					}
 				}
