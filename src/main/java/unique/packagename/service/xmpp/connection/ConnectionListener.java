@@ -12,7 +12,7 @@ public interface ConnectionListener
 {
 	void onConnected(XmppConnection connection);
     void onError(XmppConnection connection, XmppError error);
-    void onRosterReceived(XmppConnection connection, XmppMessage message);
+    void onMessageReceived(XmppConnection connection, XmppMessage message);
     void onSubscriptionRequest(XmppConnection connection, String jid);   
     void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData);
     void onAvatarInfo(XmppConnection connection, Jid jid);    

@@ -13,7 +13,7 @@ public class ConnectionListenerAdapter implements ConnectionListener
 	public void onConnected(XmppConnection connection) { }
 	
 	@Override
-	public final void onRosterReceived(XmppConnection connection, XmppMessage message) { }
+	public final void onMessageReceived(XmppConnection connection, XmppMessage message) { }
 	
 	@Override
 	public final void onAvatarInfo(XmppConnection connection, Jid jid) { }	

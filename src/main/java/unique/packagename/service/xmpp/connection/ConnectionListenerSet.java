@@ -39,10 +39,10 @@ public final class ConnectionListenerSet implements ConnectionListener
 	}
 
 	@Override
-	final public void onRosterReceived(XmppConnection connection, XmppMessage message) {		     	              
+	final public void onMessageReceived(XmppConnection connection, XmppMessage message) {		     	              
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {    
-        	((ConnectionListener) iterator.next()).onRosterReceived(connection, message);
+        	((ConnectionListener) iterator.next()).onMessageReceived(connection, message);
         }  
 		
 	}

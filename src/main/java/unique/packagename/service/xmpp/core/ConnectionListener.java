@@ -37,7 +37,7 @@ final class ConnectionListener implements unique.packagename.service.xmpp.connec
 	}
 
 	@Override
-	public final void onRosterReceived(XmppConnection connection,
+	public final void onMessageReceived(XmppConnection connection,
 			XmppMessage message) {
 		this.accountHandler.holder.getListener().onMessageReceived(
 				this.accountHandler.connection, message);

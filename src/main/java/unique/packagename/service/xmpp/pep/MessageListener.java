@@ -36,6 +36,6 @@ implements org.a.a.l {
 		if(StringUtils2.isEmpty(from) || StringUtils2.isEmpty(body))
 			return;
 		unique.packagename.service.xmpp.XmppMessage xmppMessage = new unique.packagename.service.xmpp.XmppMessage(from, body);
-        connection.listeners.onRosterReceived(connection, xmppMessage);
+        connection.listeners.onMessageReceived(connection, xmppMessage);
 	}
 }
