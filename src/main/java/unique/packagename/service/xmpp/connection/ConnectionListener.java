@@ -10,7 +10,7 @@ import unique.packagename.service.xmpp.XmppMessage;
  */
 public interface ConnectionListener
 {
-	void onConnected(XmppConnection connection);
+	void onConnectionClosed(XmppConnection connection);
     void onError(XmppConnection connection, XmppError error);
     void onMessageReceived(XmppConnection connection, XmppMessage message);
     void onSubscriptionRequest(XmppConnection connection, String jid);   

@@ -5,12 +5,12 @@ import unique.packagename.service.xmpp.XmppError;
 import unique.packagename.service.xmpp.XmppMessage;
 
 /**
- * Empty defaults; only onConnected and onError can be overridden, the other four are final and
- * always do nothing.
+ * Empty defaults; only onConnectionClosed and onError can be overridden, the other four are final
+ * and always do nothing.
  */
 public class ConnectionListenerAdapter implements ConnectionListener
 {
-	public void onConnected(XmppConnection connection) { }
+	public void onConnectionClosed(XmppConnection connection) { }
 	
 	@Override
 	public final void onMessageReceived(XmppConnection connection, XmppMessage message) { }

@@ -13,7 +13,7 @@ final class ConnectionListenerImpl extends ConnectionListenerAdapter
 		this.handler = handler;
 	}
 	
-	public final void onConnected(XmppConnection connection)
+	public final void onConnectionClosed(XmppConnection connection)
 	{
 		this.handler.reconnectListener.onConnectionClosed(connection);
 	}

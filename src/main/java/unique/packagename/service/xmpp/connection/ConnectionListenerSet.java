@@ -20,12 +20,12 @@ public final class ConnectionListenerSet implements ConnectionListener
 	 * Iteration runs over a snapshot, so listeners added or removed during dispatch do not affect
 	 * the current call.
 	 */
-	final public void onConnected(XmppConnection connection)
+	final public void onConnectionClosed(XmppConnection connection)
     {
         Iterator iterator = this.listeners.iterator();
         do {
         	if(!iterator.hasNext()) break;
-        	((ConnectionListener) iterator.next()).onConnected(connection);        	
+        	((ConnectionListener) iterator.next()).onConnectionClosed(connection);        	
         } while(true);
     }
 

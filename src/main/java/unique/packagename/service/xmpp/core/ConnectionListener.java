@@ -7,7 +7,7 @@ import unique.packagename.service.xmpp.connection.XmppConnection;
 
 /**
  * Relays connection events to the current listener, passing the account rather than the connection
- * as the source. onError and onConnected have empty bodies, so those events stop here.
+ * as the source. onError and onConnectionClosed have empty bodies, so those events stop here.
  */
 final class ConnectionListener implements unique.packagename.service.xmpp.connection.ConnectionListener {
 	final XmppAccountHandler accountHandler;
@@ -26,7 +26,7 @@ final class ConnectionListener implements unique.packagename.service.xmpp.connec
 	}
 
 	@Override
-	public final void onConnected(XmppConnection connection) {
+	public final void onConnectionClosed(XmppConnection connection) {
 	}
 
 	@Override

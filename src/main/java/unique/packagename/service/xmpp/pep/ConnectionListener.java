@@ -26,7 +26,7 @@ implements org.a.a.h {
 	@Override
 	public final void a () {
 		Log.w("AsmackXmppConnection", "XMPP asmack - connection closed");
-		connection.listeners.onConnected(connection);
+		connection.listeners.onConnectionClosed(connection);
 	}
 
 	@Override
