@@ -12,7 +12,7 @@ public interface XmppEventListener {
 	void onPresenceReceived(Account2 account, XmppPresence presence);
     void onConnected(Account2 account);
 	void onRosterReceived(Account2 account, ContactStore store);		
-	void onConnectionError(Account2 account, int status, String reason);		
+	void onPresenceSent(Account2 account, int presence, String statusText);		
 	void onContactAdded(Account2 account, XmppContact contact);
 	void onContactRemoved(Account2 account, String jid);	
 	void onContactUpdated(Account2 account,XmppContact contact);	

@@ -26,7 +26,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onConnectionError(final Account2 account, final int status, final String reason) {
+	public void onPresenceSent(final Account2 account, final int presence, final String statusText) {
 	}
 
 	@Override

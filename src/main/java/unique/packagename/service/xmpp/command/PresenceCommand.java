@@ -23,7 +23,7 @@ public class PresenceCommand extends Command
 		conn.setPresence(show, status);	
 		// Listeners are told only after setPresence returns; an XmppException skips this
 		// notification.
-		listener.onConnectionError(this.account, show, this.status);
+		listener.onPresenceSent(this.account, show, this.status);
 	}
 	
 	@Override

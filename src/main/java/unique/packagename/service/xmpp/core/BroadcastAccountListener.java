@@ -62,10 +62,10 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onConnectionError(Account2 account, int showMode,
+	public final void onPresenceSent(Account2 account, int showMode,
 			String statusText) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onConnectionError(account, showMode, statusText);
+			listener.onPresenceSent(account, showMode, statusText);
 		}
 	}
 

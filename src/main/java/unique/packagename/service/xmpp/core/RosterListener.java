@@ -191,7 +191,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * database update failed.
 	 */
 	@Override
-	public final void onConnectionError(Account2 account, int presence, String statusText) {
+	public final void onPresenceSent(Account2 account, int presence, String statusText) {
 		SQLiteDatabase database = this.manager.database;
 		AccountDao.checkDatabase(database);
 		try {

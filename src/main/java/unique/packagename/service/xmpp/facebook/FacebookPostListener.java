@@ -18,7 +18,7 @@ final class FacebookPostListener extends FacebookRequestErrorListener {
 
 	@Override
 	public final void onComplete(String response, Object state) {
-		this.listener.onConnectionError(this.presenceCommand.account,
+		this.listener.onPresenceSent(this.presenceCommand.account,
 				this.presenceCommand.show, this.presenceCommand.status);
 	}
 }

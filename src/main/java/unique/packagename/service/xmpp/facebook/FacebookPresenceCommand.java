@@ -28,7 +28,7 @@ public final class FacebookPresenceCommand extends PresenceCommand {
 		if (facebook.isSessionValid()) {
 			// A null or empty status posts nothing and reports to the listener straight away.
 			if (this.status == null || this.status.equals("")) {
-				presence.onConnectionError(this.account, this.show, this.status);
+				presence.onPresenceSent(this.account, this.show, this.status);
 				return;
 			}
 			AsyncFacebookRunner mAsyncRunner;
