@@ -17,7 +17,7 @@ public final class FacebookPresenceCommand extends PresenceCommand {
 	}
 
 	@Override
-	public final void execute(XmppConnection connection, BroadcastAccountListener presence) {
+	public final void execute(XmppConnection connection, BroadcastAccountListener listener) {
 		String.format("Facebook connection - sending presence: %d status: %s",
 				Integer.valueOf(this.show), this.status);
 		// A fresh client is built on every run from the account's stored token and expiry, with no
@@ -28,7 +28,7 @@ public final class FacebookPresenceCommand extends PresenceCommand {
 		if (facebook.isSessionValid()) {
 			// A null or empty status posts nothing and reports to the listener straight away.
 			if (this.status == null || this.status.equals("")) {
-				presence.onPresenceSent(this.account, this.show, this.status);
+				listener.onPresenceSent(this.account, this.show, this.status);
 				return;
 			}
 			AsyncFacebookRunner mAsyncRunner;
@@ -36,7 +36,7 @@ public final class FacebookPresenceCommand extends PresenceCommand {
 			Bundle params = new Bundle();
 			params.putString("message", this.status);
 			// The post runs asynchronously, and FacebookPostListener reports when it completes.
-			mAsyncRunner.request("me/feed", params, "POST", new FacebookPostListener(this, presence), null);
+			mAsyncRunner.request("me/feed", params, "POST", new FacebookPostListener(this, listener), null);
 		} else {
 			// An invalid session only logs a warning, and the listener gets no callback.
 			Log.w("FacebookPresenceCommand", "Seems that session token has expited!");
