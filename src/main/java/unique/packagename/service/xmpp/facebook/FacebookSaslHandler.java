@@ -9,18 +9,18 @@ import unique.packagename.service.xmpp.Account2;
 import unique.packagename.service.xmpp.pep.AsmackXmppConnection;
 
 public final class FacebookSaslHandler extends AsmackXmppConnection {
-	private Account2 connection2;
+	private Account2 account;
 
 	public FacebookSaslHandler(Account2 account) {
 		super();
-		this.connection2 = account;
+		this.account = account;
 	}
 
 	@Override
 	public final void sendCredentials() throws ah {
 		// The third argument is a random integer from 0 to 999. For example, Math.random() of
 		// 0.4567 gives 456.
-		this.connection.a("YOUR_FACEBOOK_APP_ID", this.connection2.token,
+		this.connection.a("YOUR_FACEBOOK_APP_ID", this.account.token,
 				Integer.toString((int) (1000.0d * Math.random())));
 	}
 
