@@ -69,12 +69,12 @@ final class AsmackRosterListener implements org.a.a.ab {
 						"XMPP asmack roster - presence changed jid: %s presence: %s(%s) status: %s",
 						jid, presence.a, presence.d,
 						presence.b));
-		org.a.a.c.l oldPresence = roster.roster.b(jid);
+		org.a.a.c.l currentPresence = roster.roster.b(jid);
 		XmppPresence newContact = PresenceMapper.toContact(presence);
-		XmppPresence oldContact = PresenceMapper.toContact(oldPresence);
+		XmppPresence currentContact = PresenceMapper.toContact(currentPresence);
 		// This compares references, not equals, so any two distinct objects count as a change.
-		if (newContact != oldContact) {
-			roster.notifyPresenceChanged(oldContact);
+		if (newContact != currentContact) {
+			roster.notifyPresenceChanged(currentContact);
 		}
 	}
 }
