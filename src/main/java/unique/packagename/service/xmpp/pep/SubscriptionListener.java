@@ -5,15 +5,15 @@ import android.util.Log;
 import com.jalvatra.util.StringUtils2;
 
 final class SubscriptionListener implements org.a.a.l {
-	final AsmackXmppConnection authenticator;
+	final AsmackXmppConnection connection;
 
-	private SubscriptionListener(AsmackXmppConnection authenticator) {
+	private SubscriptionListener(AsmackXmppConnection connection) {
 		super();
-		this.authenticator = authenticator;
+		this.connection = connection;
 	}
 
-	SubscriptionListener(AsmackXmppConnection authenticator, byte i) {
-		this(authenticator);
+	SubscriptionListener(AsmackXmppConnection connection, byte i) {
+		this(connection);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class SubscriptionListener implements org.a.a.l {
 			if (!StringUtils2.isEmpty(jid)) {
 				Log.i("AsmackXmppConnection",
 						String.format("XMPP asmack - subscription request arrived from: %s", jid));
-				this.authenticator.listeners.onSubscriptionRequest(this.authenticator, jid);
+				this.connection.listeners.onSubscriptionRequest(this.connection, jid);
 			}
 		}
 	}
