@@ -17,7 +17,7 @@ public final class NoopXmppServiceStarter implements XmppServiceStarter {
 	}
 	
 	@Override
-	public final void initialize() {
+	public final void shutdown() {
 	}
 
 	@Override

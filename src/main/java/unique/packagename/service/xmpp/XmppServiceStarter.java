@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface XmppServiceStarter {
 	void initializeWith(Context context);
-	void initialize();
+	void shutdown();
 }

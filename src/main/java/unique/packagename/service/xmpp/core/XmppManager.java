@@ -101,7 +101,7 @@ public final class XmppManager implements XmppServiceStarter {
     }
 
     @Override
-    public final void initialize() {
+    public final void shutdown() {
         // Tears down: disconnects every handler before clearing the maps, drops the database
         // reference, unregisters rosterListener, stops phone-state listening and detaches
         // sipListener through SipUnregisterCallback.
@@ -146,7 +146,7 @@ public final class XmppManager implements XmppServiceStarter {
         // remove contacts and their messages
         SQLiteDatabase db = database;
         long accountId = account.accountId;
-        // database is null before initializeWith and after initialize.
+        // database is null before initializeWith and after shutdown.
         if (db == null) {
             throw new NullPointerException("HubContactDAO: removeContacts failed!");
         }

@@ -23,7 +23,7 @@ public class XmppService extends Service {
 	@Override
 	public void onDestroy() {
 		// Manager teardown runs before the framework's own onDestroy.
-		XmppManager.getInstance().initialize();
+		XmppManager.getInstance().shutdown();
 		super.onDestroy();
 	}
 }
