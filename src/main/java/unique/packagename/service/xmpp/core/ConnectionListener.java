@@ -33,26 +33,26 @@ final class ConnectionListener implements unique.packagename.service.xmpp.connec
 	public final void onSubscriptionRequest(XmppConnection connection,
 			String jid) {
 		this.accountHandler.holder.getListener().onSubscriptionRequest(
-				this.accountHandler.connection, jid);
+				this.accountHandler.account, jid);
 	}
 
 	@Override
 	public final void onMessageReceived(XmppConnection connection,
 			XmppMessage message) {
 		this.accountHandler.holder.getListener().onMessageReceived(
-				this.accountHandler.connection, message);
+				this.accountHandler.account, message);
 	}
 
 	@Override
 	public final void onAvatarInfo(XmppConnection connection, Jid jid) {
 		this.accountHandler.holder.getListener().onAvatarInfo(
-				this.accountHandler.connection, jid);
+				this.accountHandler.account, jid);
 	}
 
 	@Override
 	public final void onAvatarReceived(XmppConnection connection, Jid jid,
 			byte[] data) {
 		this.accountHandler.holder.getListener().onAvatarReceived(
-				this.accountHandler.connection, jid, data);
+				this.accountHandler.account, jid, data);
 	}
 }

@@ -25,19 +25,19 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 	@Override
 	public final void onConnecting() {
 		accountHandler.holder.getListener().onConnecting(
-				accountHandler.connection);
+				accountHandler.account);
 	}
 
 	@Override
 	public final void onDisconnected() {
 		accountHandler.holder.getListener().onDisconnected(
-				accountHandler.connection);
+				accountHandler.account);
 	}
 
 	@Override
 	public final void onConnected() {
 		accountHandler.holder.getListener().onConnected(
-				accountHandler.connection);
+				accountHandler.account);
 		// Resend the current presence, then request the roster
 		final XmppAccountHandler xmppAccountHandler = accountHandler;
 		// The lock is reentrant, so the nested synchronized on the same object does not deadlock.
@@ -46,8 +46,8 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 				synchronized (xmppAccountHandler.lock) {
 					xmppAccountHandler.ensureConnected();
 					xmppAccountHandler.sendPresence(
-							xmppAccountHandler.connection.presence,
-							xmppAccountHandler.connection.getPresenceText());
+							xmppAccountHandler.account.presence,
+							xmppAccountHandler.account.getPresenceText());
 				}
 			} catch (Exception e) {
 				Log.w("XmppAccountHandler", e);
@@ -62,7 +62,7 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 				try {
 					// sessionListener receives the roster and attaches rosterListener to it.
 					xmppAccountHandler2.commandQueue.submit(new RosterCommand(
-							xmppAccountHandler2.connection,
+							xmppAccountHandler2.account,
 							xmppAccountHandler2.sessionListener));
 				} catch (Exception e2) {
 					Log.w("XmppAccountHandler", e2);
@@ -76,12 +76,12 @@ final class ConnectionStateHandler implements ConnectionCallbacks {
 	@Override
 	public final void onConnectionLost() {
 		accountHandler.holder.getListener().onDisconnected(
-				accountHandler.connection);
+				accountHandler.account);
 	}
 
 	@Override
 	public final void onConnectionError(XmppError xmppError) {
 		accountHandler.holder.getListener().onXmppError(
-				accountHandler.connection, xmppError);
+				accountHandler.account, xmppError);
 	}
 }

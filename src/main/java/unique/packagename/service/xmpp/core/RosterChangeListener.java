@@ -30,10 +30,10 @@ final class RosterChangeListener implements RosterListener {
 			Collection contacts) {
 		Iterator it = contacts.iterator();
 		while (it.hasNext()) {
-			// getConnection() takes lock for every item, so this loop waits while a disconnect or
+			// getAccount() takes lock for every item, so this loop waits while a disconnect or
 			// roster swap holds it.
 			this.accountHandler.holder.getListener().onContactUpdated(
-					this.accountHandler.getConnection(),
+					this.accountHandler.getAccount(),
 					toContact((RosterItem) it.next(), contactStore));
 		}
 	}
@@ -41,7 +41,7 @@ final class RosterChangeListener implements RosterListener {
 	@Override
 	public final void onPresenceUpdated(XmppPresence contact) {
 		this.accountHandler.holder.getListener().onPresenceReceived(
-				this.accountHandler.getConnection(), contact);
+				this.accountHandler.getAccount(), contact);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ final class RosterChangeListener implements RosterListener {
 		Iterator it = contacts.iterator();
 		while (it.hasNext()) {
 			this.accountHandler.holder.getListener().onContactAdded(
-					this.accountHandler.getConnection(),
+					this.accountHandler.getAccount(),
 					toContact((RosterItem) it.next(), contactStore));
 		}
 	}
@@ -62,7 +62,7 @@ final class RosterChangeListener implements RosterListener {
 		Iterator it = jids.iterator();
 		while (it.hasNext()) {
 			this.accountHandler.holder.getListener().onContactRemoved(
-					this.accountHandler.getConnection(), (String) it.next());
+					this.accountHandler.getAccount(), (String) it.next());
 		}
 	}
 

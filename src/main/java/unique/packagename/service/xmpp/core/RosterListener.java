@@ -114,7 +114,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 				handler.ensureConnected();
 				try {
 					VcardRetrieveCommand command = new VcardRetrieveCommand(
-							handler.connection, jid);
+							handler.account, jid);
 					handler.commandQueue.submit(command);
 				} catch (Exception e) {
 					Log.w("XmppAccountHandler", e);
@@ -310,7 +310,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 				handler.ensureConnected();
 				try {
 					SubscriptionRequestCommand command = new SubscriptionRequestCommand(
-							handler.connection, jid);
+							handler.account, jid);
 					handler.commandQueue.submit(command);
 				} catch (Exception e) {
 					Log.w("XmppAccountHandler", e);

@@ -18,7 +18,7 @@ import unique.packagename.service.xmpp.connection.XmppConnection;
 public class XmppAccountHandler
 {
 	public final Object lock = new Object();
-	Account2 connection;
+	Account2 account;
 	public CommandExecutor commandQueue;
 	ContactStore roster;
 	final ConnectionListener connectionListener;
@@ -26,13 +26,13 @@ public class XmppAccountHandler
 	final RosterChangeListener rosterListener;
 	StateHandler settings;
 	final ListenerHolder holder;
-	XmppConnection accountConnection;
+	XmppConnection connection;
 
 	public XmppAccountHandler(Account2 account, StateHandler settings2, ListenerHolder holderRef) {
 		this.connectionListener = new ConnectionListener(this, (byte) 0);
 		this.sessionListener = new SessionListener(this, (byte) 0);
 		this.rosterListener = new RosterChangeListener(this, (byte) 0);
-		this.connection = account;
+		this.account = account;
 		this.settings = settings2;
 		this.holder = holderRef;
 	}
@@ -72,7 +72,7 @@ public class XmppAccountHandler
 				throw new XmppException(new XmppError(7));
 			}
 			try {
-				this.commandQueue.submit(new PresenceCommand(this.connection,
+				this.commandQueue.submit(new PresenceCommand(this.account,
 						showMode, statusText));
 			} catch (Exception e) {
 				Log.w("XmppAccountHandler", e);
@@ -81,17 +81,17 @@ public class XmppAccountHandler
 	}
 
 	/**
-	 * Not synchronized itself, so callers hold lock. Throws when accountConnection is null.
+	 * Not synchronized itself, so callers hold lock. Throws when connection is null.
 	 */
 	public final void ensureConnected() throws XmppException {
-		if (this.accountConnection == null) {
+		if (this.connection == null) {
 			throw new XmppException(new XmppError(7));
 		}
 	}
 
-	public final Account2 getConnection() {
+	public final Account2 getAccount() {
 		synchronized (this.lock) {
-			return this.connection;
+			return this.account;
 		}
 	}
 

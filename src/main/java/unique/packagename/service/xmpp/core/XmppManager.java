@@ -165,7 +165,7 @@ public final class XmppManager implements XmppServiceStarter {
             handler.disconnect();
             synchronized (lock) {
                 handlers.values().remove(handler);
-                presenceStates.remove(handler.connection);
+                presenceStates.remove(handler.account);
             }
         } else {
             Log.w("XmppManager", "Removing XmppAccountHandler failed! Handler does not exist!");
@@ -187,8 +187,8 @@ public final class XmppManager implements XmppServiceStarter {
     private void connect(XmppAccountHandler newhandler) {
         try {
             synchronized (newhandler.lock) {
-                String.format("XMPP account handler - registering to account: %s", newhandler.connection);
-                Account2 target = newhandler.connection;
+                String.format("XMPP account handler - registering to account: %s", newhandler.account);
+                Account2 target = newhandler.account;
                 // host, port and login must be set and the account must not be offline
                 boolean registrable = !XmppTextUtils.isEmpty(target.getHost()) && target.port > 0
                         && !XmppTextUtils.isEmpty(target.getLogin()) && target.presence != 7;
@@ -197,8 +197,8 @@ public final class XmppManager implements XmppServiceStarter {
                 }
                 // A handler whose connection is connecting or already connected is refused with
                 // error 6.
-                if (newhandler.accountConnection != null
-                        && (newhandler.settings.isConnecting() || newhandler.accountConnection.isConnected())) {
+                if (newhandler.connection != null
+                        && (newhandler.settings.isConnecting() || newhandler.connection.isConnected())) {
                     throw new XmppException(new XmppError(6));
                 }
                 // IQ providers are registered only once
@@ -214,19 +214,19 @@ public final class XmppManager implements XmppServiceStarter {
                 // The connection is created lazily: Facebook accounts get FacebookSaslHandler, all
                 // others AsmackXmppConnection. The listener is attached only when the connection
                 // is created.
-                if (newhandler.accountConnection == null) {
-                    Account2 handlerAccount = newhandler.connection;
-                    newhandler.accountConnection = handlerAccount.accountType == AccountType.FACEBOOK
+                if (newhandler.connection == null) {
+                    Account2 handlerAccount = newhandler.account;
+                    newhandler.connection = handlerAccount.accountType == AccountType.FACEBOOK
                             ? new FacebookSaslHandler(handlerAccount) : new AsmackXmppConnection();
-                    newhandler.accountConnection.addListener(newhandler.connectionListener);
+                    newhandler.connection.addListener(newhandler.connectionListener);
                 }
                 // Any earlier queue is shut down so only one CommandExecutor serves this
                 // connection.
                 if (newhandler.commandQueue != null) {
                     newhandler.commandQueue.stop();
                 }
-                newhandler.commandQueue = new CommandExecutor(newhandler.accountConnection, newhandler.holder);
-                newhandler.settings.connect(newhandler.connection, newhandler.accountConnection,
+                newhandler.commandQueue = new CommandExecutor(newhandler.connection, newhandler.holder);
+                newhandler.settings.connect(newhandler.account, newhandler.connection,
                         new ConnectionStateHandler(newhandler, (byte) 0));
             }
         } catch (XmppException xmppexception) {

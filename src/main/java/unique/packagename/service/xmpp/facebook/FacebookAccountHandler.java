@@ -27,8 +27,8 @@ public final class FacebookAccountHandler extends XmppAccountHandler {
 				throw new XmppException(new XmppError(7));
 			}
 			try {
-				// getConnection() supplies the Account2 whose token the command uses.
-				this.commandQueue.submit(new FacebookPresenceCommand(getConnection(), showMode, statusText));
+				// getAccount() supplies the Account2 whose token the command uses.
+				this.commandQueue.submit(new FacebookPresenceCommand(getAccount(), showMode, statusText));
 			} catch (Exception e) {
 				Log.w("FacebookAccountHandler", e);
 			}
