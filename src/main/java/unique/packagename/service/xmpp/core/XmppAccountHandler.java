@@ -24,16 +24,16 @@ public class XmppAccountHandler
 	final ConnectionListener connectionListener;
 	final SessionListener sessionListener;
 	final RosterChangeListener rosterListener;
-	StateHandler settings;
+	StateHandler stateHandler;
 	final ListenerHolder holder;
 	XmppConnection connection;
 
-	public XmppAccountHandler(Account2 account, StateHandler settings2, ListenerHolder holderRef) {
+	public XmppAccountHandler(Account2 account, StateHandler stateHandler, ListenerHolder holderRef) {
 		this.connectionListener = new ConnectionListener(this, (byte) 0);
 		this.sessionListener = new SessionListener(this, (byte) 0);
 		this.rosterListener = new RosterChangeListener(this, (byte) 0);
 		this.account = account;
-		this.settings = settings2;
+		this.stateHandler = stateHandler;
 		this.holder = holderRef;
 	}
 
@@ -52,7 +52,7 @@ public class XmppAccountHandler
 				this.commandQueue.stop();
 				this.commandQueue = null;
 			}
-			this.settings.disconnect();
+			this.stateHandler.disconnect();
 			this.holder.setListener(null);
 		}
 	}

@@ -198,7 +198,7 @@ public final class XmppManager implements XmppServiceStarter {
                 // A handler whose connection is connecting or already connected is refused with
                 // error 6.
                 if (newhandler.connection != null
-                        && (newhandler.settings.isConnecting() || newhandler.connection.isConnected())) {
+                        && (newhandler.stateHandler.isConnecting() || newhandler.connection.isConnected())) {
                     throw new XmppException(new XmppError(6));
                 }
                 // IQ providers are registered only once
@@ -226,7 +226,7 @@ public final class XmppManager implements XmppServiceStarter {
                     newhandler.commandQueue.stop();
                 }
                 newhandler.commandQueue = new CommandExecutor(newhandler.connection, newhandler.holder);
-                newhandler.settings.connect(newhandler.account, newhandler.connection,
+                newhandler.stateHandler.connect(newhandler.account, newhandler.connection,
                         new ConnectionStateHandler(newhandler, (byte) 0));
             }
         } catch (XmppException xmppexception) {
