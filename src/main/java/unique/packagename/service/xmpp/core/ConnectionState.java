@@ -1,7 +1,7 @@
 package unique.packagename.service.xmpp.core;
 
 /**
- * Per-account state kept in XmppManager.presenceStates.
+ * Per-account state kept in XmppManager.connectionStates.
  */
 public enum ConnectionState {
     DISCONNECTED,

@@ -233,8 +233,8 @@ final class RosterListener extends XmppEventListenerAdapter {
 	  // released.
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.CONNECTING);
-		this.manager.presenceErrors.remove(account);
+		this.manager.connectionStates.put(account, ConnectionState.CONNECTING);
+		this.manager.connectionErrors.remove(account);
 	  }
 	  XmppManager localXmppManager1 = this.manager;
 	  ConnectionState localConnectionState = ConnectionState.CONNECTING;
@@ -246,8 +246,8 @@ final class RosterListener extends XmppEventListenerAdapter {
 	{
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.CONNECTED);
-		this.manager.presenceErrors.remove(account);
+		this.manager.connectionStates.put(account, ConnectionState.CONNECTED);
+		this.manager.connectionErrors.remove(account);
 	  }
 	 
 	  XmppManager localXmppManager1 = this.manager;
@@ -260,8 +260,8 @@ final class RosterListener extends XmppEventListenerAdapter {
 	{
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.DISCONNECTED);
-		this.manager.presenceErrors.remove(account);
+		this.manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
+		this.manager.connectionErrors.remove(account);
 	  }
 	  clearPresences(account);
 	  XmppManager localXmppManager1 = this.manager;
@@ -275,8 +275,8 @@ final class RosterListener extends XmppEventListenerAdapter {
 	  Log.e("XmppManager", String.format("XMPP manager - on connection error: %s", new Object[] { error }));
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.CONNECTION_ERROR);
-		this.manager.presenceErrors.put(account, error);
+		this.manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
+		this.manager.connectionErrors.put(account, error);
 	  }
 	  clearPresences(account);
 	  XmppManager localXmppManager1 = this.manager;

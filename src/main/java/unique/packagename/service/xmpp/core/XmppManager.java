@@ -38,7 +38,7 @@ import unique.packagename.service.xmpp.facebook.FacebookSaslHandler;
 
 /**
  * Owns one XmppAccountHandler per account and tracks each account's connection state and last
- * error. The handlers, presenceStates and presenceErrors maps are guarded by lock.
+ * error. The handlers, connectionStates and connectionErrors maps are guarded by lock.
  */
 public final class XmppManager implements XmppServiceStarter {
 
@@ -61,8 +61,8 @@ public final class XmppManager implements XmppServiceStarter {
      * only.
      */
     private Map handlers = new HashMap();
-    Map presenceStates = new HashMap();
-    Map presenceErrors = new HashMap();
+    Map connectionStates = new HashMap();
+    Map connectionErrors = new HashMap();
     CopyOnWriteArraySet observers = new CopyOnWriteArraySet();
     private XmppPhoneStateManager rosterHandler = null;
 
@@ -90,9 +90,9 @@ public final class XmppManager implements XmppServiceStarter {
                     handlers.put(account, handler);
                     connect(handler);
                 }
-                presenceStates.put(account, ConnectionState.DISCONNECTED);
+                connectionStates.put(account, ConnectionState.DISCONNECTED);
             }
-            presenceErrors.clear();
+            connectionErrors.clear();
             // sipListener must be assigned before the callback is added, because
             // SipRegisterCallback reads this field when the SIP service changes.
             sipListener = new SipAccountListener(this, (byte) 0);
@@ -116,11 +116,11 @@ public final class XmppManager implements XmppServiceStarter {
 
                 handlers.clear();
             }
-            if (presenceStates != null) {
-                presenceStates.clear();
+            if (connectionStates != null) {
+                connectionStates.clear();
             }
-            if (presenceErrors != null) {
-                presenceErrors.clear();
+            if (connectionErrors != null) {
+                connectionErrors.clear();
             }
             if (database != null) {
                 database.close();
@@ -165,7 +165,7 @@ public final class XmppManager implements XmppServiceStarter {
             handler.disconnect();
             synchronized (lock) {
                 handlers.values().remove(handler);
-                presenceStates.remove(handler.account);
+                connectionStates.remove(handler.account);
             }
         } else {
             Log.w("XmppManager", "Removing XmppAccountHandler failed! Handler does not exist!");
@@ -175,7 +175,7 @@ public final class XmppManager implements XmppServiceStarter {
         XmppAccountHandler newhandler = handlerFactory.createHandler(account);
         synchronized (lock) {
             handlers.put(account, newhandler);
-            presenceStates.put(account, ConnectionState.DISCONNECTED);
+            connectionStates.put(account, ConnectionState.DISCONNECTED);
         }
         connect(newhandler);
         return true;

@@ -118,7 +118,7 @@ public class XmppServiceTest {
             }
         });
         startService("test", "testpass");
-        waitFor(() -> manager.presenceStates.containsValue(ConnectionState.CONNECTED));
+        waitFor(() -> manager.connectionStates.containsValue(ConnectionState.CONNECTED));
 
         Presence subscribe = new Presence(Presence.Type.subscribe);
         subscribe.setTo("test@localhost");
@@ -135,7 +135,7 @@ public class XmppServiceTest {
         XMPPConnection buddy = client("buddy", "buddypass");
         befriend(client("test", "testpass"), buddy);
         startService("test", "testpass");
-        waitFor(() -> manager.presenceStates.containsValue(ConnectionState.CONNECTED));
+        waitFor(() -> manager.connectionStates.containsValue(ConnectionState.CONNECTED));
         SipService2 sip = startSip();
         // Its SIP credentials are the XMPP ones, which registration copies to the predefined account.
         SipAccount caller = sipAccount("test", "testpass");
@@ -151,16 +151,16 @@ public class XmppServiceTest {
         SipAccount sipAccount = sipAccount("test", "testpass");
         // The stored password is stale, so the account cannot log in until the SIP one is copied.
         startService("test", "stale");
-        waitFor(() -> manager.presenceStates.containsValue(ConnectionState.CONNECTION_ERROR));
+        waitFor(() -> manager.connectionStates.containsValue(ConnectionState.CONNECTION_ERROR));
 
         SipService2 sip = startSip();
         sip.register(sipAccount);
 
         waitFor(() -> "test|testpass".equals(query("SELECT login || '|' || passwd FROM account WHERE _id = ?", "1")));
-        waitFor(() -> manager.presenceStates.containsValue(ConnectionState.CONNECTED));
+        waitFor(() -> manager.connectionStates.containsValue(ConnectionState.CONNECTED));
         // The handler built for the stale password is gone, not left beside the new one.
         assertEquals(1, manager.getHandlers().size());
-        assertEquals(1, manager.presenceStates.size());
+        assertEquals(1, manager.connectionStates.size());
     }
 
     private static SipAccount sipAccount(String user, String password) {
