@@ -64,7 +64,7 @@ public final class XmppManager implements XmppServiceStarter {
     Map connectionStates = new HashMap();
     Map connectionErrors = new HashMap();
     CopyOnWriteArraySet observers = new CopyOnWriteArraySet();
-    private XmppPhoneStateManager rosterHandler = null;
+    private XmppPhoneStateManager phoneStateManager = null;
 
     // XmppServiceStarter
 
@@ -79,7 +79,7 @@ public final class XmppManager implements XmppServiceStarter {
             // registered first, so every handler's ListenerHolder already forwards to it.
             handlerFactory = new XmppAccountHandlerFactory(listenerRegistry);
             listenerRegistry.listeners.add(rosterListener);
-            rosterHandler = new XmppPhoneStateManager(this);
+            phoneStateManager = new XmppPhoneStateManager(this);
             Iterator accounts = AccountDao.getAccounts(database).iterator();
             for (; accounts.hasNext();) {
                 Account2 account = (Account2) accounts.next();
@@ -127,8 +127,8 @@ public final class XmppManager implements XmppServiceStarter {
                 database = null;
             }
             listenerRegistry.listeners.remove(rosterListener);
-            if (rosterHandler != null) {
-                XmppPhoneStateManager phoneStateManager = rosterHandler;
+            if (phoneStateManager != null) {
+                XmppPhoneStateManager phoneStateManager = this.phoneStateManager;
                 phoneStateManager.sipEventManager.requestService(new XmppOnSipUnregisterListener(phoneStateManager));
                 phoneStateManager.telephonyManager.listen(phoneStateManager.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
