@@ -8,9 +8,9 @@ import java.util.List;
 final class XmppCallListListener extends CallListenerAdapter {
   final XmppPhoneStateManager manager;
 
-  XmppCallListListener(XmppPhoneStateManager phoneStateListeners)
+  XmppCallListListener(XmppPhoneStateManager manager)
   {
-    this.manager = phoneStateListeners;
+    this.manager = manager;
   }
 
   @Override

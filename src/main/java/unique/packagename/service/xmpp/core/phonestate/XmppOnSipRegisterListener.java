@@ -6,8 +6,8 @@ import com.jalvatra.sip.SipService2;
 final class XmppOnSipRegisterListener implements SipEventHandler {
 	  final XmppPhoneStateManager manager;
 
-	XmppOnSipRegisterListener(XmppPhoneStateManager phoneStateListeners) {
-	    this.manager = phoneStateListeners;
+	XmppOnSipRegisterListener(XmppPhoneStateManager manager) {
+	    this.manager = manager;
 	  }
 
 	  /**

@@ -6,9 +6,9 @@ import com.jalvatra.sip.SipService2;
 public final class XmppOnSipUnregisterListener implements SipEventHandler {
 	  final XmppPhoneStateManager manager;
 
-	  public XmppOnSipUnregisterListener(XmppPhoneStateManager phoneStateListeners)
+	  public XmppOnSipUnregisterListener(XmppPhoneStateManager manager)
 	  {
-	    this.manager = phoneStateListeners;
+	    this.manager = manager;
 	  }
 
 	  @Override

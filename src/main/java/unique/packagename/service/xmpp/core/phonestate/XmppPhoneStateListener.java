@@ -6,10 +6,10 @@ public final class XmppPhoneStateListener extends PhoneStateListener
 {
 	  final XmppPhoneStateManager manager;
 
-	  XmppPhoneStateListener(XmppPhoneStateManager phoneStateListeners)
+	  XmppPhoneStateListener(XmppPhoneStateManager manager)
 	  {
 		super();
-	    this.manager = phoneStateListeners;
+	    this.manager = manager;
 	  }
 
 	  @Override

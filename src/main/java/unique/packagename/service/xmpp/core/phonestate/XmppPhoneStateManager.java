@@ -22,7 +22,7 @@ import unique.packagename.service.xmpp.core.XmppManager;
  * constructor wires up all three sources.
  */
 public final class XmppPhoneStateManager {
-	private final XmppManager xmppService;
+	private final XmppManager xmppManager;
 
 
 	public XmppPhoneStateListener phoneStateListener = null;
@@ -34,9 +34,9 @@ public final class XmppPhoneStateManager {
 	public MediaSession sipEventManager = MediaSessionRegistry.getSession();
 	public TelephonyManager telephonyManager;
 
-	public XmppPhoneStateManager(XmppManager noticeBroadcastReceiver) {
+	public XmppPhoneStateManager(XmppManager xmppManager) {
 
-		this.xmppService = noticeBroadcastReceiver;
+		this.xmppManager = xmppManager;
 
 		// Created before the SIP listener is registered, because XmppOnSipRegisterListener reads
 		// manager.callListener.
@@ -62,7 +62,7 @@ public final class XmppPhoneStateManager {
 	 */
 	final void updatePresence(int presence) {
 
-		for (Map.Entry entry : (Set<Map.Entry>) xmppService
+		for (Map.Entry entry : (Set<Map.Entry>) xmppManager
 				.getHandlers().entrySet()) {
 			XmppAccountHandler handler = (XmppAccountHandler) entry.getValue();
 			int accountPresence = ((Account2) entry.getKey()).presence;
