@@ -2,9 +2,9 @@ package unique.packagename.service.xmpp.core;
 
 final class FacebookAccountConfig extends ConnectionConfig {
 
-    public FacebookAccountConfig(String host, String serviceName, int port,
-            String resource) {
-        super(host, serviceName, port, resource);
+    public FacebookAccountConfig(String login, String accountDomain, int port,
+            String serviceName) {
+        super(login, accountDomain, port, serviceName);
     }
     
     /**

@@ -10,8 +10,8 @@ public final class FacebookServerConfig extends ServerConfig {
     }
     
     @Override
-    public final ConnectionConfig createConnectionConfig(String host, String accountDomain, int port, String resource) {
-        return new FacebookAccountConfig(host, accountDomain, port, resource);
+    public final ConnectionConfig createConnectionConfig(String login, String accountDomain, int port, String serviceName) {
+        return new FacebookAccountConfig(login, accountDomain, port, serviceName);
     }
 
     @Override

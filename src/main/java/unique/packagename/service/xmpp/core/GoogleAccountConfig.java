@@ -4,18 +4,18 @@ import com.jalvatra.util.StringUtils2;
 
 final class GoogleAccountConfig extends ConnectionConfig {
 
-    public GoogleAccountConfig(String host, String serviceName, int port,
-            String resource) {
-        super(host, serviceName, port, resource);
+    public GoogleAccountConfig(String login, String accountDomain, int port,
+            String serviceName) {
+        super(login, accountDomain, port, serviceName);
     }
 
     @Override
-    public final String getDomain() {
-        String domain = super.getDomain();
-        if (domain.indexOf("@") < 0) {
-            domain += "@gmail.com";
+    public final String getLogin() {
+        String login = super.getLogin();
+        if (login.indexOf("@") < 0) {
+            login += "@gmail.com";
         }
-        return domain;
+        return login;
     }
 
     /**

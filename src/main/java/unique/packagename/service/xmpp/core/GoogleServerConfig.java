@@ -10,9 +10,9 @@ public final class GoogleServerConfig extends ServerConfig {
     }
 
     @Override
-    public final ConnectionConfig createConnectionConfig(String host, String accountDomain, int port,
-            String resource) {
-        return new GoogleAccountConfig(host, accountDomain, port, resource);
+    public final ConnectionConfig createConnectionConfig(String login, String accountDomain, int port,
+            String serviceName) {
+        return new GoogleAccountConfig(login, accountDomain, port, serviceName);
     }
 
     @Override

@@ -9,9 +9,9 @@ public class ServerConfig {
         return null;
     }
     
-    public ConnectionConfig createConnectionConfig(String host, String accountDomain, int port,
-            String resource) {
-        return new ConnectionConfig(host, accountDomain, port, resource);
+    public ConnectionConfig createConnectionConfig(String login, String accountDomain, int port,
+            String serviceName) {
+        return new ConnectionConfig(login, accountDomain, port, serviceName);
     }
 
 }

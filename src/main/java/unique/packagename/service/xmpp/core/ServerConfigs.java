@@ -41,7 +41,7 @@ public final class ServerConfigs
      * "gmail.com" yields a GoogleAccountConfig, "facebook.com" a FacebookAccountConfig, and any
      * other domain a plain ConnectionConfig.
      */
-    public static ConnectionConfig createConfig(String host, String domain, int port, String resource)
+    public static ConnectionConfig createConfig(String login, String domain, int port, String serviceName)
     {
         ServerConfig config = (ServerConfig)configs.get(domain);
         if(config != null)
@@ -53,6 +53,6 @@ public final class ServerConfigs
         {
             config = defaultConfig;
         }
-        return config.createConnectionConfig(host, domain, port, resource);
+        return config.createConnectionConfig(login, domain, port, serviceName);
     }
 }
