@@ -38,7 +38,7 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 		NotificationService.launch(this);
 
 		sipEventHub = MediaSessionRegistry.getSession();
-		sipEventHub.requestService(new SipStartListener(this));
+		sipEventHub.requestService(new SipAttachListener(this));
 
 		accountStore = AccountManagerLocator.getManager();
 
@@ -77,8 +77,8 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// A stop listener is added on the same session when the screen is destroyed.
-		sipEventHub.requestService(new SipStopListener(this));
+		// A detach listener is added on the same session when the screen is destroyed.
+		sipEventHub.requestService(new SipDetachListener(this));
 
 	}
 }

@@ -4,15 +4,16 @@ import com.jalvatra.engine.SipEventHandler;
 import com.jalvatra.sip.SipService2;
 
 /**
- * Counterpart of SipStartListener: stops the SIP service for the activity when handed the service.
+ * Counterpart of SipAttachListener: removes the activity as listener from the SIP service when
+ * handed the service.
  */
-final class SipStopListener
+final class SipDetachListener
  implements SipEventHandler
  {
 
  final SipAuthenticatorActivity activity;
 
- SipStopListener( SipAuthenticatorActivity sipauthenticatoractivity )
+ SipDetachListener( SipAuthenticatorActivity sipauthenticatoractivity )
  {
   activity = sipauthenticatoractivity;
  }

@@ -4,15 +4,16 @@ import com.jalvatra.engine.SipEventHandler;
 import com.jalvatra.sip.SipService2;
 
 /**
- * Handler that starts the SIP service for the activity whenever onSipChanged hands it the service.
+ * Handler that adds the activity as listener to the SIP service whenever onSipChanged hands it
+ * the service.
  */
-final class SipStartListener
+final class SipAttachListener
  implements SipEventHandler
  {
 
  final SipAuthenticatorActivity activity;
 
- SipStartListener( SipAuthenticatorActivity sipauthenticatoractivity )
+ SipAttachListener( SipAuthenticatorActivity sipauthenticatoractivity )
  {
   activity = sipauthenticatoractivity;
  }
