@@ -70,7 +70,7 @@ public class MainActivity extends ActionBarActivity implements
 	/** The handler. */
 	Handler handler = new Handler();
 
-	private  BalanceSource uiComponent;
+	private  BalanceSource balanceSource;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -139,7 +139,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		currentTab = entry;
 		applyTabStyle(currentTab);
-        uiComponent = UiApplication.getServiceProvider().getService();
+        balanceSource = UiApplication.getServiceProvider().getService();
 
 		sessionControl = MediaSessionRegistry.getSession();
 		// The listener registers this activity as event handler on each SIP stack it is given, so
@@ -272,9 +272,9 @@ public class MainActivity extends ActionBarActivity implements
 			int registrationResponse, int accountState) {
 		// Balance is refreshed only on a 200 registration response and when a balance source
 		// exists.
-		if (registrationResponse == 200 && uiComponent != null) {
+		if (registrationResponse == 200 && balanceSource != null) {
 			int requestMode = RequestMode.DEFAULT;
-            uiComponent.refresh(this);
+            balanceSource.refresh(this);
 		}
 	}
 }
