@@ -203,8 +203,8 @@ public class UiApplication extends Application {
         SettingsEditor editor = com.jalvatra.settings.SettingsHolder.settings
                 .edit();
 
-        editor.setEnabled(false);
-        editor.reset();
+        editor.setRunning(false);
+        editor.commit();
 
         if (alarmsScheduled) {
             AlarmManager alarmManager = (AlarmManager) instance

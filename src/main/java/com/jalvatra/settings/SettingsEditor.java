@@ -1,16 +1,16 @@
 package com.jalvatra.settings;
 
 /**
- * Setters for account fields. reset and save are separate calls from the setters.
+ * Stages writes to the global settings (Settings2); commit stores them.
  */
 public interface SettingsEditor {
 
-	void setServer(String server);
-	void setEnabled(boolean enabled);
-	void reset();
-	void save();
-	void setUsername(String username);
-	void setPassword(String password);
-	void setDomain(String domain);
+	void setLogSenderEmail(String email);
+	void setRunning(boolean running);
+	void commit();
+	void clearFirstRun();
+	void setAdvertisementUrl(String url);
+	void setBalanceUrl(String url);
+	void setAppCustomName(String name);
 
 }

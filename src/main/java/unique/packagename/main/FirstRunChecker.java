@@ -27,9 +27,9 @@ public final class FirstRunChecker {
 	private static void setDefaults(Context context) {
 		SettingsEditor settingsEditor = SettingsHolder.settings.edit();
 
-		settingsEditor.save();
+		settingsEditor.clearFirstRun();
 
-		settingsEditor.reset();
+		settingsEditor.commit();
 
 		// A missing account is only logged. Startup continues.
 		if (AccountAuthenticator.hasAccount(context)) {
@@ -41,8 +41,8 @@ public final class FirstRunChecker {
 
 	private static void switchToRelease() {
 		SettingsEditor settingsEditor = SettingsHolder.settings.edit();
-		settingsEditor.setEnabled(true);
-		settingsEditor.reset();
+		settingsEditor.setRunning(true);
+		settingsEditor.commit();
 		// Application-wide settings are reloaded after editing so later reads see the enabled
 		// flag.
 		UiApplication.rescheduleAlarms();

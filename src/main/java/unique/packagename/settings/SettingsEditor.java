@@ -3,8 +3,7 @@ package unique.packagename.settings;
 import android.content.SharedPreferences;
 
 /**
- * Each setter writes the key named in its body, not one matching the method name. Nothing is
- * stored until reset() is called.
+ * Stages writes to the global settings; nothing is stored until commit() is called.
  */
 public final class SettingsEditor implements com.jalvatra.settings.SettingsEditor {
 	private SharedPreferences.Editor editor;
@@ -14,39 +13,39 @@ public final class SettingsEditor implements com.jalvatra.settings.SettingsEdito
 	}
 
 	@Override
-	public void reset() {
-		// Commits staged writes. It clears nothing.
+	public void commit() {
+		// Commits staged writes.
 		this.editor.commit();
 	}
 
 	@Override
-	public void setServer(String value) {
+	public void setLogSenderEmail(String value) {
 		this.editor.putString(SettingsKey.LOG_SENDER_EMAIL.name(), value);
 	}
 
 	@Override
-	public void setUsername(String value) {
+	public void setAdvertisementUrl(String value) {
 		this.editor.putString(SettingsKey.ADVERTISEMENT_URL.name(), value);
 	}
 
 	@Override
-	public void setPassword(String value) {
+	public void setBalanceUrl(String value) {
 		this.editor.putString(SettingsKey.BALANCE_URL.name(), value);
 	}
 
 	@Override
-	public void save() {
-		// Only stages FIRST_RUN as false. The value is stored on reset().
+	public void clearFirstRun() {
+		// Only stages FIRST_RUN as false. The value is stored on commit().
 		this.editor.putBoolean(SettingsKey.FIRST_RUN.name(), false);
 	}
 
 	@Override
-	public void setEnabled(boolean value) {
+	public void setRunning(boolean value) {
 		this.editor.putBoolean(SettingsKey.IS_RUNNING.name(), value);
 	}
 
 	@Override
-	public void setDomain(String value) {
+	public void setAppCustomName(String value) {
 		this.editor.putString(SettingsKey.APP_CUSTOM_NAME.name(), value);
 	}
 }

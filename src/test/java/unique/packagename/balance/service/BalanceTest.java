@@ -61,10 +61,10 @@ public class BalanceTest extends StandInsTestBase {
     }
 
     private void refresh(String balanceUrl) {
-        // The global settings editor stores the balance URL through setPassword; reset commits.
+        // The global settings editor stages the balance URL; commit stores it.
         com.jalvatra.settings.SettingsEditor editor = SettingsHolder.settings.edit();
-        editor.setPassword(balanceUrl);
-        editor.reset();
+        editor.setBalanceUrl(balanceUrl);
+        editor.commit();
         manager.refresh(app);
         idle();
     }
