@@ -1,12 +1,12 @@
 package com.jalvatra.settings;
 
 /**
- * Read-only view of one account's credentials and port.
+ * One stored setting: its preference key, its default value as text and its SettingType.
  */
 public interface AccountSettings {
 
-	String getUsername();
-	String getPassword();
-	int getPort();
+	String getKey();
+	String getDefaultValue();
+	int getType();
 
 }

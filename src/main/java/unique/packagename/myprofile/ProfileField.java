@@ -4,8 +4,8 @@ import com.jalvatra.settings.AccountSettings;
 import com.jalvatra.settings.SettingType;
 
 /**
- * Profile setting keys. getUsername returns the key, getPassword the default value as text, and
- * getPort the value type.
+ * Profile setting keys. getKey returns the key, getDefaultValue the default value as text, and
+ * getType the value type.
  */
 public enum ProfileField implements AccountSettings 
 {
@@ -30,19 +30,19 @@ public enum ProfileField implements AccountSettings
 	}
 
 	@Override
-	public final String getUsername()
+	public final String getKey()
 	{
 		return name();
 	}
 
 	@Override
-	public final String getPassword()
+	public final String getDefaultValue()
 	{
 		return defaultValue;
 	}
 
 	@Override
-	public final int getPort()
+	public final int getType()
 	{
 		return valueType;
 	}

@@ -84,8 +84,8 @@ public final class ProfileSettings
         AccountSettings field = ProfileField.AVATAR_TIMESTAMP;
         // The timestamp is stored as a string. The default must be numeric, and a non-numeric
         // stored value throws NumberFormatException. For example, "42" yields 42L.
-        return Long.parseLong(prefs.prefs.getString(field.getUsername(),
-                field.getPassword()));
+        return Long.parseLong(prefs.prefs.getString(field.getKey(),
+                field.getDefaultValue()));
     }
 
     @Override

@@ -28,20 +28,20 @@ public final class PreferenceStore {
      * written, even ones missing for other keys.
      */
     private void populateDefaults(AccountSettings[] defaults) {
-        if (!prefs.contains(defaults[0].getUsername())) {
+        if (!prefs.contains(defaults[0].getKey())) {
             SharedPreferences.Editor editor = prefs.edit();
             for (AccountSettings ass : defaults) {
                 // Each default is stored with its own type. An unknown type is skipped, so its key
                 // stays absent.
-                switch (ass.getPort()) {
+                switch (ass.getType()) {
                 case SettingType.INTEGER:
-                    editor.putInt(ass.getUsername(), Integer.parseInt(ass.getPassword()));
+                    editor.putInt(ass.getKey(), Integer.parseInt(ass.getDefaultValue()));
                     break;
                 case SettingType.BOOLEAN:
-                    editor.putBoolean(ass.getUsername(), Boolean.parseBoolean(ass.getPassword()));
+                    editor.putBoolean(ass.getKey(), Boolean.parseBoolean(ass.getDefaultValue()));
                     break;
                 case SettingType.STRING:
-                    editor.putString(ass.getUsername(), ass.getPassword());
+                    editor.putString(ass.getKey(), ass.getDefaultValue());
                     break;
                 default:
                     break;
@@ -67,7 +67,7 @@ public final class PreferenceStore {
     }
     
     public final String getString(AccountSettings key) {
-        return prefs.getString(key.getUsername(), key.getPassword());
+        return prefs.getString(key.getKey(), key.getDefaultValue());
     }
     
     /**
@@ -75,11 +75,11 @@ public final class PreferenceStore {
      * an integer throws NumberFormatException.
      */
     public final int getInt(AccountSettings key) {
-        return prefs.getInt(key.getUsername(), Integer.parseInt(key.getPassword()));
+        return prefs.getInt(key.getKey(), Integer.parseInt(key.getDefaultValue()));
     }
     
     public final boolean getBoolean(AccountSettings key) {
-        return prefs.getBoolean(key.getUsername(), Boolean.parseBoolean(key.getPassword()));
+        return prefs.getBoolean(key.getKey(), Boolean.parseBoolean(key.getDefaultValue()));
     }
 
 }

@@ -44,27 +44,27 @@ public enum SettingKey implements AccountSettings {
     }
 
     /**
-     * This returns the preference key name, not an account user name.
+     * The preference key: the constant's name.
      */
     @Override
-    public final String getUsername() {
+    public final String getKey() {
         return name();
     }
 
     /**
-     * This returns the default value as text, for example "600" for REG_TIMEOUT and "" when no
+     * The default value as text, for example "600" for REG_TIMEOUT and "" when no
      * default was given.
      */
     @Override
-    public final String getPassword() {
+    public final String getDefaultValue() {
         return value != null ? value : "";
     }
 
     /**
-     * This returns the SettingType of the value, not a network port.
+     * The SettingType of the value.
      */
     @Override
-    public final int getPort() {
+    public final int getType() {
         return type;
     }
     

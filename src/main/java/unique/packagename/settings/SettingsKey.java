@@ -45,19 +45,19 @@ public enum SettingsKey implements AccountSettings  {
 	}
 
 	@Override
-	public String getUsername() {
+	public String getKey() {
 		// name() is also the SharedPreferences key used by the editors, so renaming a constant
 		// leaves stored values under the old key.
 		return this.name();
 	}
 
 	@Override
-	public String getPassword() {
+	public String getDefaultValue() {
 		return this.value;
 	}
 
 	@Override
-	public int getPort() {
+	public int getType() {
 		return this.valueType;
 	}
 }

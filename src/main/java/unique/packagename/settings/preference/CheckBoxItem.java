@@ -20,7 +20,7 @@ public final class CheckBoxItem extends PreferenceItem {
     @Override
     public final Preference createPreference(Context context, PreferenceManager manager) {
         CheckBoxPreference pref = new CheckBoxPreference(context);
-        pref.setKey(key.getUsername());
+        pref.setKey(key.getKey());
         // A resource ID of 0 means none, so this guards it.
         if (titleRes > 0) {
             pref.setTitle(titleRes);

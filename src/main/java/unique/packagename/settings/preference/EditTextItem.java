@@ -39,18 +39,18 @@ public final class EditTextItem extends PreferenceItem {
     @Override
     public final Preference createPreference(Context context, PreferenceManager manager) {
         EditTextPreference pref;
-        if (key.getPort() == SettingType.INTEGER) {
+        if (key.getType() == SettingType.INTEGER) {
             pref = new IntegerEditTextPreference(context);
         } else {
             pref = new EditTextPreference(context);
         }
-        pref.setKey(key.getUsername());
+        pref.setKey(key.getKey());
         if (titleRes > 0) {
             pref.setTitle(titleRes);
             pref.setDialogTitle(titleRes);
         }
         // Numeric keyboard only. It does not stop an empty entry from being saved.
-        if (key.getPort() == SettingType.INTEGER) {
+        if (key.getType() == SettingType.INTEGER) {
             pref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (masked) {
@@ -65,15 +65,15 @@ public final class EditTextItem extends PreferenceItem {
      */
     @Override
     public final void refreshSummary(PreferenceScreen root) {
-        EditTextPreference pref = (EditTextPreference) root.findPreference(key.getUsername());
+        EditTextPreference pref = (EditTextPreference) root.findPreference(key.getKey());
         SharedPreferences prefs = root.getSharedPreferences();
         String value;
         // INTEGER keys read 0 when unset, giving "0". That text is never empty, so the summary
         // resource is not used for them.
-        if (key.getPort() == SettingType.INTEGER) {
-            value = Integer.toString(prefs.getInt(key.getUsername(), 0));
+        if (key.getType() == SettingType.INTEGER) {
+            value = Integer.toString(prefs.getInt(key.getKey(), 0));
         } else {
-            value = prefs.getString(key.getUsername(), "");
+            value = prefs.getString(key.getKey(), "");
         }
         // When the value is empty, the summary is set only if a resource is given. Otherwise the
         // previous summary remains.

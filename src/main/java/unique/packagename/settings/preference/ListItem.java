@@ -29,12 +29,12 @@ public final class ListItem extends PreferenceItem {
         ListPreference pref;
         // An INTEGER key stores the chosen value as an int, so every native_call_values entry must
         // parse as one.
-        if (key.getPort() == SettingType.INTEGER) {
+        if (key.getType() == SettingType.INTEGER) {
             pref = new IntegerListPreference(context);
         } else {
             pref = new ListPreference(context);
         }
-        pref.setKey(key.getUsername());
+        pref.setKey(key.getKey());
         if (titleRes > 0) {
             pref.setTitle(titleRes);
             pref.setDialogTitle(titleRes);
@@ -55,7 +55,7 @@ public final class ListItem extends PreferenceItem {
      */
     @Override
     public final void refreshSummary(PreferenceScreen root) {
-        ListPreference pref = (ListPreference) root.findPreference(key.getUsername());
+        ListPreference pref = (ListPreference) root.findPreference(key.getKey());
         pref.setSummary(pref.getEntry());
     }
 

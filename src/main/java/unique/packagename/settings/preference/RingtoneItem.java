@@ -24,7 +24,7 @@ public final class RingtoneItem extends PreferenceItem {
     @Override
     public final Preference createPreference(Context context, PreferenceManager manager) {
         RingtonePreference pref = new RingtonePreference(context);
-        pref.setKey(key.getUsername());
+        pref.setKey(key.getKey());
         if (titleRes > 0) {
             pref.setTitle(titleRes);
         }

@@ -38,7 +38,7 @@ public final class ScreenItem extends PreferenceItem {
     public final Preference createPreference(Context context, PreferenceManager manager) {
         // The screen must come from the manager so it is bound to that manager's preferences.
         PreferenceScreen pref = manager.createPreferenceScreen(context);
-        pref.setKey(key.getUsername());
+        pref.setKey(key.getKey());
         if (titleRes > 0) {
             pref.setTitle(titleRes);
         }
