@@ -7,15 +7,15 @@ package com.jalvatra.config;
 public interface SettingsEditor {
     void commit();
 
-	SettingsEditor putContact(String number);
-	SettingsEditor putDevice(String id);
+	SettingsEditor putPhone(String number);
+	SettingsEditor putCountryIso(String countryIso);
 	SettingsEditor putTimestamp(long timestamp);
-	SettingsEditor putUri(String uri);
-	SettingsEditor putUser(String user);
+	SettingsEditor putLastName(String lastName);
+	SettingsEditor putEmail(String email);
 	SettingsEditor putStatus(int status);
 	SettingsEditor putCode(int code);
 	SettingsEditor putNote(String note);
-	SettingsEditor putDisplayName(String displayName);
+	SettingsEditor putFirstName(String firstName);
 	SettingsEditor putLocation(String location);
-	SettingsEditor putStatusText(String subject);
+	SettingsEditor putLogin(String login);
 }

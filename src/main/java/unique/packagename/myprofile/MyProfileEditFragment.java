@@ -232,16 +232,16 @@ public final class MyProfileEditFragment extends Fragment {
                     if (valid) {
                         SettingsEditor settingsEditor =
                                 ProfileHolder.settings.getEditor();
-                        settingsEditor.putDisplayName(
+                        settingsEditor.putFirstName(
                                 firstNameField.getText().toString());
-                        settingsEditor.putUri(
+                        settingsEditor.putLastName(
                                 lastNameField.getText().toString());
-                        settingsEditor.putUser(
+                        settingsEditor.putEmail(
                                 emailField.getText().toString());
-                        settingsEditor.putContact(
+                        settingsEditor.putPhone(
                                 phoneField.getText().toString());
                         if (countryAdapter != null) {
-                            settingsEditor.putDevice(
+                            settingsEditor.putCountryIso(
                                     countryAdapter.getCountryIso(
                                             countrySpinner
                                                     .getSelectedItemPosition()));

@@ -68,16 +68,13 @@ final class ProfileFetchRequest implements HttpAction
             String city = object.optString("ci");
             String phone = object.optString("pn");
             
-            // The put names come from SettingsEditor and do not match what is stored.
-            // ProfilePreferenceEditor maps them by field, e.g. putUri writes LAST_NAME and
-            // putDevice writes COUNTRY_ISO.
             SettingsEditor editor = ProfileHolder.settings.getEditor();
-            editor.putStatusText(AccountManagerLocator.getManager().getDefaultSettings().getUserName());
-            editor.putDisplayName(firstName);
-            editor.putUri(lastName);
-            editor.putUser(email);
-            editor.putContact(phone);
-            editor.putDevice(country);
+            editor.putLogin(AccountManagerLocator.getManager().getDefaultSettings().getUserName());
+            editor.putFirstName(firstName);
+            editor.putLastName(lastName);
+            editor.putEmail(email);
+            editor.putPhone(phone);
+            editor.putCountryIso(country);
             // The dialing prefix is derived from the same country ISO, so the two stay in step.
             // The fragment must still be attached here, since its activity is needed.
             editor.putCode(new CountryCodeResolver(fragment.getActivity()).getPrefix(country));

@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 import com.jalvatra.config.SettingsEditor;
 
 /**
- * Writes profile values into SharedPreferences, keyed by ProfileField names. The SettingsEditor
- * method names do not describe the stored value; each put writes the field its parameter names,
- * e.g. putStatusText writes LOGIN.
+ * Writes profile values into SharedPreferences, keyed by ProfileField names.
  */
 public final class ProfilePreferenceEditor implements SettingsEditor
 {
@@ -19,35 +17,35 @@ public final class ProfilePreferenceEditor implements SettingsEditor
 	}
 	
 	@Override
-	public final SettingsEditor putDisplayName(String firstName)
+	public final SettingsEditor putFirstName(String firstName)
 	{
 		editor.putString(ProfileField.FIRST_NAME.name(), firstName);
 		return this;
 	}
 	
 	@Override
-	public final SettingsEditor putUri(String lastName)
+	public final SettingsEditor putLastName(String lastName)
 	{
 		editor.putString(ProfileField.LAST_NAME.name(), lastName);
 		return this;
 	}
 	
 	@Override
-	public final SettingsEditor putUser(String email)
+	public final SettingsEditor putEmail(String email)
 	{
 		editor.putString(ProfileField.EMAIL.name(), email);
 		return this;
 	}
 	
 	@Override
-	public final SettingsEditor putContact(String phone)
+	public final SettingsEditor putPhone(String phone)
 	{
 		editor.putString(ProfileField.PHONE.name(), phone);
 		return this;
 	}
 	
 	@Override
-	public final SettingsEditor putDevice(String country)
+	public final SettingsEditor putCountryIso(String country)
 	{
 		editor.putString(ProfileField.COUNTRY_ISO.name(), country);
 		return this;
@@ -91,9 +89,9 @@ public final class ProfilePreferenceEditor implements SettingsEditor
 	}
 	
 	@Override
-	public final SettingsEditor putStatusText(String statusText)
+	public final SettingsEditor putLogin(String login)
 	{
-		editor.putString(ProfileField.LOGIN.name(), statusText);
+		editor.putString(ProfileField.LOGIN.name(), login);
 		return this;
 	}
 	

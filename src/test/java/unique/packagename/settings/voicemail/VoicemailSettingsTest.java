@@ -43,7 +43,7 @@ public class VoicemailSettingsTest extends StandInsTestBase {
     @Before
     public void signIn() {
         ProfileHolder.settings = new ProfileSettings(app);
-        ProfileHolder.settings.getEditor().putUser("ada@home.example").commit();
+        ProfileHolder.settings.getEditor().putEmail("ada@home.example").commit();
     }
 
     @Test
