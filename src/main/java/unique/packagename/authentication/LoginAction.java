@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unique.packagename.http.ErrorCodes;
+import unique.packagename.http.HttpMethods;
 import unique.packagename.http.HttpAction;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
@@ -79,7 +79,7 @@ public final class LoginAction implements HttpAction {
 	}
 
 	public int getMethod() {
-		return ErrorCodes.POST;
+		return HttpMethods.POST;
 	}
 
 	public Map getHeaders(Context context) {

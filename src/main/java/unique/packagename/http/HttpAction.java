@@ -11,7 +11,7 @@ import org.apache.http.HttpEntity;
  * becomes an HttpResult.
  */
 public interface HttpAction {
-	/** RequestMethods.GET or RequestMethods.POST (the same values as ErrorCodes.METHOD_*). */
+	/** RequestMethods.GET or RequestMethods.POST (the same values as HttpMethods.METHOD_*). */
 	int getMethod();
 
 	String getUrl();

@@ -1,7 +1,7 @@
 package unique.packagename.http;
 
 /**
- * The HTTP methods an HttpAction names. ErrorCodes holds the same values under its own names.
+ * The HTTP methods an HttpAction names. HttpMethods holds the same values under its own names.
  */
 public final class RequestMethods {
 	public static final int GET = 0;

@@ -21,7 +21,7 @@ import com.jalvatra.config.ProfileHolder;
 import com.jalvatra.config.SettingsEditor;
 import com.jalvatra.settings.AccountSettings2;
 
-import unique.packagename.http.ErrorCodes;
+import unique.packagename.http.HttpMethods;
 import unique.packagename.http.HttpAction;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
@@ -121,7 +121,7 @@ final class ProfileFetchRequest implements HttpAction
 	@Override
 	public final int getMethod()
 	{
-		return ErrorCodes.POST;
+		return HttpMethods.POST;
 	}
 
 	

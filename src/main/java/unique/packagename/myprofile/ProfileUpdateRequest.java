@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.settings.AccountSettings2;
 
-import unique.packagename.http.ErrorCodes;
+import unique.packagename.http.HttpMethods;
 import unique.packagename.http.HttpAction;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
@@ -94,7 +94,7 @@ final class ProfileUpdateRequest implements HttpAction
 	@Override
 	public final int getMethod()
 	{
-		return ErrorCodes.POST;
+		return HttpMethods.POST;
 	}
 
 	

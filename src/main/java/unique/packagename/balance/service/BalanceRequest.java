@@ -23,7 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
 
-import unique.packagename.http.ErrorCodes;
+import unique.packagename.http.HttpMethods;
 import unique.packagename.http.HttpAction;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
@@ -94,7 +94,7 @@ final class BalanceRequest implements HttpAction {
 
   @Override
   public final int getMethod() {
-    return hasQuery ? ErrorCodes.METHOD_GET : ErrorCodes.METHOD_POST;
+    return hasQuery ? HttpMethods.METHOD_GET : HttpMethods.METHOD_POST;
   }
 
   @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import com.jalvatra.accounts.AccountManagerLocator;
 import com.jalvatra.settings.AccountSettings2;
 
-import unique.packagename.http.ErrorCodes;
+import unique.packagename.http.HttpMethods;
 import unique.packagename.http.HttpAction;
 import unique.packagename.http.HttpResult;
 import unique.packagename.http.ResultCode;
@@ -70,7 +70,7 @@ class VoicemailAction implements HttpAction {
 
     @Override
     public final int getMethod() {
-        return ErrorCodes.DEFAULT_METHOD;
+        return HttpMethods.DEFAULT_METHOD;
     }
 
     @Override
