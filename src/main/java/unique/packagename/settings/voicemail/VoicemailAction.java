@@ -32,14 +32,14 @@ class VoicemailAction implements HttpAction {
     /**
      * These names are both the form fields sent and the JSON keys read back.
      */
-    private static final String VM_NUMBER = "vm";
+    private static final String VM_ENABLED = "vm";
     private static final String VM_EMAIL = "em";
     private static final String VOICEMAIL_SETTINGS_FRAG = "VoicemailSettingsFrag";
     private static final String ASHX_PATH = "https://voicemail.example/service/vm.ashx";
 
     final VoicemailSettingsFragment fragment;
     private String email;
-    private int voicemailNumber;
+    private int enabledState;
 
     /**
      * retrieve voicemail existing values from the server
@@ -49,7 +49,7 @@ class VoicemailAction implements HttpAction {
     public VoicemailAction(VoicemailSettingsFragment fragment) {
         // -2 marks "no state given": the vm field is then left out, making the request a read. The
         // server states are only -1 and 0.
-        voicemailNumber = -2;
+        enabledState = -2;
         this.fragment = fragment;
     }
 
@@ -61,10 +61,10 @@ class VoicemailAction implements HttpAction {
      * @param emailAddr   destination email
      */
     public VoicemailAction(VoicemailSettingsFragment fragment, int enabledSate, String emailAddr) {
-        voicemailNumber = -2;
+        enabledState = -2;
         this.fragment = fragment;
         // A save sends the enabled state, -1 or 0, as vm.
-        voicemailNumber = enabledSate;
+        enabledState = enabledSate;
         this.email = emailAddr;
     }
 
@@ -95,12 +95,12 @@ class VoicemailAction implements HttpAction {
         try {
             JSONObject result = new JSONObject(response);
             // A missing or wrong-typed key throws JSONException and ends as FAIL.
-            int voicemailNumber = result.getInt(VM_NUMBER);
+            int enabledState = result.getInt(VM_ENABLED);
             String email = result.getString(VM_EMAIL);
 
             // Values keep this order: [0] the vm integer as text, [1] the email. LoadVoicemailTask
             // reads them by these indexes.
-            retval = new HttpResult(ResultCode.OK, new String[]{Integer.toString(voicemailNumber), email});
+            retval = new HttpResult(ResultCode.OK, new String[]{Integer.toString(enabledState), email});
         } catch (JSONException e) {
             Log.e(VOICEMAIL_SETTINGS_FRAG, "VoicemailAction error parsing json from response", e);
             retval = new HttpResult(ResultCode.FAIL, e);
@@ -118,8 +118,8 @@ class VoicemailAction implements HttpAction {
         params.add(new BasicNameValuePair("l", settings.getUserName()));
         params.add(new BasicNameValuePair("p", settings.getPassword()));
         // A read sends only l and p; a save adds vm and em.
-        if (voicemailNumber != -2) {
-            params.add(new BasicNameValuePair(VM_NUMBER, Integer.toString(voicemailNumber)));
+        if (enabledState != -2) {
+            params.add(new BasicNameValuePair(VM_ENABLED, Integer.toString(enabledState)));
         }
 
         if (email != null) {
