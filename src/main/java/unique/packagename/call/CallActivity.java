@@ -122,7 +122,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		proximitySensor = new ProximitySensor(this);
 		photoLoader = new ContactPhotoLoader(this, null,  ContactPhotoLoader.getListItemHeight(this));
 		photoLoader.setDefaultImage();
-		photoLoader.exitTasksEarly = false;
+		photoLoader.fadeInBitmap = false;
 		// Starts on InCallFragment; CallUpdateTask replaces it once the call list arrives.
 		switchFragment(InCallFragment.newInstance());
 	}

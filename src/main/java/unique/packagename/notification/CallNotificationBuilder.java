@@ -41,7 +41,7 @@ public final class CallNotificationBuilder {
 		// not as a return value.
 		this.imageLoader = new ContactPhotoLoader(context);
 		this.imageLoader.setDefaultImage();
-		this.imageLoader.exitTasksEarly = false;
+		this.imageLoader.fadeInBitmap = false;
 		// This view is never displayed. It only receives the loaded bitmap and reposts the
 		// notification.
 		this.iconView = new CallAvatarView(this, context);

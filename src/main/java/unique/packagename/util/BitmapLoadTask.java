@@ -41,7 +41,7 @@ final class BitmapLoadTask extends AsyncTask {
             b = null;
         ImageView imageView = getImageView();
         if (b != null && imageView != null)
-            if (loader.exitTasksEarly) {
+            if (loader.fadeInBitmap) {
                 final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
                     new ColorDrawable(android.R.color.transparent),
                     new BitmapDrawable(loader.resources, b)

@@ -27,7 +27,7 @@ import joinexpress.app.R;
  */
 public abstract class ImageLoader {
     /** When set, a loaded bitmap fades in over the default image. */
-    public boolean exitTasksEarly;
+    public boolean fadeInBitmap;
     boolean pauseWork;
     final Object pauseLock = new Object();
     protected final Resources resources;

@@ -51,7 +51,7 @@ public final class ContactDetailsFragment extends Fragment {
 
 		imageLoader = new ContactPhotoLoader(getActivity(), this, ContactPhotoLoader.getListItemHeight(getActivity()));
 		imageLoader.setDefaultImage();
-		imageLoader.exitTasksEarly = false;
+		imageLoader.fadeInBitmap = false;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ContactEditActivity extends ActionBarActivity
 		photoView = (ImageView) findViewById(R.id.details_contact_photo);
 		imageLoader = new ContactPhotoLoader(this, null, ContactPhotoLoader.getListItemHeight(this));
 		imageLoader.setDefaultImage();
-		imageLoader.exitTasksEarly = false;
+		imageLoader.fadeInBitmap = false;
 		imageLoader.loadImage(contact.nickname, photoView);
 
 		// set phone numbers data and adapter
