@@ -17,7 +17,7 @@ public class Button extends android.widget.Button {
 	 */
 	private int soundIndex = -1;
 
-	boolean pressed;
+	boolean releaseCancelled;
 
 	public Button(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -63,8 +63,8 @@ public class Button extends android.widget.Button {
 	}
 
 	public void playFeedback() {
-		// Clears the cancel mark set by markPressed, so each new touch starts uncancelled.
-		pressed = false;
+		// Clears the cancel mark set by cancelRelease, so each new touch starts uncancelled.
+		releaseCancelled = false;
 		vibrate();
 		SoundPool soundPool = getSoundPool();
 		if (soundPool != null && soundIndex >= 0) {
@@ -76,8 +76,8 @@ public class Button extends android.widget.Button {
 
 	}
 
-	public void markPressed() {
-		pressed = true;
+	public void cancelRelease() {
+		releaseCancelled = true;
 	}
 
 	public boolean canLongPress() {

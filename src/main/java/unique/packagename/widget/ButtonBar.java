@@ -78,15 +78,15 @@ public abstract class ButtonBar extends LinearLayout {
     }
 
     protected void endPress(Button button) {
-        // pressed is set by cancelPress and cleared through startPress, so a cancelled touch never
-        // reaches onRelease.
-        if (!button.pressed) {
+        // releaseCancelled is set by cancelPress and cleared through startPress, so a cancelled
+        // touch never reaches onRelease.
+        if (!button.releaseCancelled) {
             button.onRelease();
         }
     }
 
     protected static void cancelPress(Button button) {
-        button.markPressed();
+        button.cancelRelease();
     }
 
 

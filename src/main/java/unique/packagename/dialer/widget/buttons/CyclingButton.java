@@ -53,7 +53,7 @@ public class CyclingButton extends Button {
 			return false;
 		}
 		// The release of this press types nothing more.
-		markPressed();
+		cancelRelease();
 		int end = Math.max(textView.getSelectionEnd(), 0);
 		String previous = end > 0 ? textView.getText().subSequence(end - 1, end).toString() : "";
 		for (int i = 1; i < characters.length; i++) {
