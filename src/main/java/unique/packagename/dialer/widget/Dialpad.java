@@ -23,7 +23,7 @@ public class Dialpad extends ButtonBar
 {	
 	/**
 	 * The order matters. Index i pairs with row i of characterMap and digitMap. Backspace must
-	 * stay last, because setCharacters skips the last id and unbindButtons reads it as the
+	 * stay last, because setCharacters skips the last id and setupViews reads it as the
 	 * backspace.
 	 */
 	private static final int[] buttonIds = new int[] {
@@ -93,20 +93,20 @@ public class Dialpad extends ButtonBar
 	public Dialpad(Context context)
 	{
 		super(context);
-		unbindButtons();
+		setupViews();
 	}
 
 	public Dialpad(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		unbindButtons();
+		setupViews();
 	}
 
 	/**
 	 * Runs after the ButtonBar constructor, so the layout views must already exist. A missing
 	 * dialpad_bg would throw here.
 	 */
-	private void unbindButtons()
+	private void setupViews()
 	{
 		onlyDigits = false;
 
