@@ -33,13 +33,13 @@ public class SipService extends Service {
 	private static WifiManager.WifiLock highPerfWifiLock;
 	private SipBinder binder;
 	private AccountManager2 accountManager;
-	private NetworkConnectionMonitor audioManager;
+	private NetworkConnectionMonitor networkMonitor;
 	private boolean running;
-	private CallLogger callListener;
-	private SipService2 callManager;
-	private SipControllerImpl sipStack;
-	private RegistrationController sessionController;
-	private SipStack pjsipEngine;
+	private CallLogger callLogger;
+	private SipService2 sipService;
+	private SipControllerImpl sipController;
+	private RegistrationController registrationController;
+	private SipStack sipStack;
 	private boolean registerRequested;
 
 	public SipService() {
@@ -99,23 +99,23 @@ public class SipService extends Service {
 		new StringBuilder(" creating components. Thread: ")
 				.append(Thread.currentThread().getName());
 		long time = System.currentTimeMillis();
-		this.pjsipEngine = new SipStack2(this.getApplicationContext());
-		this.sipStack = new SipControllerImpl(this.getApplicationContext(),
-				this.pjsipEngine);
-		this.audioManager = new NetworkConnectionMonitor(
+		this.sipStack = new SipStack2(this.getApplicationContext());
+		this.sipController = new SipControllerImpl(this.getApplicationContext(),
+				this.sipStack);
+		this.networkMonitor = new NetworkConnectionMonitor(
 				this.getApplicationContext());
-		SipService2 callManager = new SipService2(this, this.sipStack,
-				this.audioManager);
-		// Engine events go to sipStack, and sipStack events go to callManager.
-		this.sipStack.eventHandler = callManager;
-		this.pjsipEngine.setListener(this.sipStack);
-		this.callManager = callManager;
-		this.binder = new SipBinder(this.callManager);
-		this.callListener = new CallLogger(this);
-		this.callManager.callEvents.addListener(this.callListener);
-		this.sessionController = new RegistrationController(
-				this.getApplicationContext(), this.callManager, this.sipStack,
-				this.accountManager, this.audioManager);
+		SipService2 sipService = new SipService2(this, this.sipController,
+				this.networkMonitor);
+		// Engine events go to sipController, and sipController events go to sipService.
+		this.sipController.eventHandler = sipService;
+		this.sipStack.setListener(this.sipController);
+		this.sipService = sipService;
+		this.binder = new SipBinder(this.sipService);
+		this.callLogger = new CallLogger(this);
+		this.sipService.callEvents.addListener(this.callLogger);
+		this.registrationController = new RegistrationController(
+				this.getApplicationContext(), this.sipService, this.sipController,
+				this.accountManager, this.networkMonitor);
 		new StringBuilder(" created components - time (ms): ").append(System
 				.currentTimeMillis() - time);
 	}
@@ -151,17 +151,17 @@ public class SipService extends Service {
 
 			// Listeners are removed in the reverse of the order start added them, before the stack
 			// shuts down.
-			RegistrationController controller = this.sessionController;
+			RegistrationController controller = this.registrationController;
 			controller.taskRunner.removeListener(controller.networkListener);
 			controller.accountManager.removeListener(controller.accountListener);
 			controller.sipClient.removeListener(controller.sipListener);
-			this.audioManager.stop();
-			if (this.callListener != null) {
-				this.callManager.callEvents.removeListener(this.callListener);
+			this.networkMonitor.stop();
+			if (this.callLogger != null) {
+				this.sipService.callEvents.removeListener(this.callLogger);
 			}
 
-			this.sipStack.shutdown();
-			this.callManager.deinitialize();
+			this.sipController.shutdown();
+			this.sipService.deinitialize();
 		} catch (Exception e) {
 			Log.e("SipService", ": Error while deiniting:" + e);
 		}
@@ -200,15 +200,15 @@ public class SipService extends Service {
 				if (init) {
 					long time = System.currentTimeMillis();
 					try {
-						this.audioManager.start();
-						RegistrationController sessionController = this.sessionController;
-						sessionController.sipClient
-								.addListener(sessionController.sipListener);
-						sessionController.accountManager
-								.addListener(sessionController.accountListener);
-						sessionController.taskRunner
-								.addListener(sessionController.networkListener);
-						this.callManager.initialize();
+						this.networkMonitor.start();
+						RegistrationController registrationController = this.registrationController;
+						registrationController.sipClient
+								.addListener(registrationController.sipListener);
+						registrationController.accountManager
+								.addListener(registrationController.accountListener);
+						registrationController.taskRunner
+								.addListener(registrationController.networkListener);
+						this.sipService.initialize();
 						WifiManager wm = (WifiManager) SipService.this
 								.getSystemService(Context.WIFI_SERVICE);
 						if (SipService.fullWifiLock == null) {
@@ -261,7 +261,7 @@ public class SipService extends Service {
 				// service stops running.
 				if (register) {
 					this.registerRequested = true;
-					this.sessionController.start();
+					this.registrationController.start();
 				}
 			} else if ("stop".equals(action)) {
 				this.shutdown();
@@ -289,7 +289,7 @@ public class SipService extends Service {
 			Log.w("SipService", " service is already closing, ignoring action");
 		} else {
 			this.setRunning(false);
-			this.sipStack.enqueue(new SipServiceStopCallback(this));
+			this.sipController.enqueue(new SipServiceStopCallback(this));
 		}
 	}
 
