@@ -62,8 +62,8 @@ public final class DialpadFragment extends Fragment implements SearchCallback, M
 	}
 
 	@Override
-	public final void onSearchQueryChanged(String query) {
-		// Each search query is started as a call, with the query used as the number.
+	public final void onFooterClicked(String query) {
+		// The footer's text (the search query) is called as the number.
 		startActivity(CallActivity.createCallIntent(getActivity(), null, query, false));
 	}
 

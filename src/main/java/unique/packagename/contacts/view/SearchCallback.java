@@ -4,5 +4,5 @@ package unique.packagename.contacts.view;
  * Receives the footer text when the search footer is clicked; see SearchClickListener.
  */
 public interface SearchCallback {
-    public void onSearchQueryChanged(String query);
+    public void onFooterClicked(String query);
 }

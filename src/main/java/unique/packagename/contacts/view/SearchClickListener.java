@@ -15,10 +15,10 @@ final class SearchClickListener implements View.OnClickListener {
         // SearchCallback activity. Otherwise the click does nothing.
         if (this.fragment.getParentFragment() != null && this.fragment.getParentFragment() instanceof SearchCallback) {
             ((SearchCallback) this.fragment.getParentFragment())
-                    .onSearchQueryChanged(this.fragment.footer.getText());
+                    .onFooterClicked(this.fragment.footer.getText());
         } else if (this.fragment.getActivity() instanceof SearchCallback) {
             ((SearchCallback) this.fragment.getActivity())
-                    .onSearchQueryChanged(this.fragment.footer.getText());
+                    .onFooterClicked(this.fragment.footer.getText());
         }
     }
 }

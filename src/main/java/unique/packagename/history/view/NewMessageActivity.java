@@ -21,7 +21,7 @@ public class NewMessageActivity extends BaseFrameActivity implements SearchCallb
     ContactsListFragment contactsFragment;
 
     @Override
-    public final void onSearchQueryChanged(final String query) {
+    public final void onFooterClicked(final String query) {
         final Intent intent = new Intent(this, HistoryNumberActivity.class);
         intent.putExtra("extra_tab", 1);
         intent.putExtra("extra_number", query);
