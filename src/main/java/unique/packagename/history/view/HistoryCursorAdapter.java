@@ -22,17 +22,17 @@ import unique.packagename.history.calls.EventViewHolder;
 
 public final class HistoryCursorAdapter extends com.d.a.a_2 {
     private final int filterIndex = 0;
-    private f_2 contactProvider;
+    private f_2 imageLoader;
     private LayoutInflater inflater;
     /**
      *
      * @param context context
-     * @param contactProvider loader used for the avatars
+     * @param imageLoader loader used for the avatars
      */
-    public HistoryCursorAdapter(Context context, f_2 contactProvider) {
+    public HistoryCursorAdapter(Context context, f_2 imageLoader) {
         super(context);
         this.inflater = LayoutInflater.from(context);
-        this.contactProvider = contactProvider;
+        this.imageLoader = imageLoader;
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class HistoryCursorAdapter extends com.d.a.a_2 {
 
         // The renderer builds the inner view inside the component frame. Its holder is then given
         // the avatar from the outer layout.
-        View i = renderer.newView(inflater, fl, contactProvider,  cursor, filterIndex);
+        View i = renderer.newView(inflater, fl, imageLoader,  cursor, filterIndex);
 
         EventViewHolder h = (EventViewHolder) i.getTag();
 
         h.avatarView = (ImageView) v.findViewById(R.id.avatar);
-        h.avatarLoader = contactProvider;
+        h.avatarLoader = imageLoader;
 
         // The outer view carries the renderer's holder, so bindView, which receives the outer
         // view, finds it through the tag.

@@ -34,7 +34,7 @@ import unique.packagename.notification.NotificationService;
 public final class HistoryFragment extends ListFragment implements
         LoaderManager.LoaderCallbacks {
 
-    private f_2 contactProvider;
+    private f_2 imageLoader;
     RecentsAdapter adapter;
     RecentsFilter filter;
 
@@ -160,7 +160,7 @@ public final class HistoryFragment extends ListFragment implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contactProvider = f_2.a();
+        imageLoader = f_2.a();
     }
 
     /**
@@ -203,7 +203,7 @@ public final class HistoryFragment extends ListFragment implements
         View v = inflater.inflate(R.layout.history_fragment_layout, null);
         // The adapter has to exist before initLoader, because a loader that already holds data can
         // call onLoadFinished right away.
-        adapter = new RecentsAdapter(getActivity(), contactProvider, 1, new ItemTypeResolver());
+        adapter = new RecentsAdapter(getActivity(), imageLoader, 1, new ItemTypeResolver());
         setListAdapter(adapter);
         getLoaderManager().initLoader(filter.ordinal(), null, this);
         return v;
@@ -222,7 +222,7 @@ public final class HistoryFragment extends ListFragment implements
         tv.setText(getResources().getString(R.string.no_events));
 
         getListView().setEmptyView(tv);
-        getListView().setOnScrollListener(new c_2(contactProvider));
+        getListView().setOnScrollListener(new c_2(imageLoader));
     }
 
     @Override
