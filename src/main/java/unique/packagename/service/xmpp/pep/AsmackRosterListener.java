@@ -70,8 +70,8 @@ final class AsmackRosterListener implements org.a.a.ab {
 						jid, presence.a, presence.d,
 						presence.b));
 		org.a.a.c.l currentPresence = roster.roster.b(jid);
-		XmppPresence newContact = PresenceMapper.toContact(presence);
-		XmppPresence currentContact = PresenceMapper.toContact(currentPresence);
+		XmppPresence newContact = PresenceMapper.toPresence(presence);
+		XmppPresence currentContact = PresenceMapper.toPresence(currentPresence);
 		// This compares references, not equals, so any two distinct objects count as a change.
 		if (newContact != currentContact) {
 			roster.notifyPresenceChanged(currentContact);

@@ -50,7 +50,7 @@ public final class PresenceMapper {
 		return presenceMode;
 	}
 
-	static XmppPresence toContact (org.a.a.c.l presence) {
+	static XmppPresence toPresence (org.a.a.c.l presence) {
 		String jid = presence.k;
 		int status = getPresenceMode(presence);
 		return new XmppPresence(jid, status, presence.b);
