@@ -53,7 +53,7 @@ public final class InCallFragment extends BaseCallFragment {
 	public void onSipChanged(SipService2 sip) {
 		super.onSipChanged(sip);
 		AudioSession di = sip.getAudioSession();
-		handler.post(new CallStateUpdater(this, di));
+		handler.post(new CallAudioUpdater(this, di));
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class InCallFragment extends BaseCallFragment {
 				.setOnClickListener(new AcceptVideoCallClickListener(this));
 
 		microphoneButton = (ImageButton) v.findViewById(R.id.call_microphone);
-		// Padding is in pixels. CallStateUpdater and MicToggleClickListener set the same values
+		// Padding is in pixels. CallAudioUpdater and MicToggleClickListener set the same values
 		// again after each background change.
 		microphoneButton.setPadding(0, 10, 0, 10);
 		microphoneButton.setOnClickListener(new MicToggleClickListener(this));
@@ -160,7 +160,7 @@ public final class InCallFragment extends BaseCallFragment {
 				.append("|").append(call);
 		// Events for any call other than the current one are ignored.
 		if (call.equals(this.callActivity.getCurrentCall())) {
-			handler.post(new CallAudioUpdater(this, call));
+			handler.post(new CallStateUpdater(this, call));
 		}
 	}
 

@@ -120,7 +120,7 @@ public final class InVideoCallFragment extends BaseCallFragment {
 
         // Only the current call refreshes the screen.
         if (call.equals(this.callActivity.getCurrentCall())) {
-            handler.post(new VideoCallAudioUpdater(this, call));
+            handler.post(new VideoCallStateUpdater(this, call));
         }
     }
 
