@@ -48,7 +48,7 @@ import unique.packagename.util.ContactPhotoLoader;
 
 /**
  * Hosts the call screen and swaps fragments as call-list updates arrive. callController and
- * videoController are only set in onSipChanged, so they stay null until the SIP service is
+ * audioSession are only set in onSipChanged, so they stay null until the SIP service is
  * delivered.
  */
 @SuppressLint("ValidFragment")
@@ -59,9 +59,9 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	 */
 	Fragment fragment;
 	PowerManager.WakeLock wakeLock;
-	ProximitySensor dialerController;
+	ProximitySensor proximitySensor;
 	List calls;
-	AudioSession videoController;
+	AudioSession audioSession;
 	SipCallManager callController;
 	final CallHandler handler = new CallHandler(this);
 	ISipCall currentCall;
@@ -119,10 +119,10 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		}
 		mediaSession = MediaSessionRegistry.getSession();
 		mediaSession.requestService(this);
-		dialerController = new ProximitySensor(this);
+		proximitySensor = new ProximitySensor(this);
 		photoLoader = new ContactPhotoLoader(this, null,  ContactPhotoLoader.getListItemHeight(this));
 		photoLoader.setDefaultImage();
-		photoLoader.exitTasksEarly = false;
+		photoLoader.fadeInBitmap = false;
 		// Starts on InCallFragment; CallUpdateTask replaces it once the call list arrives.
 		switchFragment(InCallFragment.newInstance());
 	}
@@ -136,7 +136,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		super.onPause();
 		// The proximity sensor is off while the screen is not in front. CallUpdateTask turns it
 		// back on for connected audio calls.
-		updateDialerState();
+		disableProximitySensor();
 	}
 
 	/**
@@ -242,43 +242,44 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		}
 	}
 	@Override
-	public final void acceptCall(final ISipCall call, final boolean end) {
+	public final void acceptCall(final ISipCall call, final boolean acceptVideo) {
 		try {
-			callController.acceptCall(call, end);
+			callController.acceptCall(call, acceptVideo);
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "acceptCall", e);
 		}
 	}
 
 	/**
-	 * Returns the new muted state. Before the audio session is known, nothing changes and false is
-	 * returned.
+	 * Returns the new speakerphone state. Before the audio session is known, nothing changes and
+	 * false is returned.
 	 */
-	public final boolean toggleMute() {
+	public final boolean toggleSpeaker() {
 		boolean enabled = false;
-		if (videoController != null) {
-			enabled = !videoController.isSpeakerphoneOn();
-			videoController.setLoudspeaker(enabled);
+		if (audioSession != null) {
+			enabled = !audioSession.isSpeakerphoneOn();
+			audioSession.setLoudspeaker(enabled);
 		}
 		return enabled;
 	}
 
 	/**
-	 * The key tone is tracked per call id and follows the same rule as toggleMute.
+	 * Mute is tracked per call id; returns the new muted state, following the same rule as
+	 * toggleSpeaker.
 	 */
-	public final boolean toggleKeyTone(int i) {
+	public final boolean toggleMute(int callId) {
 		boolean enabled = false;
-		if (videoController != null) {
-			enabled = !videoController.isCallMuted(i);
-			videoController.setCallMuted(i, enabled);
+		if (audioSession != null) {
+			enabled = !audioSession.isCallMuted(callId);
+			audioSession.setCallMuted(callId, enabled);
 		}
 		return enabled;
 	}
 
-	public final void acceptCallWithMessage(ISipCall call, String message) {
+	public final void sendDtmf(ISipCall call, String digits) {
 		try {
 			// Sends the string as DTMF on the call; DialerKeyListener passes one key at a time.
-			callController.sendDtmf(call, message);
+			callController.sendDtmf(call, digits);
 		} catch (SipCallStateException e) {
 			Log.e("DialerCalling", "acceptCall", e);
 		}
@@ -286,7 +287,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		updateDialerState();
+		disableProximitySensor();
 		// Detaches from the call manager obtained in onSipChanged, if the SIP service arrived.
 		if (callController != null) {
 			callController.removeListener(this);
@@ -306,7 +307,7 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 	public final void onSipChanged(final SipService2 sipService) {
 		sipSession = sipService;
 		callController = sipSession.getCallManager();
-		videoController = sipService.getAudioSession();
+		audioSession = sipService.getAudioSession();
         callController.addListener(this);
         // The requested call list comes back through onCallsChanged.
         subscribeToCalls();
@@ -410,8 +411,8 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		}
 	}
 
-	final void updateDialerState() {
-		dialerController.setProximityEnabled(false);
+	final void disableProximitySensor() {
+		proximitySensor.setProximityEnabled(false);
 	}
 	private void subscribeToCalls() {
 	    // Each call adds another listener, and each one requests the call list when the SIP
@@ -461,14 +462,14 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		if (currentCall != null && (currentCall.getAudioMediaState() == 1 || currentCall.isEarly())) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP: {
-					if (videoController != null) {
-						videoController.raiseVolume();
+					if (audioSession != null) {
+						audioSession.raiseVolume();
 					}
 					break;
 				}
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					if (videoController != null) {
-						videoController.lowerVolume();
+					if (audioSession != null) {
+						audioSession.lowerVolume();
 					}
 					break;
 				default:
@@ -477,14 +478,14 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
 		} else {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP: {
-					if (videoController != null) {
-						videoController.raiseRingVolume();
+					if (audioSession != null) {
+						audioSession.raiseRingVolume();
 					}
 					break;
 				}
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					if (videoController != null) {
-						videoController.lowerRingVolume();
+					if (audioSession != null) {
+						audioSession.lowerRingVolume();
 					}
 					break;
 				default:

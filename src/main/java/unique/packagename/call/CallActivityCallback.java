@@ -12,16 +12,16 @@ import com.jalvatra.sip.calls.ISipCall;
 public interface CallActivityCallback {
 	public abstract void endCall(ISipCall call);
 
-	public abstract void acceptCall(ISipCall call, boolean ended);
+	public abstract void acceptCall(ISipCall call, boolean acceptVideo);
 
 	public abstract void holdCall(ISipCall call);
 
-	public abstract boolean toggleMute();
+	public abstract boolean toggleSpeaker();
 
 	/**
 	 * Callers pass the current call's id.
 	 */
-	public abstract boolean toggleKeyTone(int value);
+	public abstract boolean toggleMute(int callId);
 
 	public abstract ISipCall getCurrentCall();
 
@@ -29,7 +29,7 @@ public interface CallActivityCallback {
 
 	public abstract void setContactPhoto(ImageView imageView);
 
-	public abstract void acceptCallWithMessage(ISipCall call, String message);
+	public abstract void sendDtmf(ISipCall call, String digits);
 
 	public abstract void toggleVideoStream();
 }

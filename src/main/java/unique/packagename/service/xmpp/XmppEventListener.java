@@ -7,19 +7,19 @@ package unique.packagename.service.xmpp;
 public interface XmppEventListener {
 	
 	
-	void onConnected(Account2 account);
+	void onConnecting(Account2 account);
 	void onMessageReceived(Account2 account, XmppMessage msg);
 	void onPresenceReceived(Account2 account, XmppPresence presence);
-    void onDisconnected(Account2 account);
+    void onConnected(Account2 account);
 	void onRosterReceived(Account2 account, ContactStore store);		
-	void onConnectionError(Account2 account, int status, String reason);		
+	void onPresenceSent(Account2 account, int presence, String statusText);		
 	void onContactAdded(Account2 account, XmppContact contact);
-	void onTyping(Account2 account, String jid);	
-	void onContactRemoved(Account2 account,XmppContact contact);	
-	void onStopTyping(Account2 account, String jid);	
+	void onContactRemoved(Account2 account, String jid);	
+	void onContactUpdated(Account2 account,XmppContact contact);	
+	void onSubscriptionRequest(Account2 account, String jid);	
 	void onVCardReceived(Account2 account,String jid, VCard vcard);		
 	void onAvatarReceived(Account2 account,Jid xmppUri,byte[] picture);
 	void onXmppError(Account2 account,XmppError xmppError);
-	void onIqReceived(Account2 account,Jid fromJid);
-	void onReconnecting(Account2 acc);
+	void onAvatarInfo(Account2 account,Jid fromJid);
+	void onDisconnected(Account2 acc);
 }

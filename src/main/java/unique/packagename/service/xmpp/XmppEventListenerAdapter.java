@@ -6,7 +6,7 @@ package unique.packagename.service.xmpp;
 public class XmppEventListenerAdapter implements XmppEventListener {
 
 	@Override
-	public void onConnected(final Account2 account) {
+	public void onConnecting(final Account2 account) {
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onDisconnected(final Account2 account) {
+	public void onConnected(final Account2 account) {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onConnectionError(final Account2 account, final int status, final String reason) {
+	public void onPresenceSent(final Account2 account, final int presence, final String statusText) {
 	}
 
 	@Override
@@ -34,15 +34,15 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onTyping( Account2 account, final String jid) {
+	public void onContactRemoved( Account2 account, final String jid) {
 	}
 
 	@Override
-	public void onContactRemoved( Account2 account, final XmppContact contact) {
+	public void onContactUpdated( Account2 account, final XmppContact contact) {
 	}
 
 	@Override
-	public void onStopTyping( Account2 account, final String jid) {
+	public void onSubscriptionRequest( Account2 account, final String jid) {
 	}
 
 
@@ -62,7 +62,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 	
 	@Override
-	public void onIqReceived(Account2 account, Jid fromJid) {
+	public void onAvatarInfo(Account2 account, Jid fromJid) {
 		
 	}
 	@Override
@@ -70,7 +70,7 @@ public class XmppEventListenerAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onReconnecting(Account2 acc) {
+	public void onDisconnected(Account2 acc) {
 	}
 
 	

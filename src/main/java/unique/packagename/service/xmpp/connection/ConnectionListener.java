@@ -10,10 +10,10 @@ import unique.packagename.service.xmpp.XmppMessage;
  */
 public interface ConnectionListener
 {
-	void onConnected(XmppConnection connection);
+	void onConnectionClosed(XmppConnection connection);
     void onError(XmppConnection connection, XmppError error);
-    void onRosterReceived(XmppConnection connection, XmppMessage message);
-    void onStatusChanged(XmppConnection connection, String msg);   
+    void onMessageReceived(XmppConnection connection, XmppMessage message);
+    void onSubscriptionRequest(XmppConnection connection, String jid);   
     void onAvatarReceived(XmppConnection connection, Jid from, byte[] bitmapData);
-    void onPresenceReceived(XmppConnection connection, Jid jid);    
+    void onAvatarInfo(XmppConnection connection, Jid jid);    
 }

@@ -13,7 +13,7 @@ final class ConnectionListenerImpl extends ConnectionListenerAdapter
 		this.handler = handler;
 	}
 	
-	public final void onConnected(XmppConnection connection)
+	public final void onConnectionClosed(XmppConnection connection)
 	{
 		this.handler.reconnectListener.onConnectionClosed(connection);
 	}
@@ -34,7 +34,7 @@ final class ConnectionListenerImpl extends ConnectionListenerAdapter
 		{			
 			try
 			{
-				callbacks.onReconnected();
+				callbacks.onConnectionLost();
 			} catch (Exception ex) {
 				Log.e("XmppConnectionStateHa", "", ex);
 			}

@@ -20,12 +20,12 @@ public final class ConnectionListenerSet implements ConnectionListener
 	 * Iteration runs over a snapshot, so listeners added or removed during dispatch do not affect
 	 * the current call.
 	 */
-	final public void onConnected(XmppConnection connection)
+	final public void onConnectionClosed(XmppConnection connection)
     {
         Iterator iterator = this.listeners.iterator();
         do {
         	if(!iterator.hasNext()) break;
-        	((ConnectionListener) iterator.next()).onConnected(connection);        	
+        	((ConnectionListener) iterator.next()).onConnectionClosed(connection);        	
         } while(true);
     }
 
@@ -39,18 +39,18 @@ public final class ConnectionListenerSet implements ConnectionListener
 	}
 
 	@Override
-	final public void onRosterReceived(XmppConnection connection, XmppMessage message) {		     	              
+	final public void onMessageReceived(XmppConnection connection, XmppMessage message) {		     	              
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {    
-        	((ConnectionListener) iterator.next()).onRosterReceived(connection, message);
+        	((ConnectionListener) iterator.next()).onMessageReceived(connection, message);
         }  
 		
 	}
 	
-	final public void onStatusChanged(XmppConnection connection, String msg) {		
+	final public void onSubscriptionRequest(XmppConnection connection, String jid) {		
 		Iterator iterator = listeners.iterator(); 
 		while (iterator.hasNext()) {
-			((ConnectionListener) iterator.next()).onStatusChanged(connection, msg);
+			((ConnectionListener) iterator.next()).onSubscriptionRequest(connection, jid);
 		}			
 	}
 
@@ -63,10 +63,10 @@ public final class ConnectionListenerSet implements ConnectionListener
 	}
 
 	@Override
-	public void onPresenceReceived(XmppConnection connection, Jid jid) {
+	public void onAvatarInfo(XmppConnection connection, Jid jid) {
 		Iterator iterator = listeners.iterator(); 
 		while (iterator.hasNext()) {
-			((ConnectionListener) iterator.next()).onPresenceReceived(connection, jid);
+			((ConnectionListener) iterator.next()).onAvatarInfo(connection, jid);
 		}					
 	}
 }

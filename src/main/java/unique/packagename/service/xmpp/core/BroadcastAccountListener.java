@@ -30,11 +30,11 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onIqReceived(Account2 account, Jid jidUri) {
+	public final void onAvatarInfo(Account2 account, Jid jidUri) {
 		// An exception from one listener stops delivery to the remaining listeners for that event
 		// and propagates to the caller.
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onIqReceived(account, jidUri);
+			listener.onAvatarInfo(account, jidUri);
 		}
 	}
 
@@ -54,25 +54,25 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onContactRemoved(Account2 account,
-			XmppContact contactPresence) {
+	public final void onContactUpdated(Account2 account,
+			XmppContact contact) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onContactRemoved(account, contactPresence);
+			listener.onContactUpdated(account, contact);
 		}
 	}
 
 	@Override
-	public final void onConnectionError(Account2 account, int showMode,
+	public final void onPresenceSent(Account2 account, int showMode,
 			String statusText) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onConnectionError(account, showMode, statusText);
+			listener.onPresenceSent(account, showMode, statusText);
 		}
 	}
 
 	@Override
-	public final void onReconnecting(Account2 account) {
+	public final void onDisconnected(Account2 account) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onReconnecting(account);
+			listener.onDisconnected(account);
 		}
 	}
 
@@ -93,16 +93,16 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onStopTyping(Account2 account, String messageId) {
+	public final void onSubscriptionRequest(Account2 account, String jid) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onStopTyping(account, messageId);
+			listener.onSubscriptionRequest(account, jid);
 		}
 	}
 
 	@Override
-	public final void onTyping(Account2 account, String messageId) {
+	public final void onContactRemoved(Account2 account, String jid) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onTyping(account, messageId);
+			listener.onContactRemoved(account, jid);
 		}
 	}
 
@@ -122,16 +122,16 @@ public final class BroadcastAccountListener implements XmppEventListener {
 	}
 
 	@Override
-	public final void onConnected(Account2 account) {
+	public final void onConnecting(Account2 account) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onConnected(account);
+			listener.onConnecting(account);
 		}
 	}
 
 	@Override
-	public final void onDisconnected(Account2 account) {
+	public final void onConnected(Account2 account) {
 		for (XmppEventListener listener : (Set<XmppEventListener>) this.listeners) {
-			listener.onDisconnected(account);
+			listener.onConnected(account);
 		}
 	}
 

@@ -7,7 +7,7 @@ import unique.packagename.service.xmpp.connection.XmppConnection;
 
 /**
  * Relays connection events to the current listener, passing the account rather than the connection
- * as the source. onError and onConnected have empty bodies, so those events stop here.
+ * as the source. onError and onConnectionClosed have empty bodies, so those events stop here.
  */
 final class ConnectionListener implements unique.packagename.service.xmpp.connection.ConnectionListener {
 	final XmppAccountHandler accountHandler;
@@ -26,33 +26,33 @@ final class ConnectionListener implements unique.packagename.service.xmpp.connec
 	}
 
 	@Override
-	public final void onConnected(XmppConnection connection) {
+	public final void onConnectionClosed(XmppConnection connection) {
 	}
 
 	@Override
-	public final void onStatusChanged(XmppConnection connection,
-			String messageId) {
-		this.accountHandler.holder.getListener().onStopTyping(
-				this.accountHandler.connection, messageId);
+	public final void onSubscriptionRequest(XmppConnection connection,
+			String jid) {
+		this.accountHandler.holder.getListener().onSubscriptionRequest(
+				this.accountHandler.account, jid);
 	}
 
 	@Override
-	public final void onRosterReceived(XmppConnection connection,
+	public final void onMessageReceived(XmppConnection connection,
 			XmppMessage message) {
 		this.accountHandler.holder.getListener().onMessageReceived(
-				this.accountHandler.connection, message);
+				this.accountHandler.account, message);
 	}
 
 	@Override
-	public final void onPresenceReceived(XmppConnection connection, Jid jid) {
-		this.accountHandler.holder.getListener().onIqReceived(
-				this.accountHandler.connection, jid);
+	public final void onAvatarInfo(XmppConnection connection, Jid jid) {
+		this.accountHandler.holder.getListener().onAvatarInfo(
+				this.accountHandler.account, jid);
 	}
 
 	@Override
 	public final void onAvatarReceived(XmppConnection connection, Jid jid,
 			byte[] data) {
 		this.accountHandler.holder.getListener().onAvatarReceived(
-				this.accountHandler.connection, jid, data);
+				this.accountHandler.account, jid, data);
 	}
 }

@@ -114,7 +114,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 				handler.ensureConnected();
 				try {
 					VcardRetrieveCommand command = new VcardRetrieveCommand(
-							handler.connection, jid);
+							handler.account, jid);
 					handler.commandQueue.submit(command);
 				} catch (Exception e) {
 					Log.w("XmppAccountHandler", e);
@@ -142,7 +142,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onContactRemoved(Account2 account, XmppContact contact) {
+	public final void onContactUpdated(Account2 account, XmppContact contact) {
 		String.format("XMPP manager - contact updated: %s", contact);
 	}
 
@@ -151,7 +151,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * skipped.
 	 */
 	@Override
-	public final void onTyping(Account2 account, String jid) {
+	public final void onContactRemoved(Account2 account, String jid) {
 		String.format("XMPP manager - contact deleted: %s", jid);
 		int affectedRows = HubContactDao.removeContact(this.manager.database, account, jid);
 		if (affectedRows > 0) {
@@ -191,7 +191,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * database update failed.
 	 */
 	@Override
-	public final void onConnectionError(Account2 account, int presence, String statusText) {
+	public final void onPresenceSent(Account2 account, int presence, String statusText) {
 		SQLiteDatabase database = this.manager.database;
 		AccountDao.checkDatabase(database);
 		try {
@@ -227,14 +227,14 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 	
 	@Override
-	public final void onConnected(Account2 account)
+	public final void onConnecting(Account2 account)
 	{
 	  // State is written under the manager lock, and observers are notified after the lock is
 	  // released.
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.CONNECTING);
-		this.manager.presenceErrors.remove(account);
+		this.manager.connectionStates.put(account, ConnectionState.CONNECTING);
+		this.manager.connectionErrors.remove(account);
 	  }
 	  XmppManager localXmppManager1 = this.manager;
 	  ConnectionState localConnectionState = ConnectionState.CONNECTING;
@@ -242,12 +242,12 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onDisconnected(Account2 account)
+	public final void onConnected(Account2 account)
 	{
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.CONNECTED);
-		this.manager.presenceErrors.remove(account);
+		this.manager.connectionStates.put(account, ConnectionState.CONNECTED);
+		this.manager.connectionErrors.remove(account);
 	  }
 	 
 	  XmppManager localXmppManager1 = this.manager;
@@ -256,12 +256,12 @@ final class RosterListener extends XmppEventListenerAdapter {
 	}
 
 	@Override
-	public final void onReconnecting(Account2 account)
+	public final void onDisconnected(Account2 account)
 	{
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.DISCONNECTED);
-		this.manager.presenceErrors.remove(account);
+		this.manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
+		this.manager.connectionErrors.remove(account);
 	  }
 	  clearPresences(account);
 	  XmppManager localXmppManager1 = this.manager;
@@ -275,8 +275,8 @@ final class RosterListener extends XmppEventListenerAdapter {
 	  Log.e("XmppManager", String.format("XMPP manager - on connection error: %s", new Object[] { error }));
 	  synchronized (this.manager.lock)
 	  {
-		this.manager.presenceStates.put(account, ConnectionState.CONNECTION_ERROR);
-		this.manager.presenceErrors.put(account, error);
+		this.manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
+		this.manager.connectionErrors.put(account, error);
 	  }
 	  clearPresences(account);
 	  XmppManager localXmppManager1 = this.manager;
@@ -302,7 +302,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * request failed. A missing handler throws NullPointerException.
 	 */
 	@Override
-	public void onStopTyping(Account2 account, String jid) {
+	public void onSubscriptionRequest(Account2 account, String jid) {
 		String.format("XMPP manager - on subscription request: %s", jid);
 		XmppAccountHandler handler = this.manager.findHandlerById(account.accountId);
 		try {
@@ -310,7 +310,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 				handler.ensureConnected();
 				try {
 					SubscriptionRequestCommand command = new SubscriptionRequestCommand(
-							handler.connection, jid);
+							handler.account, jid);
 					handler.commandQueue.submit(command);
 				} catch (Exception e) {
 					Log.w("XmppAccountHandler", e);
@@ -374,7 +374,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * also counts a NULL stored hash as different.
 	 */
 	@Override
-	public void onIqReceived(Account2 account, Jid avatarInfo) {
+	public void onAvatarInfo(Account2 account, Jid avatarInfo) {
 		boolean updated = false;
 		String.format("XMPP manager - onAvatarInfo: %s", avatarInfo);
 		String jid = avatarInfo.jid;

@@ -38,7 +38,7 @@ import unique.packagename.service.xmpp.facebook.FacebookSaslHandler;
 
 /**
  * Owns one XmppAccountHandler per account and tracks each account's connection state and last
- * error. The handlers, presenceStates and presenceErrors maps are guarded by lock.
+ * error. The handlers, connectionStates and connectionErrors maps are guarded by lock.
  */
 public final class XmppManager implements XmppServiceStarter {
 
@@ -61,10 +61,10 @@ public final class XmppManager implements XmppServiceStarter {
      * only.
      */
     private Map handlers = new HashMap();
-    Map presenceStates = new HashMap();
-    Map presenceErrors = new HashMap();
+    Map connectionStates = new HashMap();
+    Map connectionErrors = new HashMap();
     CopyOnWriteArraySet observers = new CopyOnWriteArraySet();
-    private XmppPhoneStateManager rosterHandler = null;
+    private XmppPhoneStateManager phoneStateManager = null;
 
     // XmppServiceStarter
 
@@ -79,7 +79,7 @@ public final class XmppManager implements XmppServiceStarter {
             // registered first, so every handler's ListenerHolder already forwards to it.
             handlerFactory = new XmppAccountHandlerFactory(listenerRegistry);
             listenerRegistry.listeners.add(rosterListener);
-            rosterHandler = new XmppPhoneStateManager(this);
+            phoneStateManager = new XmppPhoneStateManager(this);
             Iterator accounts = AccountDao.getAccounts(database).iterator();
             for (; accounts.hasNext();) {
                 Account2 account = (Account2) accounts.next();
@@ -90,9 +90,9 @@ public final class XmppManager implements XmppServiceStarter {
                     handlers.put(account, handler);
                     connect(handler);
                 }
-                presenceStates.put(account, ConnectionState.DISCONNECTED);
+                connectionStates.put(account, ConnectionState.DISCONNECTED);
             }
-            presenceErrors.clear();
+            connectionErrors.clear();
             // sipListener must be assigned before the callback is added, because
             // SipRegisterCallback reads this field when the SIP service changes.
             sipListener = new SipAccountListener(this, (byte) 0);
@@ -101,7 +101,7 @@ public final class XmppManager implements XmppServiceStarter {
     }
 
     @Override
-    public final void initialize() {
+    public final void shutdown() {
         // Tears down: disconnects every handler before clearing the maps, drops the database
         // reference, unregisters rosterListener, stops phone-state listening and detaches
         // sipListener through SipUnregisterCallback.
@@ -116,19 +116,19 @@ public final class XmppManager implements XmppServiceStarter {
 
                 handlers.clear();
             }
-            if (presenceStates != null) {
-                presenceStates.clear();
+            if (connectionStates != null) {
+                connectionStates.clear();
             }
-            if (presenceErrors != null) {
-                presenceErrors.clear();
+            if (connectionErrors != null) {
+                connectionErrors.clear();
             }
             if (database != null) {
                 database.close();
                 database = null;
             }
             listenerRegistry.listeners.remove(rosterListener);
-            if (rosterHandler != null) {
-                XmppPhoneStateManager phoneStateManager = rosterHandler;
+            if (phoneStateManager != null) {
+                XmppPhoneStateManager phoneStateManager = this.phoneStateManager;
                 phoneStateManager.sipEventManager.requestService(new XmppOnSipUnregisterListener(phoneStateManager));
                 phoneStateManager.telephonyManager.listen(phoneStateManager.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
@@ -146,7 +146,7 @@ public final class XmppManager implements XmppServiceStarter {
         // remove contacts and their messages
         SQLiteDatabase db = database;
         long accountId = account.accountId;
-        // database is null before initializeWith and after initialize.
+        // database is null before initializeWith and after shutdown.
         if (db == null) {
             throw new NullPointerException("HubContactDAO: removeContacts failed!");
         }
@@ -165,7 +165,7 @@ public final class XmppManager implements XmppServiceStarter {
             handler.disconnect();
             synchronized (lock) {
                 handlers.values().remove(handler);
-                presenceStates.remove(handler.connection);
+                connectionStates.remove(handler.account);
             }
         } else {
             Log.w("XmppManager", "Removing XmppAccountHandler failed! Handler does not exist!");
@@ -175,7 +175,7 @@ public final class XmppManager implements XmppServiceStarter {
         XmppAccountHandler newhandler = handlerFactory.createHandler(account);
         synchronized (lock) {
             handlers.put(account, newhandler);
-            presenceStates.put(account, ConnectionState.DISCONNECTED);
+            connectionStates.put(account, ConnectionState.DISCONNECTED);
         }
         connect(newhandler);
         return true;
@@ -187,8 +187,8 @@ public final class XmppManager implements XmppServiceStarter {
     private void connect(XmppAccountHandler newhandler) {
         try {
             synchronized (newhandler.lock) {
-                String.format("XMPP account handler - registering to account: %s", newhandler.connection);
-                Account2 target = newhandler.connection;
+                String.format("XMPP account handler - registering to account: %s", newhandler.account);
+                Account2 target = newhandler.account;
                 // host, port and login must be set and the account must not be offline
                 boolean registrable = !XmppTextUtils.isEmpty(target.getHost()) && target.port > 0
                         && !XmppTextUtils.isEmpty(target.getLogin()) && target.presence != 7;
@@ -197,8 +197,8 @@ public final class XmppManager implements XmppServiceStarter {
                 }
                 // A handler whose connection is connecting or already connected is refused with
                 // error 6.
-                if (newhandler.accountConnection != null
-                        && (newhandler.settings.isConnecting() || newhandler.accountConnection.isConnected())) {
+                if (newhandler.connection != null
+                        && (newhandler.stateHandler.isConnecting() || newhandler.connection.isConnected())) {
                     throw new XmppException(new XmppError(6));
                 }
                 // IQ providers are registered only once
@@ -214,19 +214,19 @@ public final class XmppManager implements XmppServiceStarter {
                 // The connection is created lazily: Facebook accounts get FacebookSaslHandler, all
                 // others AsmackXmppConnection. The listener is attached only when the connection
                 // is created.
-                if (newhandler.accountConnection == null) {
-                    Account2 handlerAccount = newhandler.connection;
-                    newhandler.accountConnection = handlerAccount.accountType == AccountType.FACEBOOK
+                if (newhandler.connection == null) {
+                    Account2 handlerAccount = newhandler.account;
+                    newhandler.connection = handlerAccount.accountType == AccountType.FACEBOOK
                             ? new FacebookSaslHandler(handlerAccount) : new AsmackXmppConnection();
-                    newhandler.accountConnection.addListener(newhandler.connectionListener);
+                    newhandler.connection.addListener(newhandler.connectionListener);
                 }
                 // Any earlier queue is shut down so only one CommandExecutor serves this
                 // connection.
                 if (newhandler.commandQueue != null) {
                     newhandler.commandQueue.stop();
                 }
-                newhandler.commandQueue = new CommandExecutor(newhandler.accountConnection, newhandler.holder);
-                newhandler.settings.connect(newhandler.connection, newhandler.accountConnection,
+                newhandler.commandQueue = new CommandExecutor(newhandler.connection, newhandler.holder);
+                newhandler.stateHandler.connect(newhandler.account, newhandler.connection,
                         new ConnectionStateHandler(newhandler, (byte) 0));
             }
         } catch (XmppException xmppexception) {
