@@ -273,8 +273,6 @@ public class UiApplication extends Application {
     public static void scheduleRepeating(PendingIntent intent) {
         // 4 * 60 * 60 * 1000 = 14400000.
         final int interval = 14400000; // four hours
-        String.format("ScheduledRepeatingTask: %s in interval: %d [ms]",
-                intent.toString(), interval);
         final AlarmManager args = (AlarmManager) instance
                 .getSystemService(Context.ALARM_SERVICE);
         // Stored for resetState and rescheduleAlarms. The same intent replaces its earlier entry.

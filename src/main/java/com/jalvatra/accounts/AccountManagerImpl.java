@@ -80,7 +80,6 @@ public final class AccountManagerImpl implements AccountManager2, com.jalvatra.s
 		if (this.getDefaultAccount() == null) {
 			for (final SipAccount acc : (List<SipAccount>) getAccounts()) {
 				if (acc.isConfigured()) {
-					new StringBuilder("SipAccountsManager set default account: ").append(acc);
 					this.storage.setDefaultAccount(acc);
 					notifyDefaultAccountChanged(acc);
 					break;

@@ -261,10 +261,8 @@ public final class SipStack2 implements SipStack, PjsipListener {
         final int registrationTimeout = s.getRegTimeout();
         AccountModuleJNI.AccCfg_regTimeout_set(config.nativePtr, config, registrationTimeout);
 
-        new StringBuilder("SipStack createOrModifyAccount: ").append(account);
         final int accountId = PJSIPWrapper.createOrModifyAccount(config);
 
-        String.format("crated or modified account:%s id:%d", account, accountId);
         // A negative id means the native call failed. The registry is not updated, so the account
         // stays unknown to callbacks and to later lookups.
         if (accountId < 0) {
@@ -290,8 +288,6 @@ public final class SipStack2 implements SipStack, PjsipListener {
         // Returns 0 without any native call when the account has no id.
         int register = 0;
         if (id != -1) {
-            new StringBuilder("SipStack register: ").append(account);
-
             register = PJSIPWrapper.registerAccount(id);
         }
 
@@ -335,7 +331,6 @@ public final class SipStack2 implements SipStack, PjsipListener {
             throw new SipException(SipErrorCode.SIP_STACK_NOT_INITED);
         }
 
-        new StringBuilder("SipStack unregistering ").append(account);
         int unregister = -1;
 
         // The native account is unregistered but keeps its registry entry, so it can be registered
@@ -387,10 +382,8 @@ public final class SipStack2 implements SipStack, PjsipListener {
         // When a parking header is present, the call goes through the parking variant and carries
         // that header.
         if (call.getExtraHeader() == null) {
-            String.format("SipStack make call uri: %s", to);
             status = PJSIPWrapper.makeCall(accountId, to, call.isVideoRequested());
         } else {
-            String.format("SipStack make parking call uri: %s with header:%s", to, call.getExtraHeader());
             status = PJSIPWrapper.makeCallToParking(accountId, to, call.isVideoRequested(), call.getExtraHeader());
         }
 
@@ -551,16 +544,7 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
         String uri = toUri(account, to);
 
-        String.format("SipStack - send messageBody - account:%s uri: %s from: %s number: %s messageBody: %d char(s) confirmationId: %s",
-                account,
-                uri,
-                from,
-                to,
-                message != null ? message.length() : -1,
-                jobId);
-
         final int status = PJSIPWrapper.sendSMS(this.accountIds.findAccountId(account), message, uri, from, contentType, displayName, jobId);
-        String.format("PJSIPWrapper sendSMS - status: %d uri: %s", status, uri);
 
         if (status != 0) {
             throw new SipException("PJSIPWrapper.sendmessageBody: status=" + status);
@@ -628,8 +612,6 @@ public final class SipStack2 implements SipStack, PjsipListener {
 
         int accountId = this.accountIds.findAccountId(account);
 
-        String.format("SipStack publishing presence account:%s id:%d presence:%d text:%s", account, accountId, availability, statusMessage);
-
         return PJSIPWrapper.publishMyPresence(accountId, availability, statusMessage);
     }
 
@@ -662,11 +644,9 @@ public final class SipStack2 implements SipStack, PjsipListener {
      * find no account and are only logged.
      */
     private int removeAccountById(int id) {
-        String.format("removing account: id=%d", id);
         accountIds.removeAccount(id);
 
         final int status = PJSIPWrapper.removeAccount(id);
-        String.format("removed account: id=%d status=%d", id, status);
 
         return status;
     }
@@ -873,7 +853,6 @@ public final class SipStack2 implements SipStack, PjsipListener {
     @Override
     public final void onMwi(final int accountId, final String mwiInfo) {
         SipAccount account = this.accountIds.getAccount(accountId);
-        new StringBuilder("onMWI(): id - ").append(accountId).append(", body - ").append(mwiInfo);
         if (account == null) {
             Log.w("SipStack", "onMWI(): no account found for id: " + accountId);
         } else {

@@ -61,9 +61,7 @@ final class NotifyTask implements Runnable {
 
             // fromParts never sets fullState, so only the branch below applies the presences.
             if (presenceNotify.fullState) {                                                // full list of presence information
-                String.format("RlmiPresenceManager handle full state notify version:%d versionCounter:%d", version, owner.versionCounter);
             } else {
-                String.format("RlmiPresenceManager handle partial notify version:%d versionCounter:%d", version, owner.versionCounter);
                 owner.updatePresenceInfo(presenceNotify.presences);
             }
 		} catch (IOException e) {

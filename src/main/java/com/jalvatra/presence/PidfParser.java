@@ -89,10 +89,8 @@ public final class PidfParser implements PresenceParser {
             Node property = properties.item(i);
             if(property.getNodeName().equals("tuple")) {
                 pr = parseTuple(property, uri);
-                new StringBuilder("PidfPresenceInfo: after parse tuple:").append(pr);
             } else if (property.getNodeName().equals("dm:person")) {
                 dmPresence = parsePerson(property, uri);
-                new StringBuilder("PidfPresenceInfo: after parse rpid:").append(dmPresence);
             }
         }
         // Person data takes precedence over the tuple. Its status of 0 means no recognized

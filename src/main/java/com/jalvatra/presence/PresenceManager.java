@@ -136,7 +136,6 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
             // Only 200 queues a subscription. Since subscribed was just cleared, a SubscribeTask
             // is always queued here.
             case 200: // success
-                new StringBuilder("RlmiPresenceManager").append(" lastStatus:").append(previousStatusCode).append(" =! status:").append(statusCode);
                 if(!subscribed) {
                     submitTask(new SubscribeTask(this, true));
                 }
@@ -245,7 +244,6 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
         synchronized (this) {
             flushNow = executor == null;
             if (!flushNow && (flushTask == null || flushTask.isDone() || flushTask.cancel(false))) {
-                new StringBuilder("updatePresenceInfo schedule:").append(pendingPresences);
                 flushTask = executor.schedule(new FlushTask(this), 4000L, TimeUnit.MILLISECONDS);
             }
         }

@@ -54,7 +54,6 @@ final class SubscribeTask implements Runnable {
         String uri = new Uri(username, host, null).toUriString();
 
 		if(subscribe) {
-			String.format("RlmiPresenceManager subscribing for presence list: %s", uri);
 			// The call is skipped when the manager is already in the requested state. Subscribing
 			// also resets versionCounter.
 			if(subscribe != owner.subscribed) {
@@ -68,7 +67,6 @@ final class SubscribeTask implements Runnable {
 				Log.w("Rlmi", "RlmiPresenceManager subscribe skipped - already subscribed");
 			}
 		} else {
-			String.format("RlmiPresenceManager unsubscribing from presence list: %s", uri);
 			if(subscribe != owner.subscribed) {
                 owner.controller.subscribeToPresenceList(account, uri, false);
 

@@ -72,13 +72,11 @@ public abstract class SipAccountsStorageAbstract implements AccountStorage {
 						defaultAccount.active = true;
 					}
 					paramsByAccount.put(account, params);
-					String.format("SipAccountsStorage loaded sip account:%s %s", account, params);
 				} catch (Exception e) {
 					Log.w("SipAccountsStorage", String.format("SipAccountsStorage error parse sip account from:%s e:%s", key, e));
 				}
 			}
 			updateAccountList();
-			new StringBuilder("SipAccountsStorage loaded sip accounts: ").append(paramsByAccount.size());
 		}
 	}
 
@@ -130,7 +128,6 @@ public abstract class SipAccountsStorageAbstract implements AccountStorage {
 			params.defaultFlag = makeDefault;
 			account.isDefault = true;
 		}
-		new StringBuilder("SipAccountsStorage created account: ").append(account);
 		paramsByAccount.put(account, params);
 		if (makeDefault) {
 			setDefaultAccount(account);

@@ -28,8 +28,6 @@ public abstract class ActionExecutor {
 
 		queue.offer(action);
 
-		String.format("ActionExecutor post action:%s current:%s total:%d",
-				action, currentAction, queue.size());
 		signalWorker();
 	}
 

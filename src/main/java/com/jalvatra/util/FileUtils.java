@@ -29,9 +29,6 @@ public final class FileUtils {
 			try {
 
 			for (File f : files) {
-				String.format("FileUtils Zipping file: %s into: %s",
-						f.getAbsoluteFile(), zipFileName);
-
 				FileInputStream fis = new FileInputStream(f);
 
 				// begin writing a new ZIP entry, positions the stream to the

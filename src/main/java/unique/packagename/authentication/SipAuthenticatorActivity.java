@@ -56,8 +56,6 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 
 	@Override
 	public void onRegistering(SipAccount mAccount) {
-		new StringBuilder().append("onRegistrationStarted:").append(mAccount);
-
 		// The progress screen goes on the back stack as "progress", on top of the sign-in form.
 		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new ProgressFragment()).addToBackStack
 				("progress").commit();
@@ -66,8 +64,6 @@ public class SipAuthenticatorActivity extends ActionBarActivity implements SipEv
 
 	@Override
 	public void onRegistrationResult(SipAccount mAccount, int sipStatus, int sipReason) {
-
-		new StringBuilder().append("onRegistrationResult:").append(mAccount);
 
 		// The status is passed on through runOnUiThread, because fragment and view changes must
 		// run on the UI thread.

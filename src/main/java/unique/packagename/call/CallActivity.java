@@ -190,7 +190,6 @@ public class CallActivity extends ActionBarActivity implements SipEventHandler,
      *
      */
     final void switchFragment(final Fragment fragment) {
-        new StringBuilder().append("Switch fragment to:").append(fragment);
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
         // Allowing state loss keeps the swap from throwing when a posted call update runs after

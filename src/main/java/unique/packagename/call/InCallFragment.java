@@ -156,8 +156,6 @@ public final class InCallFragment extends BaseCallFragment {
 
 	@Override
 	public void onMediaStateChanged(ISipCall call, int state) {
-		new StringBuilder("onMediaStateChanged:").append(state)
-				.append("|").append(call);
 		// Events for any call other than the current one are ignored.
 		if (call.equals(this.callActivity.getCurrentCall())) {
 			handler.post(new CallStateUpdater(this, call));

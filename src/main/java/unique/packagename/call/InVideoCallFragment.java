@@ -116,8 +116,6 @@ public final class InVideoCallFragment extends BaseCallFragment {
         // The base class handles the event before any screen refresh is posted.
         super.onMediaStateChanged(call, state);
 
-        new StringBuilder("InVideoCallFragment onMediaStateChanged media:").append(state).append("|").append(call);
-
         // Only the current call refreshes the screen.
         if (call.equals(this.callActivity.getCurrentCall())) {
             handler.post(new VideoCallStateUpdater(this, call));

@@ -269,15 +269,12 @@ public final class ContactsRepository
       ContentValues values = new ContentValues();
       values.put("starred", isFavotite ? "1" : "0");
       int updated = this.resolver.update(uri, values, null, null);
-      
-      String.format("NewContactsRepository: contactId:%d favorite: %b updated count:%d", new Object[] { Long.valueOf(contactId), Boolean.valueOf(isFavotite), Integer.valueOf(updated) });
     }
   }
   
   @Override
   public final void saveContact(Contact contact)
   {
-    new StringBuilder("ContactsRepository insertOrUpdateSipPhones:").append(contact);
     // A positive buddy raw id means this app already has a raw contact for the person, so its data
     // rows are updated in place.
     if (contact.getBuddyRawId() > 0L) {

@@ -212,7 +212,6 @@ public class DataProvider extends ContentProvider {
         }
 
         
-        new StringBuilder("Insert done with uri:").append(insertUri);
         return insertUri;
     }
 
@@ -282,7 +281,6 @@ public class DataProvider extends ContentProvider {
         final int deleteCount = db.delete(TABLE_NAME, selection, selectionArgs);
         
     	if (deleteCount > 0) {
-    		new StringBuilder("Deleted rows count:").append(deleteCount).append(" for uri:").append(uri);
     		getContext().getContentResolver().notifyChange(uri, null);
             getContext().getContentResolver().notifyChange(EventsContract.eventsGroupByDateUri, null);
             getContext().getContentResolver().notifyChange(CallsContract.callWithVoicemailsUri, null);
@@ -347,7 +345,6 @@ public class DataProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        new StringBuilder("Updated rows count:").append(rowsUpdated).append(" done with uri:").append(uri);
         if (rowsUpdated > 0) {
         	getContext().getContentResolver().notifyChange(uri, null);
         	getContext().getContentResolver().notifyChange(EventsContract.eventsGroupByDateUri, null);

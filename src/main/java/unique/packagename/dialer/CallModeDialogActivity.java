@@ -84,7 +84,6 @@ public class CallModeDialogActivity extends ListActivity {
 			Uri uri = Uri.parse(number);
 			UriActionHandler handler = new UriActionHandler();
 			if (uri != null) {
-				String.format("UriActionHandler handleNumber uri:%s action:%s", uri, UriActionHandler.getActionName());
 				startActivity(CallActivity.createNumberIntent(this, uri.user, uri.displayName));
 				finish();
 			} else {

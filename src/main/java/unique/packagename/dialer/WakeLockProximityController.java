@@ -32,7 +32,6 @@ final class WakeLockProximityController implements ProximityController {
 			try {    
 				// For a static field the object argument of getInt is ignored.
 				PROXIMITY_SCREEN_OFF_WAKE_LOCK = proximityScreenOffField.getInt(PowerManager.class);
-				String.format("PROXIMITY_SCREEN_OFF_WAKE_LOCK = %d", PROXIMITY_SCREEN_OFF_WAKE_LOCK);
 			} catch(Exception ex) {
 				Log.w("ProximitySensor", "Error while reading flag value: " + ex);
 			}
@@ -43,7 +42,6 @@ final class WakeLockProximityController implements ProximityController {
 		{
 			try {
 				WAIT_FOR_PROXIMITY_NEGATIVE = waitForProximityNegativeField.getInt(PowerManager.class);
-				String.format("WAIT_FOR_PROXIMITY_NEGATIVE = %d", WAIT_FOR_PROXIMITY_NEGATIVE);
 			} catch(Exception ex) {
 				Log.w("ProximitySensor", "Error while reading flag value: " + ex);
 			}

@@ -370,10 +370,6 @@ public final class MyProfileEditFragment extends Fragment {
     public final void onActivityResult(int requestCode,
             int resultCode, Intent data) {
 
-        String.format(
-                "ContactEditActivity onActivityResult reqCode:%d resCode:%d",
-                requestCode, resultCode);
-
         // Only successful results are handled. Cancelled picks, shots or crops leave the current
         // avatar untouched.
         if (resultCode == Activity.RESULT_OK) {

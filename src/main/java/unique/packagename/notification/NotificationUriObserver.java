@@ -19,7 +19,6 @@ final class NotificationUriObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange, Uri uri) {
-		new StringBuilder("onChange with Uri:").append(uri);
 		// Only URIs whose MIME type is the notify item type are passed on, together with their
 		// last path segment.
 		if ("vnd.android.cursor.item/notify".equals(this.service

@@ -77,8 +77,6 @@ public class SipService extends Service {
 	 * whether registration begins.
 	 */
 	public static void start(Context ctx, boolean register) {
-		String.format("scheduling service start init:%b register:%b",
-				Boolean.valueOf(true), Boolean.valueOf(register));
 		Intent intent = SipService.createIntent();
 		intent.putExtra("action", "start");
 		intent.putExtra("init", true);
@@ -96,9 +94,6 @@ public class SipService extends Service {
 		// as well. It is given the previous handler.
 		Thread.setDefaultUncaughtExceptionHandler(new SipExceptionHandler(this,
 				defaultHandler));
-		new StringBuilder(" creating components. Thread: ")
-				.append(Thread.currentThread().getName());
-		long time = System.currentTimeMillis();
 		this.sipStack = new SipStack2(this.getApplicationContext());
 		this.sipController = new SipControllerImpl(this.getApplicationContext(),
 				this.sipStack);
@@ -116,8 +111,6 @@ public class SipService extends Service {
 		this.registrationController = new RegistrationController(
 				this.getApplicationContext(), this.sipService, this.sipController,
 				this.accountManager, this.networkMonitor);
-		new StringBuilder(" created components - time (ms): ").append(System
-				.currentTimeMillis() - time);
 	}
 
 	@Override
@@ -175,26 +168,21 @@ public class SipService extends Service {
 		String format = ": onBind: %s";
 		Object[] args = new Object[1];
 		args[0] = target;
-		String.format(format, args);
 		return this.binder;
 	}
 
 	@Override
 	public boolean onUnbind(Intent target) {
-		new StringBuilder(": onUnbind: ").append(target);
 		return super.onUnbind(target);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new StringBuilder(": onStartCommand: ").append(intent);
 		if (intent != null) {
 			String action = intent.getStringExtra("action");
 			if ("start".equals(action)) {
 				boolean init = intent.getBooleanExtra("init", false);
 				boolean register = intent.getBooleanExtra("register", false);
-				String.format("SipService", " ACTION_START init:%b register:%b",
-						Boolean.valueOf(init), Boolean.valueOf(register));
 
 				// A failure anywhere in init is only logged. The service is still marked running.
 				if (init) {

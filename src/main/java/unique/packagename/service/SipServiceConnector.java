@@ -31,7 +31,6 @@ public final class SipServiceConnector implements MediaSession {
 
 	@Override
 	public final synchronized void requestService(SipEventHandler handler) {
-		new StringBuilder("service requested by: ").append(handler);
 		this.pendingRequests.add(handler);
 		if (this.sipHandle != null) {
 			this.notifyPending(this.sipHandle);
@@ -48,7 +47,6 @@ public final class SipServiceConnector implements MediaSession {
 
 	@Override
 	public final synchronized void requestServiceIfAvailable(SipEventHandler handler) {
-		new StringBuilder("requestServiceIfAvailable service requested by: ").append(handler);
 		this.pendingRequests.add(handler);
 		if (this.sipHandle != null) {
 			this.notifyPending(this.sipHandle);

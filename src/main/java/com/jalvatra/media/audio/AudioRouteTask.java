@@ -80,8 +80,6 @@ final class AudioRouteTask implements Runnable {
         if ("com.jalvatra.audio.RINGING".equals(currentAction)) {
             boolean supported = BluetoothScoManager.isSupported();
             boolean enabled = this.controller.settings.isBluetoothEnabled();
-            Object[] formatArgs = new Object[]{Boolean.valueOf(supported), Boolean.valueOf(enabled)};
-            String.format("Bluetooth supported:%b enabled:%b", formatArgs);
             // SCO is requested on RINGING only when it is both supported and enabled in settings.
             if (supported && enabled) {
                 this.controller.bluetooth.setScoOn(true);

@@ -41,9 +41,7 @@ public abstract class BaseSipAction implements SipAction {
 	
 	@Override
 	public final void execute(SipControllerApi controller, SipStack pjsipEndpoint) throws SipException {
-		new StringBuilder("SipAction executing ").append(this);
 		performAction(controller, pjsipEndpoint);
-		new StringBuilder("SipAction executed ").append(this);
 
 		// Checked after performAction, so an action may set next while performing, as
 		// InitAccountsAction does.

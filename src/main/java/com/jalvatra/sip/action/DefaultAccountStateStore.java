@@ -2,7 +2,6 @@ package com.jalvatra.sip.action;
 
 import com.jalvatra.accounts.SipAccount;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +17,6 @@ public final class DefaultAccountStateStore implements AccountStateStore {
 	private final Map accountStates = new HashMap();
 
 	public DefaultAccountStateStore() {
-		new StringBuilder("AccountStateManager constructor").append(this);
 	}
 	
 	@Override
@@ -47,9 +45,7 @@ public final class DefaultAccountStateStore implements AccountStateStore {
 				state = new AccountState();
 				accountStates.put(account, state);
 			}
-			String.format("AccountStateManager account states:%s", Arrays.toString(accountStates.values().toArray()));
 		}
-		new StringBuilder("AccountStateManager ").append(this);
 		return state;
 	}
 

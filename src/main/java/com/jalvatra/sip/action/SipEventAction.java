@@ -50,12 +50,8 @@ public abstract class SipEventAction implements SipAction {
 	 */
 	@Override
 	public final void execute(SipControllerApi controller, SipStack pjsipEndpoint) {
-		new StringBuilder("SipEvent handling ").append(this);
-		
 		// Invoke event handler
 		applyTo(controller, eventHandler);
-
-		new StringBuilder("SipEvent handled ").append(this);
 	}
 	
 	/**

@@ -144,7 +144,6 @@ public final class SipCallsManager implements SipCallManager {
         try {
             // Any exception in this block, including the GSM check and the duplicate or limit
             // checks in addCall, is only logged, and the method returns null.
-            String.format("SipCallsManager: create call: %s", uri.toUriString());
             //If there is a GSM call in progress, SIP calls can NOT be created.
             if (isGsmCallInProgress()) {
                 Log.w("SipCallsManager", "SipCallsManager: call create failed, GSM call in progress");
@@ -186,7 +185,6 @@ public final class SipCallsManager implements SipCallManager {
      * @throws SipCallStateException thrown if a new call cannot be created due to maximum calls value reached
      */
     private void addCall(ISipCall call) throws SipCallStateException {
-        new StringBuilder("SipCallsManager adding call: ").append(call);
         //URI of the new call.
         Uri newUri = call.getUri();
         //Check if the call with the newUri URI is not ended.
@@ -205,7 +203,6 @@ public final class SipCallsManager implements SipCallManager {
 
             if (canReplaceExisting) {
                 calls.remove(existingCall);
-                new StringBuilder("SipCallsManager removed existing call: ").append(existingCall);
             } else {
                 throw new SipCallStateException(String.format("Call with uri %s already exists!", newUri));
             }
@@ -259,9 +256,7 @@ public final class SipCallsManager implements SipCallManager {
      */
     @Override
     public final void acceptCall(ISipCall call, boolean acceptVideo) throws SipCallStateException {
-        String.format("SipCallsManager acceptCall:%s", call);
         try {
-            new StringBuilder("SipCallsManager handleAcceptCall: ").append(call);
             try {
                 // A second accept of an already accepted call returns before audio is touched.
                 if (call.isAnswered()) {
@@ -295,7 +290,6 @@ public final class SipCallsManager implements SipCallManager {
      */
     @Override
     public final void endCall(ISipCall call) throws SipCallStateException {
-        String.format("SipCallsManager endCall:%s", call);
         try {
             // An ended call is only dropped from the list, without terminating it again.
             if (call.getState() == 6) {
@@ -319,9 +313,7 @@ public final class SipCallsManager implements SipCallManager {
      */
     @Override
     public final void setCallHold(ISipCall call, boolean onHold) throws SipCallStateException {
-        String.format("SipCallsManager setCallHold:%s hold:%b", call, onHold);
         try {
-            String.format("SipCallsManager - handleSetCallHold hold: %b call: %s", onHold, call);
             // Putting a call on hold is always allowed. Taking it off hold while a GSM call is
             // active is silently refused, with only a log line.
             if (!onHold && isGsmCallInProgress()) {
@@ -342,9 +334,7 @@ public final class SipCallsManager implements SipCallManager {
      */
     @Override
     public final void toggleVideo(ISipCall call) throws SipCallStateException {
-        String.format("SipCallsManager toggleVideoStream:%s", call);
         try {
-            String.format("SipCallsManager - handleSetCallVideo call: %s", call);
             try {
                 call.toggleVideo();
             } catch (Exception e) {
@@ -371,7 +361,6 @@ public final class SipCallsManager implements SipCallManager {
      */
     @Override
     public final void sendDtmf(ISipCall call, String key) throws SipCallStateException {
-        String.format("SipCallsManager sendDTMF call:%s", call);
         try {
             call.sendDtmf(key);
         } catch (Exception e) {
@@ -397,7 +386,6 @@ public final class SipCallsManager implements SipCallManager {
             if (call.isHeld() != isActive)
                 continue;
 
-            new StringBuilder("SipCallsManager handleSetActiveCall id: ").append(id).append(" on ").append(isActive);
             try {
                 call.setHeld(!isActive);
             } catch (Exception e) {
@@ -469,14 +457,12 @@ public final class SipCallsManager implements SipCallManager {
                             sipService.getAudioSession().startRingback();
                             break;
                         case 5:
-                            String.format("SipCallsManager onCallConfirmed:%s", call);
                             AudioSession audioSession = sipService.getAudioSession();
                             audioSession.stopRingtone();
                             audioSession.stopRingback();
                             audioSession.stopDialing();
                             break;
                         case 6:
-                            String.format("SipCallsManager onCallEnded:%s", call);
                             // The audio mode is switched back to normal before the ended call is
                             // handled.
                             AudioController.sendBroadcast(context, new Intent("com.jalvatra.audio.NORMAL"));
@@ -550,9 +536,6 @@ public final class SipCallsManager implements SipCallManager {
                     break;
             }
 
-            String.format("SipCallsManager: handleAudioMediaStateChange call:%s (Audio = %s)", call, audioStateString);
-            String.format("SipCallsManager onMediaState:%s mediaState:%d", call, audioState);
-
             // Audio of video calls is set up here, when their audio turns ACTIVE.
             if (call.isVideoRequested() && audioState == 1) {
                 AudioSession audioSession = sipService.getAudioSession();
@@ -589,7 +572,6 @@ public final class SipCallsManager implements SipCallManager {
      * @see CallNotifier#showNotification
      */
     public final void onIncomingCall(SipAccount account, int id, String uri, boolean video) {
-        new StringBuilder("SipCallsManager onIncomingCall: id = ").append(id).append(" uri = ").append(uri).append(" isVideoRequested = ").append(video);
         Uri uri1 = Uri.parse(uri);
         // The contact is looked up by the user part of the caller URI only.
         ISipCall incomingCall = instantiateCall(account, uri1, ServiceHolder.service.getContact(uri1.user), 1, video);
@@ -680,13 +662,11 @@ public final class SipCallsManager implements SipCallManager {
     }
 
     final void notifyCallsChanged() {
-        String.format("SipCallsManager notifyOnCallsChanged: active:%s calls:%s", activeCall, calls);
         callNotifier.updateCalls(calls, activeCall);
         //remove DISCONNECTED calls from calls list
         for (Iterator iterator = calls.iterator(); iterator.hasNext(); ) {
             ISipCall call = (ISipCall) iterator.next();
             if (call.getState() == 6) {
-                String.format("SipCallsManager removed:%s", call);
                 iterator.remove();
             }
         }
@@ -754,8 +734,6 @@ public final class SipCallsManager implements SipCallManager {
                     videoStateString = "ERROR";
                     break;
             }
-
-            String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", call, videoStateString);
 
             notifyCallsChanged();
         }

@@ -13,7 +13,6 @@ public final class SipMessageSender implements MessageDispatcher {
 		String text = entry.getExtra("data3");
 		Uri uri = new Uri(entry.remoteNumber);
 		String.valueOf(entry.displayName);
-		String.format("SipMessageSender send message account:%s format: Text/Plain", account);
 		sender.send(account, new SipMessage(uri, text, (Date) null), jobId);
 	}
 }

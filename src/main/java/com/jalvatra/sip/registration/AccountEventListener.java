@@ -23,19 +23,16 @@ final class AccountEventListener implements AccountListener {
     }
     @Override
     public final void onAccountRemoved(SipAccount sipAccount) {
-        new StringBuilder("SipRegistrationController onAccountRemoved remove account: ").append(sipAccount);
         // Stored state is removed before the client drops the account.
         controller.sipController.accountStateStore.removeState(sipAccount);
         controller.sipClient.removeAccount(sipAccount);
     }
     @Override
     public final void onAccountAdded(SipAccount sipAccount) {
-        new StringBuilder("SipRegistrationController onAccountAdded add account: ").append(sipAccount);
     }
     @Override
     public final void onAccountSettingsChanged(SipAccount sipAccount) {
         boolean b = false;
-        new StringBuilder("SipRegistrationController onAccountSettingsChanged: ").append(sipAccount);
         if (sipAccount.active) {
             Uri.setDefaultHost(sipAccount.getDomain());
         }

@@ -27,7 +27,6 @@ final class InitialNetworkListener implements NetworkListener {
 			while (true) {
 				while (accountIterator.hasNext()) {
 					SipAccount account = (SipAccount)accountIterator.next();
-					new StringBuilder("SipRegistrationController trying to register account: ").append(account);
 					// Accounts that are not configured are skipped, with a log line.
 					if (account.isConfigured()) {
 						boolean userProvided;

@@ -35,7 +35,6 @@ final class NetworkChangeListener implements NetworkListener {
 				boolean portProvided;
 				while (accountIterator.hasNext()) {
 					SipAccount account = (SipAccount)accountIterator.next();
-					new StringBuilder("SipRegistrationController trying to register account: ").append(account);
 					if (account.isConfigured()) {
                         AccountSettings2 accountSettings = controller.accountManager.getSettings(account);
 						String username = accountSettings.getUserName();

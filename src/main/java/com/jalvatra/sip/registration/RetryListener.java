@@ -20,7 +20,6 @@ final class RetryListener implements NetworkListener {
             // Failure counts up to 5 give 5000, and from the sixth on give 30000. For example, 3
             // gives 5000 and 7 gives 30000.
             long delay = (controller.getAccountState(account).failureCount <= 5) ? 5000 : 30000;
-            String.format("SipRegistrationController Next registration attempt after:%d account:%s", delay, account);
             // Reuses the account's single timer, so this schedule goes to the same timer as
             // earlier ones.
             controller.getRetryTimer(account).schedule(delay);

@@ -16,7 +16,6 @@ final class RetryTimeoutListener implements TimerCallback {
     }
     @Override
     public final void onTimer() {
-        new StringBuilder("SipRegistrationController next registration attempt timeout for: ").append(account);
         controller.sipClient.register(account);
     }
 }

@@ -39,12 +39,10 @@ public final class SiplinkMessageHandler extends AbstractSiplinkManager implemen
 	}
 
 	public final boolean handleMessage(SipAccount account, SipMessage message) {
-		new StringBuilder("SiplinkManager handling message, body: ").append(message.text);
 		boolean result = false; // not handled
 
 		String body = message.text;
 		if (body.startsWith("SIPLINK_COMMAND")) {
-			new StringBuilder("SiplinkManager handling as sipling command: ").append(message);
 			pendingText = message.displayName;
 			String[] lines = body.split("\r\n");
 			for (String line : lines) {

@@ -65,7 +65,6 @@ public final class SmsXmlHandler extends DefaultHandler {
 		if (localName.equals("sms_message")) {
 			SmsMessage message = new SmsMessage(Uri.parse(fromNumber1), Uri.parse(toNumber1), deliveryTime1, text);
 			messages.add(message);
-			new StringBuilder("SIPLINK_COMMAND SMS parsed: ").append(message);
 		}
 	}
 

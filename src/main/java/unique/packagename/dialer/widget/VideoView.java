@@ -102,8 +102,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
         }
 
         
-        new StringBuilder("VideoView: default rotation: ").append(defaultRotation);
-		
         // Recomputes calculatedRotation against the new defaultRotation, with the device
         // orientation reset to 0.
         setRotation(0);
@@ -178,8 +176,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Vi
 			// default 0 gives -90, and rotation 270 with default 90 gives 0.
 			calculatedRotation = (-rotation - defaultRotation) % 360;
 			updateScale();
-			new StringBuilder("VideoView: new rotation: ").append(rotation)
-				.append(" calculated rotation: ").append(calculatedRotation);
 		}
 	}
 	

@@ -95,8 +95,6 @@ public final class HubContactDao {
 					}
 			);
 			
-			String.format("Removed %d messages associated with %s", removed,jid);
-			
 			
 			// This overwrites the message count, so a normal return gives the number of
 			// hub_contact rows removed.

@@ -19,7 +19,6 @@ public class PresenceCommand extends Command
 
 	@Override
 	public void execute(XmppConnection conn, BroadcastAccountListener listener) throws XmppException {
-		String.format("XMPP connection - sending presence: %d status: %s", show, status);
 		conn.setPresence(show, status);	
 		// Listeners are told only after setPresence returns; an XmppException skips this
 		// notification.

@@ -17,7 +17,6 @@ public final class SubscriptionRequestCommand extends Command
 
 	@Override
 	public final void execute(XmppConnection conn, BroadcastAccountListener listener) throws XmppException {
-		String.format("XMPP connection - sending subsription request to: %s", jid);	
 		// No listener is notified here; a failure surfaces as XmppException and the command loop
 		// logs it.
 		conn.requestSubscription(jid);

@@ -20,7 +20,6 @@ public final class VcardRetrieveCommand extends Command
 	
 	@Override
 	public final void execute(XmppConnection conn, BroadcastAccountListener listener) throws XmppException {
-		String.format("XMPP connection - vcard retrieve: %s", jid);
 		VCard vcard = conn.getVcard(jid);		
 		
 		// The jid passed on is the requested one, not one read from the returned card.

@@ -48,8 +48,6 @@ final class ConnectThread extends Thread
 			{	
 				if (delay > 0) 
 				{
-					String.format("XMPP connection state handler - connecting in %d ms: %s:%d"
-							, delay, this.account.getHost(), this.account.port);
 					try {						
 						// An interrupt while waiting abandons the attempt silently, without
 						// reporting an error.
@@ -57,10 +55,7 @@ final class ConnectThread extends Thread
 					} catch (InterruptedException ex) {
 						return;
 					}
-				} else {
-					String.format("XMPP connection state handler - connecting: %s:%d"
-						 , this.account.getHost(), this.account.port);
-				}   					
+				}
 				
 			    ReconnectListener listener = this.reconnectListener;
 			    ConnectionCallbacks callbacks;			    
@@ -73,9 +68,6 @@ final class ConnectThread extends Thread
 			    	callbacks.onConnecting();
 			    }
 			    						
-				String.format("XMPP connection state handler - connecting to account: %s"
-					, this.account);							
-				
 				ServerConfigs srvConfig = new ServerConfigs();
 				// Host, port and service name come from ServerConfigs; the password and SSL flag
 				// come straight from the account.

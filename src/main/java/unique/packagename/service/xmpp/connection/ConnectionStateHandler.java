@@ -95,8 +95,6 @@ public final class ConnectionStateHandler implements StateHandler
 			// clears the reference.
 			if (this.reconnectThread == null)
 			{				
-				String.format("XMPP connection state handler - reconnection try number: %d"
-							, this.backoff.retries);
 				// The connection is closed before each attempt, so every attempt starts from a
 				// disconnected state.
 				closeConnection();

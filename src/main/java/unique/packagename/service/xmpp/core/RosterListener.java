@@ -49,7 +49,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 */
 	@Override
 	public final void onRosterReceived(Account2 account, ContactStore roster) {
-		String.format("XMPP manager - roster retrieved, size: %d", Integer.valueOf(roster.getContactCount()));
 		SQLiteDatabase database = this.manager.database;
 		if (database == null || account == null || roster == null) {
 			throw new NullPointerException("insertRoster failed!");
@@ -93,11 +92,9 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 * Requests a vCard for each roster contact whose avatar is not yet marked synced.
 	 */
 	private void syncAvatars(Account2 account, ContactStore roster) {
-		new StringBuilder("Synchronizing avatars for account id:  ").append(account.accountId);
 		for (int i = 0; i < roster.getContactCount(); i++) {
 			String jid = roster.getContact(i).getJid();
 			if (HubContactDao.isAvatarSynced(this.manager.database, account, jid)) {
-				new StringBuilder().append(jid).append(" avatar is up-to-date");
 			} else {
 				requestVCard(this.manager.findHandlerById(account.accountId), jid);
 			}
@@ -131,7 +128,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 */
 	@Override
 	public final void onContactAdded(Account2 account, XmppContact contact) {
-		String.format("XMPP manager - contact added: %s", contact);
 		HubContactDao.addContact(this.manager.database, account, contact);
 		XmppAccountHandler handler = this.manager.findHandlerById(account.accountId);
 		if (handler != null) {
@@ -143,7 +139,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 
 	@Override
 	public final void onContactUpdated(Account2 account, XmppContact contact) {
-		String.format("XMPP manager - contact updated: %s", contact);
 	}
 
 	/**
@@ -152,7 +147,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 */
 	@Override
 	public final void onContactRemoved(Account2 account, String jid) {
-		String.format("XMPP manager - contact deleted: %s", jid);
 		int affectedRows = HubContactDao.removeContact(this.manager.database, account, jid);
 		if (affectedRows > 0) {
 			for (Object observer : this.manager.observers) {
@@ -168,7 +162,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 */
 	@Override
 	public final void onPresenceReceived(Account2 account, XmppPresence xmpppresence) {
-		String.format("XMPP manager - presence changed: %s", xmpppresence);
 		SQLiteDatabase database = this.manager.database;
 		if (database == null || account == null || xmpppresence == null) {
 			throw new NullPointerException("update presence failed!");
@@ -199,7 +192,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 			values.put("presence", Integer.valueOf(presence));
 			values.put("presence_text", statusText);
 			int update = database.update("account", values, "_id = ?", new String[]{String.valueOf(account.accountId)});
-			new StringBuilder("Presence update: ").append(update).append("rows affected!");
 		} catch (Exception e) {
 			Log.e("AccountDAO", "updating presence failed!", e);
 		}
@@ -211,7 +203,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 
 	@Override
 	public final void onMessageReceived(Account2 account, XmppMessage xmppmessage) {
-		String.format("XMPP manager - message received: %s", xmppmessage);
 		synchronized (this.manager.lock) {
 			
 			Date receivedTime = Calendar.getInstance().getTime();
@@ -294,7 +285,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	  HubContactDao.checkDatabase(database);
 	  ContentValues localContentValues = new ContentValues();
 	  localContentValues.put("presence", Integer.valueOf(7));
-	  String.format("clearing presences: %d rows affected", new Object[] { Integer.valueOf(database.update("hub_contact", localContentValues, "account_id = ?", new String[] { String.valueOf(account.accountId) })) });
 	}
 
 	/**
@@ -303,7 +293,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	 */
 	@Override
 	public void onSubscriptionRequest(Account2 account, String jid) {
-		String.format("XMPP manager - on subscription request: %s", jid);
 		XmppAccountHandler handler = this.manager.findHandlerById(account.accountId);
 		try {
 			synchronized (handler.lock) {
@@ -334,8 +323,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	@Override
 	public void onVCardReceived(Account2 account, String contactJid,
 			VCard vcard) {
-		String.format("XMPP manager - vCard retrieved for jid: %s - %s",
-				contactJid, vcard);
 		// update user avatar
 		SQLiteDatabase database = this.manager.database;
 		HubContactDao.checkDatabase(database);
@@ -376,7 +363,6 @@ final class RosterListener extends XmppEventListenerAdapter {
 	@Override
 	public void onAvatarInfo(Account2 account, Jid avatarInfo) {
 		boolean updated = false;
-		String.format("XMPP manager - onAvatarInfo: %s", avatarInfo);
 		String jid = avatarInfo.jid;
 		SQLiteDatabase database = this.manager.database;
 		String newHash = avatarInfo.avatarHash;
@@ -386,9 +372,7 @@ final class RosterListener extends XmppEventListenerAdapter {
 		values.put("avatar_hash", newHash);
 		if (database.update("hub_contact", values, "account_id = ? AND jid = ? AND avatar_hash IS NOT ?",
 				new String[]{String.valueOf(account.accountId), jid, newHash}) == 0) {
-			String.format("Avatar hash for %s DID NOT change", jid);
 		} else {
-			String.format("Avatar hash for %s changed", jid);
 			updated = true;
 		}
 		if (updated) {

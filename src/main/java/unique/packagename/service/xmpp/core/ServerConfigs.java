@@ -46,9 +46,6 @@ public final class ServerConfigs
         ServerConfig config = (ServerConfig)configs.get(domain);
         if(config != null)
         {
-            String.format("XMPP - using predefined configuration for: %s", new Object[] {
-                domain
-            });
         } else
         {
             config = defaultConfig;

@@ -158,7 +158,6 @@ public final class XmppManager implements XmppServiceStarter {
         if (db.delete("hub_contact", "account_id=?", new String[]{String.valueOf(accountId)}) == 0) {
             Log.e("HubContactDAO", "Removing contacts for account_id " + accountId + " failed! ");
         }
-        new StringBuilder("Removing handler for account ").append(oldAccount);
         // remove old account handler, found by id: oldAccount's login or password may have changed
         XmppAccountHandler handler = findHandlerById(oldAccount.accountId);
         if (handler != null) {
@@ -187,7 +186,6 @@ public final class XmppManager implements XmppServiceStarter {
     private void connect(XmppAccountHandler newhandler) {
         try {
             synchronized (newhandler.lock) {
-                String.format("XMPP account handler - registering to account: %s", newhandler.account);
                 Account2 target = newhandler.account;
                 // host, port and login must be set and the account must not be offline
                 boolean registrable = !XmppTextUtils.isEmpty(target.getHost()) && target.port > 0

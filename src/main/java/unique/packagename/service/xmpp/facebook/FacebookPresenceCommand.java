@@ -18,8 +18,6 @@ public final class FacebookPresenceCommand extends PresenceCommand {
 
 	@Override
 	public final void execute(XmppConnection connection, BroadcastAccountListener listener) {
-		String.format("Facebook connection - sending presence: %d status: %s",
-				Integer.valueOf(this.show), this.status);
 		// A fresh client is built on every run from the account's stored token and expiry, with no
 		// new login.
 		Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");

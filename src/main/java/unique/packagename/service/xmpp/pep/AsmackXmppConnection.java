@@ -103,10 +103,6 @@ public class AsmackXmppConnection extends XmppConnection {
 
 		f_2 config;
 
-		String.format(
-				"XMPP asmack - creating connection: %s:%s",
-				this.host, this.port);
-
 		if (StringUtils2.isEmpty(this.service)) {
 			config = new f_2(this.host, this.port);
 		} else {
@@ -153,9 +149,6 @@ public class AsmackXmppConnection extends XmppConnection {
         pepManager.getListeners("urn:xmpp:avatar:metadata").add(avatarListeners.metadataListener);
         pepManager.getListeners("urn:xmpp:avatar:data").add(avatarListeners.dataListener);
 		try {
-			String.format(
-					"XMPP asmack - connecting: %s@%s:%d service: %s",
-					this.username, this.host, this.port, this.service);
 			// A failure ends in failConnect, which always throws, so credentials are not sent
 			// after a failed connect.
 			connection.p();
@@ -208,9 +201,6 @@ public class AsmackXmppConnection extends XmppConnection {
 			failConnect(6, e);
 		}
 
-		String.format("XMPP asmack - connected: %s@%s", this.username,
-				this.host);
-
 		// Reached only when login succeeded. Every failure path clears the flag inside failConnect
 		// instead.
 		synchronized (lock) {
@@ -219,8 +209,6 @@ public class AsmackXmppConnection extends XmppConnection {
 	}
 
 	public void sendCredentials() throws ah {
-		String.format("XMPP asmack - sending credentials: %s@%s",
-                username, host);
 		connection.a(username, password, resource);
 	}
 
@@ -244,9 +232,6 @@ public class AsmackXmppConnection extends XmppConnection {
 		// isConnected turns false. A second call does nothing.
 		synchronized (lock) {
 			if (connection != null) {
-				String.format("XMPP asmack - connection closing: %s@%s connecting: %b",
-                        username, host, connecting);
-
 				if (avatarListeners != null) {
 					AvatarListeners holder = avatarListeners;
 					holder.pepManager.removeListener(
@@ -270,8 +255,6 @@ public class AsmackXmppConnection extends XmppConnection {
                 try {
                     // Close errors are only logged, and connection is cleared either way.
                     connection.i();
-                    String.format("XMPP asmack - connection closed: %s@%s",
-                            username, host);
                 } catch (Exception e) {
                     Log.w("AsmackXmppConnection", e);
                 }
@@ -340,8 +323,6 @@ public class AsmackXmppConnection extends XmppConnection {
 			ensureConnected();
 			ag conn = connection;
 			presence.k = conn.t ? conn.r: null;
-			String.format("XMPP asmack - sending presence: %s", 
-					presence);
 			connection.a((org.a.a.c.j) presence);
 		}
 	}
@@ -351,8 +332,6 @@ public class AsmackXmppConnection extends XmppConnection {
 	throws XmppException {
 		org.a.a.c.j subscription = new org.a.a.c.l(org.a.a.c.n.subscribe);
 		subscription.j = jid;
-		String.format(
-				"XMPP asmack - sending subscription request to: %s", jid);
 
 		synchronized (lock) {
 			ensureConnected();
