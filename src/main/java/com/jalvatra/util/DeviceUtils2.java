@@ -29,7 +29,7 @@ public final class DeviceUtils2 {
 	 * Honeycomb (API 11) and later: the contacts provider has photo_thumb_uri and sort_key.
 	 */
 	public static boolean hasHoneycomb() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**

@@ -139,7 +139,7 @@ public final class ProvisioningRequest
    obj = ( (TelephonyManager) context.getSystemService( "phone" ) ).getDeviceId();
   }
   // Build.SERIAL exists only from API 9, hence the version check.
-  if ( DeviceIdChecker.isInvalidDeviceId( obj ) && Build.VERSION.SDK_INT >= 9 )
+  if ( DeviceIdChecker.isInvalidDeviceId( obj ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
   {
    obj = Build.SERIAL;
   }

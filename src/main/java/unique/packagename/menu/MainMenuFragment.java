@@ -50,11 +50,11 @@ public final class MainMenuFragment extends Fragment {
         ViewGroup viewgroup1 = (ViewGroup) view.findViewById(R.id.main_menu);
         String s = SettingsHolder.settings.getAdvertisementUrl();
         // With a null or empty URL the advertisement image keeps the visibility its layout gives
-        // it; 0 makes it visible.
+        // it; otherwise it is made visible.
         if (!TextUtils.isEmpty(s)) {
             android.widget.ImageView imageview = (ImageView) view
                     .findViewById(R.id.main_advertisement);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             f_2.a().a(s, imageview);
         }
         // Rows are added in the provider's list order, so the list order is the on-screen order.

@@ -19,7 +19,7 @@ final class ContactPhotoLoader extends ImageLoader {
 	protected final Bitmap loadBitmap(Object data) {
 		// Below API 16 the thumbnail loader with imageSize is used, otherwise the contact photo
 		// loader. data must be a String.
-		return Build.VERSION.SDK_INT < 0x10 ? this.loadThumbnail(((String) data),
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? this.loadThumbnail(((String) data),
 				this.imageSize, this.context.getContentResolver())
 				: this.loadContactPhoto(((String) data),
 						this.context.getContentResolver());

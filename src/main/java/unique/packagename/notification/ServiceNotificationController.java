@@ -35,7 +35,7 @@ public final class ServiceNotificationController implements CallNotifier {
 		super();
 		this.service = service;
 		this.notificationManager = ((NotificationManager) service
-				.getSystemService("notification"));
+				.getSystemService(Context.NOTIFICATION_SERVICE));
 		this.accountState = new AccountNotificationState(this.service);
 		this.notification = new CallNotificationBuilder(this.service, this);
 	}

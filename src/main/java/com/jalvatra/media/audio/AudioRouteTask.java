@@ -49,8 +49,8 @@ final class AudioRouteTask implements Runnable {
             }
             // A tone that is started and stopped at once, only when bit 2 (HACK_TONE) is set.
             if (config.hasHack(2)) {
-                ToneGenerator toneGenerator = new ToneGenerator(0, 1);
-                toneGenerator.startTone(41);
+                ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 1);
+                toneGenerator.startTone(ToneGenerator.TONE_CDMA_CONFIRM);
                 toneGenerator.stopTone();
                 toneGenerator.release();
             }

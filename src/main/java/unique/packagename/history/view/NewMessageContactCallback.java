@@ -23,7 +23,7 @@ final class NewMessageContactCallback implements
         intent.putExtra("extra_contact", contact);
         // Tab 2 is the page that ContactLookupCallback uses for message events.
         intent.putExtra("extra_tab", 2);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         listener.activity.startActivity(intent);
 
     }
