@@ -248,10 +248,7 @@ public final class PresenceManager implements SipEventHandler, com.jalvatra.sip.
             }
         }
         if (flushNow) {
-            synchronized (pendingPresences) {
-                onPresenceUpdate(new HashMap(pendingPresences));
-                pendingPresences.clear();
-            }
+            new FlushTask(this).run();
             return;
         }
 
