@@ -183,6 +183,12 @@ public class SipCallsTest {
         camera.runQueuedStart(new SurfaceView(app));
     }
 
+    /** A SIP message from bob to alice (100), as the server's SIPLINK lists arrive. */
+    private void sendFromBob(String body, String jobId) {
+        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
+                new com.jalvatra.util.Uri("100", "pbx.test", ""), body, (java.util.Date) null), jobId);
+    }
+
     @Test
     public void messageWaitingCountsAndSiplinkListsReachTheService() throws Exception {
         Method mwi = PJSIPWrapper.class.getDeclaredMethod("mwiCallback", int.class, String.class, String.class);
@@ -196,8 +202,7 @@ public class SipCallsTest {
         String list = "SIPLINK_COMMAND: voicemail messages:<messages><message><id>7</id><caller_ani>555</caller_ani>"
                 + "<display_name>Carol</display_name><message_type>0</message_type>"
                 + "<message_start>2026-12-16 10:00:00</message_start><duration>12</duration></message></messages>";
-        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
-                new com.jalvatra.util.Uri("100", "pbx.test", ""), list, (java.util.Date) null), "1");
+        sendFromBob(list, "1");
         waitFor(() -> rows("voicemails", "remote_number").contains("555"));
         assertEquals(List.of("12"), rows("voicemails", "data1"));
 
@@ -207,8 +212,7 @@ public class SipCallsTest {
             sms += "<sms_message><from_number>" + from + "</from_number><to_number>100</to_number><delivery_time>"
                     + "12/16/2026 10:00:00 AM</delivery_time><sms_text>Hi " + from + "</sms_text></sms_message>";
         }
-        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
-                new com.jalvatra.util.Uri("100", "pbx.test", ""), sms + "</sms_messages>", (java.util.Date) null), "2");
+        sendFromBob(sms + "</sms_messages>", "2");
         waitFor(() -> rows("messages", "data3").containsAll(List.of("Hi 777", "Hi 778")));
         assertTrue(rows("messages", "remote_number").containsAll(List.of("777", "778")));
     }
@@ -219,13 +223,11 @@ public class SipCallsTest {
         String list = ("SIPLINK_COMMAND: voicemail messages:<messages><message><id>8</id><caller_ani>556</caller_ani>"
                 + "<message_type>0</message_type><message_start>2026-12-16 10:00:00</message_start>"
                 + "<duration>9</duration></message></messages>").replace("><", ">\n<");
-        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
-                new com.jalvatra.util.Uri("100", "pbx.test", ""), list, (java.util.Date) null), "1");
+        sendFromBob(list, "1");
         String sms = ("SIPLINK_COMMAND: sms messages:<sms_messages><sms_message><from_number>779</from_number>"
                 + "<to_number>100</to_number><delivery_time>12/16/2026 10:00:00 AM</delivery_time>"
                 + "<sms_text>Hi 779</sms_text></sms_message></sms_messages>").replace("><", ">\n<");
-        sip.getDispatchTarget().send(bob, new com.jalvatra.sip.message.SipMessage(
-                new com.jalvatra.util.Uri("100", "pbx.test", ""), sms, (java.util.Date) null), "2");
+        sendFromBob(sms, "2");
 
         waitFor(() -> !rows("messages", "data3").isEmpty());
         assertEquals(List.of("779"), rows("messages", "remote_number"));
