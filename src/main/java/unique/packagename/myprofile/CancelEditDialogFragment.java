@@ -10,13 +10,18 @@ import joinexpress.app.R;
 
 /**
  * Asks before leaving the profile editor: Yes finishes the activity, No only closes the dialog.
- * The no-argument-constructor lint check is suppressed because the constructor takes the editor
- * fragment.
+ * The lint check on fragment constructors is suppressed for the one that takes the editor fragment.
+ * The public no-argument one is the one the framework uses to recreate the dialog after a turn.
  */
 @SuppressLint("ValidFragment")
-final class CancelEditDialogFragment extends DialogFragment
+public final class CancelEditDialogFragment extends DialogFragment
 {
 	final MyProfileEditFragment fragment;
+
+	public CancelEditDialogFragment()
+	{
+		this(null);
+	}
 	
 	CancelEditDialogFragment(MyProfileEditFragment fragment)
 	{

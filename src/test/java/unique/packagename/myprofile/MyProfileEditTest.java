@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -107,6 +110,23 @@ public class MyProfileEditTest extends StandInsTestBase {
         idle();
         screen = controller.get();
         screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theDiscardQuestionSurvivesATurnAndYesClosesTheScreen() {
+        open("blue-sky-42");
+        profile.cityField.setText("Paris");
+        screen.onBackPressed();
+        idle();
+
+        controller.recreate();
+        idle();
+        screen = controller.get();
+        profile = (MyProfileEditFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        DialogFragment question = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("yesNoDialog");
+        ((AlertDialog) question.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(screen.isFinishing());
     }
 
