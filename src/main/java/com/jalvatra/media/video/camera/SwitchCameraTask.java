@@ -20,9 +20,10 @@ final class SwitchCameraTask implements Runnable {
 	public final void run() {
 		try {
 			mController.handleStopCamera();
-			// This mutates the shared capability object before the search.
-			mController.mLastRequestedCapability.front = !mController.mLastRequestedCapability.front;
-			mController.mLastRequestedCapability = mController.mVippieCameraUtils.findClosestCapability(mController.mCameraCapabilities, mController.mLastRequestedCapability);	
+			// The search gets a new request for the other facing, so the listed capability it came
+			// from keeps its own facing.
+			CameraCapability last = mController.mLastRequestedCapability;
+			mController.mLastRequestedCapability = mController.mVippieCameraUtils.findClosestCapability(mController.mCameraCapabilities, new CameraCapability(-1, !last.front, last.width, last.height, last.fps, -1));	
 
 			SurfaceView preview = CameraPreviewHolder.getInstance().getSurfaceView();
 			if (preview != null) {
