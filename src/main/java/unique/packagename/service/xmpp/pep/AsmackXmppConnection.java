@@ -416,6 +416,9 @@ public class AsmackXmppConnection extends XmppConnection {
                     // A reply of another type is only printed. result stays null and is still
                     // passed to vCardIQ.a.
                     System.out.println("No VCard for " + jid);
+                } finally {
+                    // The collector leaves the connection once the reply or the timeout is in.
+                    collector.a();
                 }
 
                 vCardIQ.a(result);
