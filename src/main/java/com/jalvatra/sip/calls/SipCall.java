@@ -211,8 +211,8 @@ public class SipCall implements ISipCall {
     }
 
     public final boolean canBeHeld() {
-        // Holding is offered only when the call is not already held and audio is not ACTIVE (1).
-        return !held && audioMediaState != 1;
+        // Holding is offered only when the call is not already held and its audio is ACTIVE (1).
+        return !held && audioMediaState == 1;
     }
 
     public final boolean isAnswered() {

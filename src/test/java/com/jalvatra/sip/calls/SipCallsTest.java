@@ -146,12 +146,15 @@ public class SipCallsTest {
         calls.acceptCall(call(1), false);
         ISipCall active = calls.getActiveCall();
         waitFor(active::isConfirmed);
+        // Hold is offered once the call's audio is active, and not while it is held.
+        waitFor(active::canBeHeld);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(active::isHeld);
+        assertTrue(!active.canBeHeld());
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
